@@ -1,0 +1,208 @@
+package com.amap.api.maps2d.overlay;
+
+import android.os.RemoteException;
+
+import com.amap.api.col.l2.ErrorReporter;
+import com.amap.api.delegate.IPolylineDelegate;
+
+import java.util.List;
+
+public class PolylineDelegate {
+    private final IPolylineDelegate inner;
+
+    public PolylineDelegate(IPolylineDelegate delegate) {
+        this.inner = delegate;
+    }
+
+    public void remove() {
+        try {
+            if (this.inner != null) {
+                this.inner.remove();
+            }
+
+        } catch (RemoteException e) {
+            ErrorReporter.report(e, "Polyline", "remove");
+            throw new RemoteCallException(e);
+        }
+    }
+
+    public String getId() {
+        try {
+            String id = this.inner == null ? "" : this.inner.getId();
+            return id;
+        } catch (RemoteException e) {
+            ErrorReporter.report(e, "Polyline", "getId");
+            throw new RemoteCallException(e);
+        }
+    }
+
+    public void setPoints(List<LatLng> points) {
+        try {
+            if (this.inner != null) {
+                this.inner.setPoints(points);
+            }
+
+        } catch (RemoteException e) {
+            ErrorReporter.report(e, "Polyline", "setPoints");
+            throw new RemoteCallException(e);
+        }
+    }
+
+    public List<LatLng> getPoints() {
+        try {
+            List<LatLng> points = this.inner == null ? null : this.inner.getPoints();
+            return points;
+        } catch (RemoteException e) {
+            ErrorReporter.report(e, "Polyline", "getPoints");
+            throw new RemoteCallException(e);
+        }
+    }
+
+    public void setWidth(float width) {
+        try {
+            if (this.inner != null) {
+                this.inner.setWidth(width);
+            }
+
+        } catch (RemoteException e) {
+            ErrorReporter.report(e, "Polyline", "setWidth");
+            throw new RemoteCallException(e);
+        }
+    }
+
+    public float getWidth() {
+        try {
+            float width = this.inner == null ? 0.0F : this.inner.getWidth();
+            return width;
+        } catch (RemoteException e) {
+            ErrorReporter.report(e, "Polyline", "getWidth");
+            throw new RemoteCallException(e);
+        }
+    }
+
+    public void setColor(int color) {
+        try {
+            if (this.inner != null) {
+                this.inner.setColor(color);
+            }
+
+        } catch (RemoteException e) {
+            ErrorReporter.report(e, "Polyline", "setColor");
+            throw new RemoteCallException(e);
+        }
+    }
+
+    public int getColor() {
+        try {
+            int color = this.inner == null ? 0 : this.inner.getColor();
+            return color;
+        } catch (RemoteException e) {
+            ErrorReporter.report(e, "Polyline", "getColor");
+            throw new RemoteCallException(e);
+        }
+    }
+
+    public void setZIndex(float zIndex) {
+        try {
+            if (this.inner != null) {
+                this.inner.setZIndex(zIndex);
+            }
+
+        } catch (RemoteException e) {
+            ErrorReporter.report(e, "Polyline", "setZIndex");
+            throw new RemoteCallException(e);
+        }
+    }
+
+    public float getZIndex() {
+        try {
+            float zIndex = this.inner == null ? 0.0F : this.inner.getZIndex();
+            return zIndex;
+        } catch (RemoteException e) {
+            ErrorReporter.report(e, "Polyline", "getZIndex");
+            throw new RemoteCallException(e);
+        }
+    }
+
+    public void setVisible(boolean visible) {
+        try {
+            if (this.inner != null) {
+                this.inner.setVisible(visible);
+            }
+
+        } catch (RemoteException e) {
+            ErrorReporter.report(e, "Polyline", "setVisible");
+            throw new RemoteCallException(e);
+        }
+    }
+
+    public boolean isVisible() {
+        try {
+            boolean visible = this.inner == null ? false : this.inner.isVisible();
+            return visible;
+        } catch (RemoteException e) {
+            ErrorReporter.report(e, "Polyline", "isVisible");
+            throw new RemoteCallException(e);
+        }
+    }
+
+    public void setGeodesic(boolean geodesic) {
+        try {
+            if (this.inner != null && this.inner.isGeodesic() != geodesic) {
+                // re-apply the points so they are laid out with the new geodesic mode
+                List<LatLng> points = this.getPoints();
+                this.inner.setGeodesic(geodesic);
+                this.setPoints(points);
+            }
+
+        } catch (RemoteException e) {
+            ErrorReporter.report(e, "Polyline", "setGeodesic");
+            throw new RemoteCallException(e);
+        }
+    }
+
+    public boolean isGeodesic() {
+        boolean geodesic = this.inner == null ? false : this.inner.isGeodesic();
+        return geodesic;
+    }
+
+    public void setDashed(boolean dashed) {
+        if (this.inner != null) {
+            this.inner.setDashed(dashed);
+        }
+
+    }
+
+    public boolean isDashed() {
+        boolean dashed = this.inner == null ? false : this.inner.isDashed();
+        return dashed;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        boolean result = false;
+        if(other instanceof PolylineDelegate) {
+            try {
+                if(this.inner != null) {
+                    result = this.inner.equalsRemote(((PolylineDelegate)other).inner);
+                }
+            } catch (RemoteException e) {
+                ErrorReporter.report(e, "Polyline", "equals");
+                throw new RemoteCallException(e);
+            }
+        }
+
+        return result;
+    }
+
+    @Override
+    public int hashCode() {
+        try {
+            int hash = this.inner == null ? 0 : this.inner.hashCodeRemote();
+            return hash;
+        } catch (RemoteException e) {
+            ErrorReporter.report(e, "Polyline", "hashCode");
+            throw new RemoteCallException(e);
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package com.amap.api.maps2d.overlay;
+
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.amap.api.col.l2.ErrorReporter;
+
+public class TextOptionsCreator implements Parcelable.Creator {
+    public TextOptionsCreator() {
+    }
+
+    @Override
+    public Object createFromParcel(Parcel parcel) {
+        return this.readTextOptions(parcel);
+    }
+
+    @Override
+    public Object[] newArray(int size) {
+        return this.createArray(size);
+    }
+
+    public TextOptions readTextOptions(Parcel parcel) {
+        TextOptions options = new TextOptions();
+        Bundle bundle = parcel.readBundle();
+        LatLng position = new LatLng(bundle.getDouble("lat"), bundle.getDouble("lng"));
+        options.setPosition(position);
+        options.setText(parcel.readString());
+        options.setTypeface(Typeface.defaultFromStyle(parcel.readInt()));
+        options.setRotation(parcel.readFloat());
+        options.setPadding(parcel.readInt(), parcel.readInt());
+        options.setColor(parcel.readInt());
+        options.setStrokeColor(parcel.readInt());
+        options.setAlignment(parcel.readInt());
+        options.setFontSize(parcel.readFloat());
+        options.setVisible(parcel.readByte() == 1);
+        bundle = parcel.readBundle();
+
+        try {
+            Parcelable tag = bundle.getParcelable("obj");
+            if (tag != null) {
+                options.setTag(tag);
+            }
+        } catch (Throwable e) {
+            ErrorReporter.report(e, "TextOptionsCreator", "createFromParcel");
+        }
+
+        return options;
+    }
+
+    public TextOptions[] createArray(int size) {
+        return new TextOptions[size];
+    }
+}

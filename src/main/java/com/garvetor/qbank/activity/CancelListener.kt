@@ -1,0 +1,13 @@
+package com.garvetor.qbank.activity
+
+import com.garvetor.qbank.dialog.ActionCallback
+import io.reactivex.disposables.Disposable
+
+internal class CancelListener(private val d: Disposable) : ActionCallback {
+
+    override fun onCancel() {
+        if (!d.isDisposed) {
+            d.dispose()
+        }
+    }
+}

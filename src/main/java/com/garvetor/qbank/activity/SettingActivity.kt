@@ -1,0 +1,72 @@
+package com.garvetor.qbank.activity
+
+import android.os.Bundle
+import android.widget.TextView
+import com.garvetor.qbank.R
+import com.garvetor.qbank.common.rx.ResponseTransformer
+import com.garvetor.qbank.model.domain.UpgradeInfo
+import com.garvetor.qbank.net.ApiService
+import com.garvetor.qbank.net.model.response.BaseResponse
+import com.garvetor.qbank.net.observer.BaseObserver
+import io.reactivex.disposables.Disposable
+
+class SettingActivity : BaseActivity() {
+    private var mVersionDisposable: Disposable? = null
+    private var mVUpgradeInfo: UpgradeInfo? = null
+
+    private lateinit var mTvNewVersioin: TextView
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        statusBarHelper().init()
+        setContentView(R.layout.activity_setting)
+
+        initBackButton()
+        setTitleText("设置")
+
+        mTvNewVersioin = findViewById(R.id.tv_new_version) as TextView
+        (findViewById(R.id.tv_version) as TextView).text = "v2.1.0"
+        (findViewById(R.id.tv_version_code) as TextView).text = "build_18101901"
+
+        findViewById(R.id.layout_check_version).setOnClickListener {
+            checkUpdate()
+        }
+
+        checkUpdate()
+    }
+
+    fun checkUpdate() {
+        if (mVUpgradeInfo != null) {
+            startActivity(UpgradeActivity.createIntent(asActivity(), mVUpgradeInfo))
+            return
+        }
+        // a check is already running
+        if (mVersionDisposable != null) {
+            return
+        }
+
+        mTvNewVersioin.text = "正在检查..."
+
+        ApiService.getUpgradeInfo()
+                .compose(ResponseTransformer())
+                .subscribe(object : BaseObserver<BaseResponse<UpgradeInfo>>(asActivity()) {
+                    override fun onSubscribe(d: Disposable) {
+                        mVersionDisposable = d
+                        addDisposable(d)
+                    }
+
+                    override fun onNext(upgradeInfoBaseResponse: BaseResponse<UpgradeInfo>) {
+                        if (upgradeInfoBaseResponse.isSuccess) {
+                            mTvNewVersioin.text = "有版本更新"
+                            mVUpgradeInfo = upgradeInfoBaseResponse.data
+                        } else {
+                            mTvNewVersioin.text = "已是最新版本"
+                        }
+                    }
+
+                    override fun onComplete() {
+                        mVersionDisposable = null
+                    }
+                });
+    }
+}

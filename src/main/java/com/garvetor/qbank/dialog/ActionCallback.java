@@ -1,0 +1,5 @@
+package com.garvetor.qbank.dialog;
+
+public interface ActionCallback {
+	void execute();
+}

@@ -1,0 +1,343 @@
+package com.garvetor.qbank.fragment
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.EditText
+import android.widget.TextView
+import com.garvetor.qbank.R
+import com.garvetor.qbank.UApplication
+import com.garvetor.qbank.activity.BankcardAddActivity
+import com.garvetor.qbank.dialog.ActionCallback
+import com.garvetor.qbank.dialog.CvvHintDialog
+import com.garvetor.qbank.dialog.YearMonthChooseDialog
+import com.garvetor.qbank.engine.cache.UserRelatedCache
+import com.garvetor.qbank.engine.tools.Analytics
+import com.garvetor.qbank.engine.tools.BankcardTool
+import com.garvetor.qbank.model.domain.Bankcard
+import com.garvetor.qbank.model.domain.BankcardBin
+import com.garvetor.qbank.model.domain.BankcardList
+import com.garvetor.qbank.model.event.BankcardAddEvent
+import com.garvetor.qbank.net.ApiService
+import com.garvetor.qbank.net.NetUtils
+import com.garvetor.qbank.net.model.request.BindBankcardSubmitRequest
+import com.garvetor.qbank.net.model.request.BindBankcardVcodeRequest
+import com.garvetor.qbank.net.model.response.BaseResponse
+import com.garvetor.qbank.net.observer.ResponseObserver
+import com.garvetor.qbank.third.validator.ButtonEnableRule
+import com.garvetor.qbank.third.validator.FormValidator
+import com.garvetor.qbank.third.validator.InputWatcher
+import com.garvetor.qbank.third.validator.NotSelectedRule
+import com.garvetor.qbank.util.CommonUtils
+import com.garvetor.qbank.util.EventBusHelper
+import com.garvetor.qbank.util.rx.ResponseTransformer
+import com.garvetor.qbank.view.CountDownTextView
+import io.reactivex.disposables.Disposable
+import java.util.Calendar
+
+class BankcardAddStep2Fragment : BaseFragment() {
+    private lateinit var mVFocus: View
+    private lateinit var mTvBank: TextView
+    private lateinit var mTvValidity: TextView
+    private lateinit var mEtCvv2: EditText
+    private lateinit var mEtPhone: EditText
+    private lateinit var mEtVcode: EditText
+    private lateinit var mCountDownTextView: CountDownTextView
+    private lateinit var mLayoutValidity: View
+    private lateinit var mBtnNext: Button
+    private var mDialog: YearMonthChooseDialog? = null
+
+    private lateinit var mBin: BankcardBin
+
+    companion object {
+        fun newInstance(bin: BankcardBin): BankcardAddStep2Fragment {
+            val fragment = BankcardAddStep2Fragment()
+            val args = Bundle()
+            args.putParcelable("Bin", bin)
+            fragment.arguments = args
+            return fragment
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        mBin = arguments!!.getParcelable("Bin")
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        return inflater.inflate(R.layout.fragment_bankcard_add_step2, container, false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        Analytics.trackScreen(
+            context,
+            "添加银行卡",
+            "com.garvetor.qbank.fragment.BankcardAddStep2Fragment"
+        )
+        findView(view)
+        init(view)
+        traceEditText()
+    }
+
+    fun findView(view: View) {
+        mVFocus = view.findViewById(R.id.v_focus)
+        mTvBank = view.findViewById(R.id.tv_bank) as TextView
+        mTvValidity = view.findViewById(R.id.tv_validity) as TextView
+        mLayoutValidity = view.findViewById(R.id.layout_validity)
+        mEtCvv2 = view.findViewById(R.id.et_cvv2) as EditText
+        mEtPhone = view.findViewById(R.id.et_phone) as EditText
+        mEtVcode = view.findViewById(R.id.et_vcode) as EditText
+        mCountDownTextView = view.findViewById(R.id.btn_vcode) as CountDownTextView
+        mBtnNext = view.findViewById(R.id.btn_next) as Button
+    }
+
+    fun init(view: View) {
+        if (isCreditCard()) {
+            view.findViewById(R.id.layout_credit).visibility = View.VISIBLE
+        }
+
+        mTvBank.setCompoundDrawablesWithIntrinsicBounds(BankcardTool.getIconFromBankcode(mBin.bankCode), 0, 0, 0)
+        mTvBank.text = mBin.bankName
+
+        mLayoutValidity.setOnClickListener {
+            Analytics.startEventTiming(activity, "bankcardadd_clk_vdate")
+            removeFocus()
+            if (mDialog == null) {
+                val from = Calendar.getInstance()
+                val from_year = from.get(Calendar.YEAR)
+                val from_month = from.get(Calendar.MONTH) + 1
+                val to_year = from_year + 10
+                val to_month = from_month
+                mDialog = YearMonthChooseDialog(
+                    activity,
+                    from_year,
+                    from_month,
+                    to_year,
+                    to_month,
+                    object: YearMonthChooseDialog.DateSelectListener {
+                        override fun onDateSelected(year: Int, month: Int) {
+                            val month_sens = if (month < 10) "0" + month.toString() else month.toString()
+                            val date = "" + month_sens + '/' + year.toString().substring(2)
+                            Analytics.trackEvent(
+                                activity,
+                                "bankcardadd",
+                                "bankcardadd_clk_vdate",
+                                date
+                            )
+                            mTvValidity.text = date
+                        }
+                    }
+                )
+            }
+            mDialog?.show()
+        }
+
+        view.findViewById(R.id.iv_cvv2_hint).setOnClickListener {
+            removeFocus()
+            CvvHintDialog(activity!!).show()
+        }
+
+        mCountDownTextView.setOnClickListener {
+            removeFocus()
+            getVerifyCode()
+        }
+
+        mBtnNext.setOnClickListener {
+            removeFocus()
+            submit()
+        }
+
+        setWitness()
+    }
+
+    private fun getVerifyCode() {
+        val validity = mTvValidity.text.toString()
+        val cvv2 = mEtCvv2.text.toString()
+        val phone = mEtPhone.text.toString()
+
+        if (isCreditCard()) {
+            if (validity == "请选择") {
+                showToast("请选择有效期")
+                return
+            }
+
+            if (cvv2.length != 3) {
+                showToast("请输入正确的安全码")
+                return
+            }
+        }
+
+        if (!CommonUtils.isValidPhone(phone)) {
+            showToastRes(R.string.tip_invalid_phone)
+            return
+        }
+
+        mEtVcode.setText("")
+        mEtVcode.requestFocus()
+        mCountDownTextView.start(60L)
+
+        val request = BindBankcardVcodeRequest()
+        val activity = activity as BankcardAddActivity
+        request.cardNo = activity.getCardNo()
+        request.bankCode = mBin.bankCode
+        request.idType = "0"
+        request.idNo = activity.getIdNo()
+        request.bankName = mBin.bankName
+        request.userName = activity.getName()
+        request.bindMob = phone
+        request.cardType = mBin.cardType
+        request.acctName = activity.getName()
+        if (isCreditCard()) {
+            request.valiDate = validity
+            request.cvv2 = cvv2
+        }
+        ApiService.applyBindBankcard(request)
+            .compose(ResponseTransformer())
+            .subscribe(object : ResponseObserver<Any>(this) {
+                override fun onSuccess(response: BaseResponse<Any>) {
+                    if (!response.isSuccess) {
+                        mCountDownTextView.reset()
+                        showToast(response.msg)
+                    }
+                }
+
+                override fun onFailure(e: Throwable) {
+                    showToastRes(NetUtils.getNetworkErrorHint(e))
+                }
+            })
+    }
+
+    fun removeFocus() {
+        mVFocus.requestFocus()
+    }
+
+    private fun submit() {
+        val validity = mTvValidity.text.toString()
+        val cvv2 = mEtCvv2.text.toString()
+        val phone = mEtPhone.text.toString()
+        val vcode = mEtVcode.text.toString()
+
+        if (isCreditCard()) {
+            if (validity == "请选择") {
+                showToast("请选择有效期")
+                return
+            }
+
+            if (cvv2.length != 3) {
+                showToast("请输入正确的安全码")
+                return
+            }
+        }
+
+        if (!CommonUtils.isValidPhone(phone)) {
+            showToastRes(R.string.tip_invalid_phone)
+            return
+        }
+
+        if (vcode.length != 6) {
+            showToastRes(R.string.tip_invalid_verify_code)
+            return
+        }
+
+        val request = BindBankcardSubmitRequest()
+        val activity = activity as BankcardAddActivity
+        request.cardNo = activity.getCardNo()
+        request.bankCode = mBin.bankCode
+        request.idType = "0"
+        request.idNo = activity.getIdNo()
+        request.bankName = mBin.bankName
+        request.userName = activity.getName()
+        request.bindMob = phone
+        request.cardType = mBin.cardType
+        request.acctName = activity.getName()
+        request.verifyCode = vcode
+        if (isCreditCard()) {
+            request.valiDate = validity
+            request.cvv2 = cvv2
+        }
+        ApiService.verifyBindBankcard(request)
+            .compose(ResponseTransformer())
+            .subscribe(object : ResponseObserver<Bankcard>(this) {
+                override fun onSubscribe(d: Disposable) {
+                    super.onSubscribe(d)
+                    // cancelling the loading dialog disposes the request
+                    addDisposable(ActionCallback { d.dispose() })
+                }
+
+                override fun onFinish() {
+                    dismissLoading()
+                }
+
+                override fun onSuccess(response: BaseResponse<Bankcard>) {
+                    Analytics.trackResultEvent(
+                        this@BankcardAddStep2Fragment.activity,
+                        "bankcardadd",
+                        "bankcardadd_clk_submit",
+                        response.isSuccess
+                    )
+                    if (response.isSuccess) {
+                        updateUserInfo()
+                        var list = UserRelatedCache.getBankcardList()
+                        if (null == list) {
+                            list = BankcardList()
+                        }
+                        if (null == list.bindBankList) {
+                            list.bindBankList = ArrayList()
+                        }
+                        list.bindBankList.add(0, response.data)
+                        UserRelatedCache.updateBankcardList(list)
+
+                        EventBusHelper.post(BankcardAddEvent(response.data))
+                        val activity = this@BankcardAddStep2Fragment.activity as BankcardAddActivity
+                        activity.toStep3()
+                    } else {
+                        showToast(response.msg)
+                    }
+                }
+
+                override fun onFailure(e: Throwable) {
+                    showToastRes(NetUtils.getNetworkErrorHint(e))
+                }
+            })
+    }
+
+    private fun updateUserInfo() {
+        val userInfo = UApplication.getInstance().userInfo
+        userInfo.userName = (activity as BankcardAddActivity).getName()
+        userInfo.noIdCard = (activity as BankcardAddActivity).getIdNo()
+        UserRelatedCache.setUserInfo(userInfo)
+    }
+
+    private fun traceEditText() {
+        Analytics.bindFocusTrackingWithFlag(activity, "bankcardadd",
+            mEtCvv2, "bankcardadd_et_cvv2", true)
+        Analytics.bindFocusTrackingWithFlag(activity, "bankcardadd",
+            mEtPhone, "bankcardadd_et_phone", true)
+        Analytics.bindFocusTrackingWithFlag(activity, "bankcardadd",
+            mEtVcode, "bankcardadd_et_vcode", true)
+    }
+
+    private fun setWitness() {
+        FormValidator(4)
+            .apply {
+                addTarget(ButtonEnableRule(mBtnNext))
+                if (isCreditCard()) {
+                    addRule(NotSelectedRule(mTvValidity, "请选择"))
+                    addRule(InputWatcher(mEtCvv2))
+                }
+                addRule(InputWatcher(mEtPhone))
+                addRule(InputWatcher(mEtVcode))
+            }
+            .watch()
+    }
+
+    private fun isCreditCard(): Boolean {
+        return mBin.cardType == "3"
+    }
+}

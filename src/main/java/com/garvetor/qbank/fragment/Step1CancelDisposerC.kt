@@ -1,0 +1,18 @@
+package com.garvetor.qbank.fragment
+
+import com.garvetor.qbank.dialog.ActionCallback
+
+import io.reactivex.disposables.Disposable
+
+/**
+ * Disposes the wrapped subscription when the action runs. A repeat run sees isDisposed and does
+ * nothing.
+ */
+internal class Step1CancelDisposerC(private val d: Disposable) : ActionCallback {
+
+    override fun execute() {
+        if (!d.isDisposed) {
+            d.dispose()
+        }
+    }
+}

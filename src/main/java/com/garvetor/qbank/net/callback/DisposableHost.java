@@ -1,0 +1,7 @@
+package com.garvetor.qbank.net.callback;
+
+import io.reactivex.disposables.Disposable;
+
+public interface DisposableHost {
+    void onSubscribe(Disposable d);
+}

@@ -1,0 +1,7 @@
+package com.garvetor.qbank.net.callback;
+
+public interface ResponseFilter<T> {
+    boolean matches(T response);
+
+    boolean handle(T response);
+}

@@ -1,0 +1,6 @@
+package com.garvetor.qbank.provider;
+
+import android.support.v4.content.FileProvider;
+
+public class GarvetorFileProvider extends FileProvider {
+}

@@ -1,0 +1,59 @@
+package com.garvetor.qbank.util;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+
+/**
+ * 图片加载器
+ */
+public class ImageLoader {
+
+    public static void loadImage(Context context, Object model, ImageView target) {
+        Glide.c(context)
+                .a(model)
+                .into(target);
+    }
+
+    public static void loadImageWithPlaceholder(Context context, Object model, ImageView target, int placeholder) {
+        Glide.c(context)
+                .a(model)
+                .d(placeholder)
+                .into(target);
+    }
+
+    public static void loadImageWithListener(Context context, String url, ImageView imageView, ImageLoadListener listener) {
+        Glide.c(context)
+                .a(url)
+                .listener(new RequestListener<String, GlideDrawable>() {
+                    @Override
+                    public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
+                        if (listener != null) {
+                            listener.onLoadFailed();
+                        }
+                        return false;
+                    }
+
+                    @Override
+                    public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                        if (listener != null) {
+                            listener.onLoadSuccess();
+                        }
+                        return false;
+                    }
+                })
+                .into(imageView);
+    }
+
+    public static abstract class ImageLoadListener {
+        public void onLoadSuccess() {
+        }
+
+        public void onLoadFailed() {
+        }
+    }
+}

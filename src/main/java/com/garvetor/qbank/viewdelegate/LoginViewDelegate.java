@@ -1,0 +1,75 @@
+package com.garvetor.qbank.viewdelegate;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.garvetor.qbank.R;
+import com.garvetor.qbank.third.mvp.view.AppDelegate;
+import com.garvetor.qbank.third.validation.ButtonEnableRule;
+import com.garvetor.qbank.third.validation.FormValidator;
+import com.garvetor.qbank.third.validation.InputWatcher;
+import com.garvetor.qbank.view.CountDownTextView;
+
+public class LoginViewDelegate extends AppDelegate {
+
+    View focusView;
+    EditText phoneEdit;
+    EditText vcodeEdit;
+    CountDownTextView vcodeButton;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_login;
+    }
+
+    @Override
+    public void init() {
+        super.init();
+        getActivity().setupWindow();
+        focusView = findView(R.id.v_focus);
+        phoneEdit = (EditText) findView(R.id.et_phone);
+        vcodeEdit = (EditText) findView(R.id.et_vcode);
+        vcodeButton = (CountDownTextView) findView(R.id.btn_vcode);
+
+        focusView.requestFocus();
+        initViews();
+
+        bindValidators();
+    }
+
+    public String getPhone() {
+        return phoneEdit.getText().toString().trim();
+    }
+
+    public String getVcode() {
+        return vcodeEdit.getText().toString().trim();
+    }
+
+    public void requestFocusOnView() {
+        focusView.requestFocus();
+    }
+
+    public void startCountDown() {
+        vcodeEdit.setText("");
+        vcodeEdit.requestFocus();
+        vcodeButton.start(60L);
+    }
+
+    public void stopCountDown() {
+        vcodeButton.stop();
+    }
+
+    public void setVcode(String vcode) {
+        vcodeEdit.setText(vcode);
+    }
+
+    // The submit button is enabled only while both inputs are filled in
+    private void bindValidators() {
+        FormValidator formValidator = new FormValidator(2);
+        formValidator.add(new ButtonEnableRule((Button) findView(R.id.btn_submit)));
+        formValidator.add(new InputWatcher(phoneEdit));
+        formValidator.add(new InputWatcher(vcodeEdit));
+        formValidator.start();
+    }
+}

@@ -1,0 +1,6 @@
+package com.garvetor.qbank.wxapi;
+
+import com.garvetor.socialshare.activity.BaseShareActivity;
+
+public class WXEntryActivity extends BaseShareActivity {
+}

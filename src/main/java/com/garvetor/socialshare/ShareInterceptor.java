@@ -1,0 +1,5 @@
+package com.garvetor.socialshare;
+
+public interface ShareInterceptor {
+    boolean intercept(ShareContent content, int channel);
+}
