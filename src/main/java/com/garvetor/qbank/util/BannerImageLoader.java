@@ -14,8 +14,8 @@ public class BannerImageLoader extends ImageLoader {
     }
 
     public void loadImage(Context context, Object model, ImageView target) {
-        Glide.c(context)
-                .a(model)
+        Glide.with(context)
+                .load(model)
                 .into(target);
     }
 }

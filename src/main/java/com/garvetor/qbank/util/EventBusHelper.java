@@ -5,24 +5,24 @@ import org.greenrobot.eventbus.EventBus;
 public class EventBusHelper {
 
     public static void post(Object event) {
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
     }
 
     public static void postSticky(Object event) {
-        EventBus.a().f(event);
+        EventBus.getDefault().postSticky(event);
     }
 
     public static void register(Object registerObj) {
-        boolean isRegister = EventBus.a().b(registerObj);
+        boolean isRegister = EventBus.getDefault().isRegistered(registerObj);
         if (!isRegister) {
-            EventBus.a().a(registerObj);
+            EventBus.getDefault().register(registerObj);
         }
     }
 
     public static void unregister(Object unRegisterObj) {
-        boolean isRegister = EventBus.a().b(unRegisterObj);
+        boolean isRegister = EventBus.getDefault().isRegistered(unRegisterObj);
         if (isRegister) {
-            EventBus.a().c(unRegisterObj);
+            EventBus.getDefault().unregister(unRegisterObj);
         }
     }
 

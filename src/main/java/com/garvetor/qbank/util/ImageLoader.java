@@ -14,21 +14,21 @@ import com.bumptech.glide.request.target.Target;
 public class ImageLoader {
 
     public static void loadImage(Context context, Object model, ImageView target) {
-        Glide.c(context)
-                .a(model)
+        Glide.with(context)
+                .load(model)
                 .into(target);
     }
 
     public static void loadImageWithPlaceholder(Context context, Object model, ImageView target, int placeholder) {
-        Glide.c(context)
-                .a(model)
-                .d(placeholder)
+        Glide.with(context)
+                .load(model)
+                .placeholder(placeholder)
                 .into(target);
     }
 
     public static void loadImageWithListener(Context context, String url, ImageView imageView, ImageLoadListener listener) {
-        Glide.c(context)
-                .a(url)
+        Glide.with(context)
+                .load(url)
                 .listener(new RequestListener<String, GlideDrawable>() {
                     @Override
                     public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {

@@ -23,7 +23,7 @@ public class PermissionUtils {
     public static boolean requestPermissions(Activity activity, String[] permissions, int requestCode) {
         ArrayList<String> deniedPermission = new ArrayList<>(permissions.length);
         for (String permission : permissions) {
-            if (android.support.v4.content.d_2.b(activity, permission) != PackageManager.PERMISSION_GRANTED) {
+            if (android.support.v4.content.ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
                 deniedPermission.add(permission);
             }
         }
@@ -41,7 +41,7 @@ public class PermissionUtils {
     public static boolean requestPermissions(Fragment fragment, String[] permissions, int requestCode) {
         ArrayList<String> deniedPermission = new ArrayList<>(permissions.length);
         for (String permission : permissions) {
-            if (android.support.v4.content.d_2.b(fragment.r(), permission) != PackageManager.PERMISSION_GRANTED) {
+            if (android.support.v4.content.ContextCompat.checkSelfPermission(fragment.getActivity(), permission) != PackageManager.PERMISSION_GRANTED) {
                 deniedPermission.add(permission);
             }
         }

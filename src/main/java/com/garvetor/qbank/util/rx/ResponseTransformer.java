@@ -1,17 +1,19 @@
 package com.garvetor.qbank.util.rx;
 
-import b.a.ac;
-import b.a.ad;
-import b.a.y;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 线程切换的转换器
  */
 
-public class ResponseTransformer<T> implements ad<T, T> {
+public class ResponseTransformer<T> implements ObservableTransformer<T, T> {
     @Override
-    public ac<T> a(y<T> upstream) {
+    public ObservableSource<T> apply(Observable<T> upstream) {
         // Returns the upstream with two scheduler settings applied, and the element type stays T.
-        return upstream.c(b.a.m.a_2.b()).a(b.a.a.b.a_2.a());
+        return upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 }
