@@ -20,8 +20,8 @@ import com.tencent.smtt.sdk.WebView
 import com.tencent.smtt.sdk.WebViewClient
 import com.garvetor.qbank.R
 import com.garvetor.qbank.UApplication
-import com.garvetor.qbank.utils.CommonUtils
-import com.garvetor.qbank.utils.rx.ResponseTransformer
+import com.garvetor.qbank.util.CommonUtils
+import com.garvetor.qbank.util.rx.ResponseTransformer
 import com.garvetor.qbank.navigation.ActivityNavigator
 import com.garvetor.qbank.engine.tools.Analytics
 import com.garvetor.qbank.engine.tools.ShareUtil
@@ -30,7 +30,7 @@ import com.garvetor.qbank.model.domain.CollectionStatus
 import com.garvetor.qbank.model.event.LoginEvent
 import com.garvetor.qbank.net.ApiService
 import com.garvetor.qbank.net.NetUtils
-import com.garvetor.qbank.net.observer.ResponseObserver
+import com.garvetor.qbank.net.callback.ResponseObserver
 import com.garvetor.qbank.net.model.request.ContentCollectRequest
 import com.garvetor.qbank.net.model.request.QueryCollectionStatusRequest
 import com.garvetor.qbank.net.model.response.BaseResponse

@@ -10,7 +10,7 @@ import com.garvetor.qbank.net.ApiService
 import com.garvetor.qbank.net.NetUtils
 import com.garvetor.qbank.net.model.request.TokenOnlyRequest
 import com.garvetor.qbank.net.model.response.BaseResponse
-import com.garvetor.qbank.net.observer.ResponseObserver
+import com.garvetor.qbank.net.callback.ResponseObserver
 import com.garvetor.qbank.third.mvp.presenter.PresenterActivity
 import com.garvetor.qbank.util.EventBusHelper
 import com.garvetor.qbank.util.rx.ResponseTransformer

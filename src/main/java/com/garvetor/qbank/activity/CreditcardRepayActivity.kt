@@ -23,7 +23,7 @@ import com.garvetor.qbank.model.domain.RepayTicketList
 import com.garvetor.qbank.model.event.CreditcardRepayEvent
 import com.garvetor.qbank.net.ApiService
 import com.garvetor.qbank.net.NetUtils
-import com.garvetor.qbank.net.observer.ResponseObserver
+import com.garvetor.qbank.net.callback.ResponseObserver
 import com.garvetor.qbank.net.model.request.CreditcardRepayGetVCodeRequest
 import com.garvetor.qbank.net.model.request.CreditcardRepayRequest
 import com.garvetor.qbank.net.model.request.QueryRepayTicketRequest

@@ -11,7 +11,7 @@ import com.garvetor.qbank.UApplication
 import com.garvetor.qbank.util.rx.ResponseTransformer
 import com.garvetor.qbank.net.ApiService
 import com.garvetor.qbank.net.NetUtils
-import com.garvetor.qbank.net.observer.ResponseObserver
+import com.garvetor.qbank.net.callback.ResponseObserver
 import com.garvetor.qbank.net.model.request.FeedbackRequest
 import com.garvetor.qbank.net.model.response.BaseResponse
 import io.reactivex.disposables.Disposable

@@ -7,14 +7,14 @@ import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import io.reactivex.disposables.Disposable
 import com.garvetor.qbank.R
-import com.garvetor.qbank.rx.transformer.ResponseTransformer
+import com.garvetor.qbank.util.rx.ResponseTransformer
 import com.garvetor.qbank.adapter.MoreShopAdapter
 import com.garvetor.qbank.dialog.ActionCallback
 import com.garvetor.qbank.engine.cache.OtherCache
 import com.garvetor.qbank.model.domain.MoreShopList
 import com.garvetor.qbank.net.ApiService
 import com.garvetor.qbank.net.NetUtils
-import com.garvetor.qbank.net.observer.ResponseObserver
+import com.garvetor.qbank.net.callback.ResponseObserver
 import com.garvetor.qbank.net.model.request.QueryMoreShopRequest
 import com.garvetor.qbank.net.model.response.BaseResponse
 import com.garvetor.qbank.view.LoadMoreRecyclerView

@@ -7,7 +7,7 @@ import android.support.v7.widget.RecyclerView
 import android.util.TypedValue
 import io.reactivex.disposables.Disposable
 import com.garvetor.qbank.R
-import com.garvetor.qbank.rx.transformer.ResponseTransformer
+import com.garvetor.qbank.util.rx.ResponseTransformer
 import com.garvetor.qbank.adapter.BaseAdapter
 import com.garvetor.qbank.adapter.MyCollectionAdapter
 import com.garvetor.qbank.dialog.ActionCallback
@@ -16,7 +16,7 @@ import com.garvetor.qbank.engine.tools.Analytics
 import com.garvetor.qbank.model.domain.MyCollectionList
 import com.garvetor.qbank.net.ApiService
 import com.garvetor.qbank.net.NetUtils
-import com.garvetor.qbank.net.observer.ResponseObserver
+import com.garvetor.qbank.net.callback.ResponseObserver
 import com.garvetor.qbank.net.model.request.ContentCollectRequest
 import com.garvetor.qbank.net.model.request.QueryMyCollectionRequest
 import com.garvetor.qbank.net.model.response.BaseResponse

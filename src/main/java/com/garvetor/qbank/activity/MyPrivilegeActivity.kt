@@ -6,8 +6,8 @@ import android.view.View
 import io.reactivex.disposables.Disposable
 
 import com.garvetor.qbank.R
-import com.garvetor.qbank.common.EventBusHelper
-import com.garvetor.qbank.common.rx.ResponseTransformer
+import com.garvetor.qbank.util.EventBusHelper
+import com.garvetor.qbank.util.rx.ResponseTransformer
 import com.garvetor.qbank.dialog.ActionCallback
 import com.garvetor.qbank.engine.cache.UserRelatedCache
 import com.garvetor.qbank.engine.tools.Analytics
@@ -16,7 +16,7 @@ import com.garvetor.qbank.model.event.BankcardAddEvent
 import com.garvetor.qbank.navigation.ActivityNavigator
 import com.garvetor.qbank.net.ApiService
 import com.garvetor.qbank.net.NetUtils
-import com.garvetor.qbank.net.observer.ResponseObserver
+import com.garvetor.qbank.net.callback.ResponseObserver
 import com.garvetor.qbank.net.model.request.TokenOnlyRequest
 import com.garvetor.qbank.net.model.response.BaseResponse
 import com.garvetor.qbank.third.mvp.presenter.PresenterActivity

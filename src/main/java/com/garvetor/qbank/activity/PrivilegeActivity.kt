@@ -8,9 +8,9 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 import com.garvetor.qbank.R
-import com.garvetor.qbank.common.EventBusHelper
-import com.garvetor.qbank.common.Logger
-import com.garvetor.qbank.common.rx.ResponseTransformer
+import com.garvetor.qbank.util.EventBusHelper
+import com.garvetor.qbank.util.Logger
+import com.garvetor.qbank.util.rx.ResponseTransformer
 import com.garvetor.qbank.engine.cache.OtherCache
 import com.garvetor.qbank.engine.cache.ResponseCache
 import com.garvetor.qbank.engine.tools.Analytics
@@ -20,8 +20,8 @@ import com.garvetor.qbank.model.event.UpdateLocationEvent
 import com.garvetor.qbank.navigation.ActivityNavigator
 import com.garvetor.qbank.net.ApiService
 import com.garvetor.qbank.net.NetUtils
-import com.garvetor.qbank.net.observer.BaseObserver
-import com.garvetor.qbank.net.observer.ResponseObserver
+import com.garvetor.qbank.net.callback.BaseObserver
+import com.garvetor.qbank.net.callback.ResponseObserver
 import com.garvetor.qbank.net.model.request.QueryPrivilegeShopListRequest
 import com.garvetor.qbank.net.model.response.BaseResponse
 import com.garvetor.qbank.third.mvp.presenter.PresenterActivity

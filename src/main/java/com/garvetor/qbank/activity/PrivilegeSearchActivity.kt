@@ -18,8 +18,8 @@ import com.garvetor.qbank.net.ApiService
 import com.garvetor.qbank.net.NetUtils
 import com.garvetor.qbank.net.model.request.QueryPrivilegeShopListRequest
 import com.garvetor.qbank.net.model.response.BaseResponse
-import com.garvetor.qbank.net.observer.ResponseObserver
-import com.garvetor.qbank.rx.transformer.ResponseTransformer
+import com.garvetor.qbank.net.callback.ResponseObserver
+import com.garvetor.qbank.util.rx.ResponseTransformer
 import com.garvetor.qbank.third.mvp.presenter.PresenterActivity
 import com.garvetor.qbank.viewdelegate.PrivilegeSearchActivityDelegate
 import io.reactivex.disposables.Disposable

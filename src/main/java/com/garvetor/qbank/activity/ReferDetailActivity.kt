@@ -29,7 +29,7 @@ import com.garvetor.qbank.net.model.request.QueryCollectionStatusRequest
 import com.garvetor.qbank.net.model.response.BaseResponse
 import com.garvetor.qbank.util.CommonUtils
 import com.garvetor.qbank.util.rx.ResponseTransformer
-import com.garvetor.qbank.util2.ActivityNavigator
+import com.garvetor.qbank.navigation.ActivityNavigator
 import com.garvetor.qbank.engine.tools.Analytics
 import com.garvetor.qbank.engine.tools.ShareUtil
 import com.garvetor.qbank.engine.tools.WebviewTool

@@ -15,7 +15,7 @@ import com.garvetor.qbank.model.domain.BankcardList
 import com.garvetor.qbank.model.event.BankcardAddEvent
 import com.garvetor.qbank.net.ApiService
 import com.garvetor.qbank.net.NetUtils
-import com.garvetor.qbank.net.observer.ResponseObserver
+import com.garvetor.qbank.net.callback.ResponseObserver
 import com.garvetor.qbank.net.model.request.TokenOnlyRequest
 import com.garvetor.qbank.net.model.response.BaseResponse
 import io.reactivex.disposables.Disposable

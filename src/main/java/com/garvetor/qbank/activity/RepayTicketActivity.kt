@@ -15,7 +15,7 @@ import com.garvetor.qbank.navigation.ActivityNavigator
 import com.garvetor.qbank.model.domain.RepayTicketList
 import com.garvetor.qbank.net.ApiService
 import com.garvetor.qbank.net.NetUtils
-import com.garvetor.qbank.net.observer.ResponseObserver
+import com.garvetor.qbank.net.callback.ResponseObserver
 import com.garvetor.qbank.net.model.request.QueryRepayTicketRequest
 import com.garvetor.qbank.net.model.response.BaseResponse
 import com.garvetor.qbank.view.LoadMoreRecyclerView

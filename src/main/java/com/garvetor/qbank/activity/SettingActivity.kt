@@ -3,11 +3,11 @@ package com.garvetor.qbank.activity
 import android.os.Bundle
 import android.widget.TextView
 import com.garvetor.qbank.R
-import com.garvetor.qbank.common.rx.ResponseTransformer
+import com.garvetor.qbank.util.rx.ResponseTransformer
 import com.garvetor.qbank.model.domain.UpgradeInfo
 import com.garvetor.qbank.net.ApiService
 import com.garvetor.qbank.net.model.response.BaseResponse
-import com.garvetor.qbank.net.observer.BaseObserver
+import com.garvetor.qbank.net.callback.BaseObserver
 import io.reactivex.disposables.Disposable
 
 class SettingActivity : BaseActivity() {

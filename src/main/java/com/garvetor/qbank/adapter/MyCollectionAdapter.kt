@@ -12,7 +12,7 @@ import com.garvetor.qbank.activity.ApplyCreditCardActivity
 import com.garvetor.qbank.activity.PrivilegeDetailActivity
 import com.garvetor.qbank.activity.ReferDetailActivity
 import com.garvetor.qbank.engine.tools.Analytics
-import com.garvetor.qbank.image.ImageLoader
+import com.garvetor.qbank.util.ImageLoader
 import com.garvetor.qbank.model.domain.MyCollectionList
 import java.text.SimpleDateFormat
 import java.util.HashMap

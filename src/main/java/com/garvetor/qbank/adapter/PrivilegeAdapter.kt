@@ -12,7 +12,7 @@ import android.widget.TextView
 import com.gongwen.marqueen.MarqueeFactory
 import com.gongwen.marqueen.MarqueeView
 import com.garvetor.qbank.R
-import com.garvetor.qbank.image.ImageLoader
+import com.garvetor.qbank.util.ImageLoader
 import com.garvetor.qbank.activity.PrivilegeSearchActivity
 import com.garvetor.qbank.activity.ReferListActivity
 import com.garvetor.qbank.navigation.ActivityNavigator

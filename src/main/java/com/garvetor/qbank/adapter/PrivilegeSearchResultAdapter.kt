@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.garvetor.qbank.R
 import com.garvetor.qbank.activity.PrivilegeDetailActivity
-import com.garvetor.qbank.common.ImageLoader
+import com.garvetor.qbank.util.ImageLoader
 import com.garvetor.qbank.engine.tools.UtilTool
 import com.garvetor.qbank.model.domain.PrivilegeShopList
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import com.garvetor.qbank.R
-import com.garvetor.qbank.image.ImageLoader
+import com.garvetor.qbank.util.ImageLoader
 import com.garvetor.qbank.model.domain.ReferList
 import java.text.SimpleDateFormat
 

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.garvetor.qbank.R
-import com.garvetor.qbank.image.ImageLoader
+import com.garvetor.qbank.util.ImageLoader
 import com.garvetor.qbank.activity.BankcardAddActivity
 import com.garvetor.qbank.activity.CreditcardRepayActivity
 import com.garvetor.qbank.navigation.ActivityNavigator

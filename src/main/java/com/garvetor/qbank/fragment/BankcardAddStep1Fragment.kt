@@ -21,10 +21,10 @@ import com.garvetor.qbank.net.NetUtils
 import com.garvetor.qbank.net.model.request.BaseRequest
 import com.garvetor.qbank.net.model.request.QueryBinRequest
 import com.garvetor.qbank.net.model.response.BaseResponse
-import com.garvetor.qbank.net.observer.ResponseObserver
-import com.garvetor.qbank.third.form.ButtonEnableRule
-import com.garvetor.qbank.third.form.FormValidator
-import com.garvetor.qbank.third.form.InputWatcher
+import com.garvetor.qbank.net.callback.ResponseObserver
+import com.garvetor.qbank.third.validation.ButtonEnableRule
+import com.garvetor.qbank.third.validation.FormValidator
+import com.garvetor.qbank.third.validation.InputWatcher
 import com.garvetor.qbank.util.CommonUtils
 import com.garvetor.qbank.util.Logger
 import com.garvetor.qbank.util.rx.ResponseTransformer

@@ -25,11 +25,11 @@ import com.garvetor.qbank.net.NetUtils
 import com.garvetor.qbank.net.model.request.BindBankcardSubmitRequest
 import com.garvetor.qbank.net.model.request.BindBankcardVcodeRequest
 import com.garvetor.qbank.net.model.response.BaseResponse
-import com.garvetor.qbank.net.observer.ResponseObserver
-import com.garvetor.qbank.third.validator.ButtonEnableRule
-import com.garvetor.qbank.third.validator.FormValidator
-import com.garvetor.qbank.third.validator.InputWatcher
-import com.garvetor.qbank.third.validator.NotSelectedRule
+import com.garvetor.qbank.net.callback.ResponseObserver
+import com.garvetor.qbank.third.validation.ButtonEnableRule
+import com.garvetor.qbank.third.validation.FormValidator
+import com.garvetor.qbank.third.validation.InputWatcher
+import com.garvetor.qbank.third.validation.NotSelectedRule
 import com.garvetor.qbank.util.CommonUtils
 import com.garvetor.qbank.util.EventBusHelper
 import com.garvetor.qbank.util.rx.ResponseTransformer

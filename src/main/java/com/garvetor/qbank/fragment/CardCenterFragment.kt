@@ -20,7 +20,7 @@ import com.garvetor.qbank.router.RouteTarget
 import com.garvetor.qbank.router.Router
 import com.garvetor.qbank.third.mvp.presenter.PresenterFragment
 import com.garvetor.qbank.util.rx.ResponseTransformer
-import com.garvetor.qbank.util2.ActivityNavigator
+import com.garvetor.qbank.navigation.ActivityNavigator
 import com.garvetor.qbank.viewdelegate.CardCenterFragmentDelegate
 
 import java.util.ArrayList

@@ -3,8 +3,8 @@ package com.garvetor.qbank.fragment
 import android.os.Bundle
 import android.view.View
 import com.garvetor.qbank.R
-import com.garvetor.qbank.common.EventBusHelper
-import com.garvetor.qbank.common.rx.ResponseTransformer
+import com.garvetor.qbank.util.EventBusHelper
+import com.garvetor.qbank.util.rx.ResponseTransformer
 import com.garvetor.qbank.engine.cache.ApiVersionCache
 import com.garvetor.qbank.engine.cache.AppConfigCache
 import com.garvetor.qbank.engine.cache.ResponseCache
@@ -14,7 +14,7 @@ import com.garvetor.qbank.model.domain.HomeMarquees
 import com.garvetor.qbank.model.event.ApiVersionEvent
 import com.garvetor.qbank.net.ApiService
 import com.garvetor.qbank.net.NetUtils
-import com.garvetor.qbank.net.observer.ResponseObserver
+import com.garvetor.qbank.net.callback.ResponseObserver
 import com.garvetor.qbank.net.model.request.BaseRequest
 import com.garvetor.qbank.net.model.response.BaseResponse
 import com.garvetor.qbank.router.powerful.RouteDispatcher

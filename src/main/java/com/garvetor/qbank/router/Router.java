@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.garvetor.qbank.UApplication;
-import com.garvetor.qbank.common.EventBusHelper;
+import com.garvetor.qbank.util.EventBusHelper;
 import com.garvetor.qbank.activity.LoginActivity;
 import com.garvetor.qbank.model.domain.UserInfo;
 import com.garvetor.qbank.model.event.RouterEvent;

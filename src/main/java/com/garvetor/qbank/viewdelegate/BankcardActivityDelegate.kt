@@ -9,7 +9,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.garvetor.qbank.R
 import com.garvetor.qbank.activity.BankcardAddActivity
 import com.garvetor.qbank.adapter.FragmentTabAdapter
-import com.garvetor.qbank.util.ActivityNavigator
+import com.garvetor.qbank.navigation.ActivityNavigator
 import com.garvetor.qbank.engine.tools.Analytics
 import com.garvetor.qbank.fragment.BankcardFragment
 import com.garvetor.qbank.third.mvp.view.AppDelegate

@@ -11,7 +11,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.garvetor.qbank.R
 import com.garvetor.qbank.UApplication
-import com.garvetor.qbank.image.ImageLoader
+import com.garvetor.qbank.util.ImageLoader
 import com.garvetor.qbank.activity.LoginActivity
 import com.garvetor.qbank.activity.PrivilegeDetailActivity
 import com.garvetor.qbank.adapter.BaseAdapter

@@ -11,7 +11,7 @@ import android.widget.TextView
 import com.like.LikeButton
 import com.like.OnLikeListener
 import com.garvetor.qbank.R
-import com.garvetor.qbank.image.ImageLoader
+import com.garvetor.qbank.util.ImageLoader
 import com.garvetor.qbank.activity.CardCenterActivity
 import com.garvetor.qbank.activity.MapActivity
 import com.garvetor.qbank.activity.MoreShopActivity

@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.garvetor.qbank.dialog.UpgradeProgressDialog;
-import com.garvetor.qbank.engine.config.AppConfig;
+import com.garvetor.qbank.AppConfig;
 
 import java.io.File;
 import java.util.List;

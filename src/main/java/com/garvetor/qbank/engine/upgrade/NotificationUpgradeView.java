@@ -14,7 +14,7 @@ import android.support.v4.app.ax;
 import android.support.v4.content.FileProvider;
 
 import com.garvetor.qbank.R;
-import com.garvetor.qbank.engine.config.AppConfig;
+import com.garvetor.qbank.AppConfig;
 
 import java.io.File;
 import java.util.List;

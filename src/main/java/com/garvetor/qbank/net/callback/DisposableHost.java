@@ -3,5 +3,5 @@ package com.garvetor.qbank.net.callback;
 import io.reactivex.disposables.Disposable;
 
 public interface DisposableHost {
-    void onSubscribe(Disposable d);
+    void addDisposable(Disposable d);
 }

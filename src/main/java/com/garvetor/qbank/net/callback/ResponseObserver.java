@@ -45,7 +45,7 @@ public abstract class ResponseObserver<T> extends ResultObserver<T> {
     @Override
     public void onSubscribe(Disposable d) {
         if (listener != null)
-            listener.onSubscribe(d);
+            listener.addDisposable(d);
     }
 
 }

@@ -3,14 +3,14 @@ package com.garvetor.qbank.router.applycard;
 import android.content.Context;
 
 import com.garvetor.qbank.UApplication;
-import com.garvetor.qbank.common.rx.ResponseTransformer;
+import com.garvetor.qbank.util.rx.ResponseTransformer;
 import com.garvetor.qbank.activity.BaseActivity;
 import com.garvetor.qbank.activity.WebActivity;
 import com.garvetor.qbank.dialog.ActionCallback;
 import com.garvetor.qbank.model.domain.UserInfo;
 import com.garvetor.qbank.net.ApiService;
 import com.garvetor.qbank.net.NetUtils;
-import com.garvetor.qbank.net.observer.ResponseObserver;
+import com.garvetor.qbank.net.callback.ResponseObserver;
 import com.garvetor.qbank.net.model.request.ApplyRecordRequest;
 import com.garvetor.qbank.net.model.response.BaseResponse;
 import com.garvetor.qbank.router.RouteTarget;
