@@ -79,7 +79,7 @@ public class ApplyBankActivity extends BaseActivity
                 .a(new ResponseTransformer<BaseResponse<ApplyBankList>>())
                 .d(new ResponseObserver<ApplyBankList>(this) {
                     @Override
-                    public void onResult(BaseResponse<ApplyBankList> response) {
+                    public void onSuccess(BaseResponse<ApplyBankList> response) {
                         if (response.isSuccess()) {
                             // The version is recorded with the server time before the cache is
                             // written.

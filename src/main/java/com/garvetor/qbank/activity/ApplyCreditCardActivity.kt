@@ -243,7 +243,7 @@ class ApplyCreditCardActivity : BaseActivity() {
                     .queryCollectionStatus(request)
                     .compose(ResponseTransformer())
                     .subscribe(object : ResponseObserver<CollectionStatus>(this) {
-                        override fun onResponse(response: BaseResponse<CollectionStatus>) {
+                        override fun onSuccess(response: BaseResponse<CollectionStatus>) {
                             if (response.isSuccess) {
                                 likeButton.setLiked(response.data.collection)
                             } else {
@@ -286,7 +286,7 @@ class ApplyCreditCardActivity : BaseActivity() {
                             disposable = d
                         }
 
-                        override fun onResponse(response: BaseResponse<Any>) {
+                        override fun onSuccess(response: BaseResponse<Any>) {
                             if (!response.isSuccess) {
                                 showToast(response.msg)
                             }

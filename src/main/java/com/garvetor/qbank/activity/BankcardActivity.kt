@@ -85,7 +85,7 @@ class BankcardActivity : PresenterActivity<BankcardActivityDelegate>() {
 						finish()
 					}
 
-					override fun onFinish() {
+					override fun onStart() {
 						dismissLoading()
 					}
 

@@ -132,7 +132,7 @@ class CreditcardRepayActivity : PresenterActivity<CreditcardRepayActivityDelegat
         }
         ApiService.queryRepayTickets(request).compose(ResponseTransformer()).subscribe(
             object : ResponseObserver<RepayTicketList>(this) {
-                override fun onResponse(response: BaseResponse<RepayTicketList>) {
+                override fun onSuccess(response: BaseResponse<RepayTicketList>) {
                     if (response.isSuccess()) {
                         // 是否有可用（status为1）的优惠券
                         val hasTicket = response.data.cashgiftList?.any {
@@ -193,11 +193,11 @@ class CreditcardRepayActivity : PresenterActivity<CreditcardRepayActivityDelegat
                     })
                 }
 
-                override fun onFinish() {
+                override fun onStart() {
                     dismissLoading()
                 }
 
-                override fun onResponse(response: BaseResponse<CreditcardRepayVcodeReturn>) {
+                override fun onSuccess(response: BaseResponse<CreditcardRepayVcodeReturn>) {
                     if (response.isSuccess()) {
                         if (mCreditcardRepayVcodeReturn == null) this@CreditcardRepayActivity.mCreditcardRepayVcodeReturn =
                             response.data
@@ -273,11 +273,11 @@ class CreditcardRepayActivity : PresenterActivity<CreditcardRepayActivityDelegat
                     showLoading()
                 }
 
-                override fun onFinish() {
+                override fun onStart() {
                     dismissLoading()
                 }
 
-                override fun onResponse(response: BaseResponse<Any>) {
+                override fun onSuccess(response: BaseResponse<Any>) {
                     Analytics.traceEventWithFlag(this@CreditcardRepayActivity, "creditcardrepay", "creditcardrepay_confirm_vcodedialog", response.isSuccess())
                     if (response.isSuccess()) {
                         EventBusHelper.post(CreditcardRepayEvent())

@@ -66,11 +66,11 @@ class FeedbackActivity : BaseActivity() {
                             setCancelListener(CancelListener(d))
                         }
 
-                        override fun onFinish() {
+                        override fun onStart() {
                             dismissLoading()
                         }
 
-                        override fun onResponse(baseResponse: BaseResponse<Any>) {
+                        override fun onSuccess(baseResponse: BaseResponse<Any>) {
                             if (baseResponse.isSuccess) {
                                 showToast("提交成功")
                                 finish()

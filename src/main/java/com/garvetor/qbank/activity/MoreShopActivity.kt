@@ -78,11 +78,11 @@ class MoreShopActivity : BaseActivity() {
                         })
                     }
 
-                    override fun onFinish() {
+                    override fun onStart() {
                         dismissLoading()
                     }
 
-                    override fun onResponse(response: BaseResponse<MoreShopList>) {
+                    override fun onSuccess(response: BaseResponse<MoreShopList>) {
                         if (response.isSuccess) {
                             showData(response.data)
                         } else {

@@ -128,12 +128,12 @@ class MyCollectionActivity : BaseActivity() {
                 .a(ResponseTransformer())
                 .d(object : ResponseObserver<MyCollectionList>(this) {
 
-                    override fun onFinish() {
+                    override fun onStart() {
                         isLoading = false
                         mRefreshLayout.isRefreshing = false
                     }
 
-                    override fun onResponse(response: BaseResponse<MyCollectionList>) {
+                    override fun onSuccess(response: BaseResponse<MyCollectionList>) {
                         if (response.isSuccess) {
                             if (response.data.collectionList == null) {
                                 response.data.collectionList = ArrayList()
@@ -171,11 +171,11 @@ class MyCollectionActivity : BaseActivity() {
                         })
                     }
 
-                    override fun onFinish() {
+                    override fun onStart() {
                         dismissLoading()
                     }
 
-                    override fun onResponse(response: BaseResponse<Any>) {
+                    override fun onSuccess(response: BaseResponse<Any>) {
                         if (response.isSuccess) {
                             // 取消收藏成功
                             refreshData()

@@ -92,11 +92,11 @@ class MyPrivilegeActivity: PresenterActivity<MyPrivilegeActivityDelegate>() {
                         }
                     }
 
-                    override fun onFinish() {
+                    override fun onStart() {
                         dismissLoading()
                     }
 
-                    override fun onResponse(response: BaseResponse<MyPrivilegeList>) {
+                    override fun onSuccess(response: BaseResponse<MyPrivilegeList>) {
                         if(response.isSuccess()){
                             if(UserRelatedCache.updateMyPrivilege(response.data)){
                                 viewDelegate.bindPrivilegeList(response.data)

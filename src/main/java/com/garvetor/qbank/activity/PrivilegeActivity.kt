@@ -138,11 +138,11 @@ class PrivilegeActivity: PresenterActivity<PrivilegeActivityDelegate>() {
         ApiService.queryPrivilegeShops(req)
             .compose(ResponseTransformer())
             .subscribe(object : ResponseObserver<PrivilegeShopList>(this) {
-                override fun onFinish() {
+                override fun onStart() {
                     viewDelegate.setRefresh(false)
                 }
 
-                override fun onResponse(response: BaseResponse<PrivilegeShopList>) {
+                override fun onSuccess(response: BaseResponse<PrivilegeShopList>) {
                     if (response.isSuccess) {
                         viewDelegate.showData(response.data)
                     } else {

@@ -80,11 +80,11 @@ class PrivilegeDetailActivity : PresenterActivity<PrivilegeDetailDelegate>() {
                         })
                     }
 
-                    override fun onFinish() {
+                    override fun onStart() {
                         dismissLoading()
                     }
 
-                    override fun onResponse(response: BaseResponse<PrivilegeShopDetail>) {
+                    override fun onSuccess(response: BaseResponse<PrivilegeShopDetail>) {
                         if (response.isSuccess) {
                             viewDelegate.setDetail(response.data, intent.getStringExtra(EXTRA_TYPE))
                         } else {
@@ -119,7 +119,7 @@ class PrivilegeDetailActivity : PresenterActivity<PrivilegeDetailDelegate>() {
         ApiService.collectContent(contentCollectRequest)
                 .compose(ResponseTransformer())
                 .subscribe(object : ResponseObserver<Any?>(this, null) {
-                    override fun onResponse(response: BaseResponse<Any?>) {
+                    override fun onSuccess(response: BaseResponse<Any?>) {
                         if(!response.isSuccess)
                             showToast(response.msg)
                     }

@@ -123,11 +123,11 @@ class PrivilegeSearchActivity : PresenterActivity<PrivilegeSearchActivityDelegat
                         showLoading(ActionCallback { })
                     }
 
-                    override fun onFinish() {
+                    override fun onStart() {
                         dismissLoading()
                     }
 
-                    override fun onResponse(response: BaseResponse<PrivilegeShopList>) {
+                    override fun onSuccess(response: BaseResponse<PrivilegeShopList>) {
                         if (response.isSuccess) {
                             viewDelegate.setShopList(response.data)
                         } else {

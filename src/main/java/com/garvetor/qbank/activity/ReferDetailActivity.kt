@@ -216,7 +216,7 @@ class ReferDetailActivity : BaseActivity() {
                     .compose(ResponseTransformer())
                     .subscribe(object : ResponseObserver<CollectionStatus>(this) {
 
-                        override fun onResponse(baseResponse: BaseResponse<CollectionStatus>) {
+                        override fun onSuccess(baseResponse: BaseResponse<CollectionStatus>) {
                             if(baseResponse.isSuccess()) {
                                 likeButton.isLiked = baseResponse.data.collection
                             } else {
@@ -262,7 +262,7 @@ class ReferDetailActivity : BaseActivity() {
                             disposable = d
                         }
 
-                        override fun onResponse(baseResponse: BaseResponse<Any>) {
+                        override fun onSuccess(baseResponse: BaseResponse<Any>) {
                             if(!baseResponse.isSuccess()) {
                                 showToast(baseResponse.msg)
                             }

@@ -84,11 +84,11 @@ class RepayListActivity : BaseActivity() {
                         }
                     }
 
-                    override fun onFinish() {
+                    override fun onStart() {
                         dismissLoading()
                     }
 
-                    override fun onResponse(response: BaseResponse<BankcardList>) {
+                    override fun onSuccess(response: BaseResponse<BankcardList>) {
                         if (response.isSuccess) {
                             if (UserRelatedCache.updateBankcardList(response.data)) {
                                 showData(response.data)

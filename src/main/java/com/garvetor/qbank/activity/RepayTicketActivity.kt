@@ -109,12 +109,12 @@ class RepayTicketActivity : BaseActivity() {
         ApiService.queryRepayTickets(request)
                 .compose(ResponseTransformer())
                 .subscribe(object : ResponseObserver<RepayTicketList>(this) {
-                    override fun onFinish() {
+                    override fun onStart() {
                         isLoading = false
                         mRefreshLayout.isRefreshing = false
                     }
 
-                    override fun onResponse(response: BaseResponse<RepayTicketList>) {
+                    override fun onSuccess(response: BaseResponse<RepayTicketList>) {
                         if (response.isSuccess) {
                             if (response.data.cashgiftList == null) {
                                 response.data.cashgiftList = mutableListOf()

@@ -115,7 +115,7 @@ class BankcardAddStep1Fragment : BaseFragment() {
                         showLoading(LoadingCancelListener { d.dispose() })
                     }
 
-                    override fun onHandleSuccess(response: BaseResponse<OcrSign>) {
+                    override fun onSuccess(response: BaseResponse<OcrSign>) {
                         if (response.isSuccess) {
                             enterOcr(response.data, type)
                         } else {
@@ -221,11 +221,11 @@ class BankcardAddStep1Fragment : BaseFragment() {
                                 showLoading(LoadingCancelListener { d.dispose() })
                             }
 
-                            override fun onFinish() {
+                            override fun onStart() {
                                 dismissLoading()
                             }
 
-                            override fun onHandleSuccess(response: BaseResponse<BankcardBin>) {
+                            override fun onSuccess(response: BaseResponse<BankcardBin>) {
                                 if (response.isSuccess) {
                                     if ("2" == mType && "2" != response.data.cardType) {
                                         showToast("请添加储蓄卡")

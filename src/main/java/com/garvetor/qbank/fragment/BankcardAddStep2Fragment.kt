@@ -270,7 +270,7 @@ class BankcardAddStep2Fragment : BaseFragment() {
                     addDisposable(ActionCallback { d.dispose() })
                 }
 
-                override fun onFinish() {
+                override fun onStart() {
                     dismissLoading()
                 }
 

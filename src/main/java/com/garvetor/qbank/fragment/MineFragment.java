@@ -143,7 +143,7 @@ public class MineFragment extends PresenterFragment<MineFragmentDelegate> {
                     .a(new ResponseTransformer())
                     .d(new ResponseObserver<UserExtraInfo>(this) {
                         @Override
-                        public void onResult(BaseResponse<UserExtraInfo> response) {
+                        public void onSuccess(BaseResponse<UserExtraInfo> response) {
                             if (response.isSuccess()) {
                                 hasLoadedExtraInfo = true;
                                 UserInfo userInfo = UApplication.getInstance().getUserInfo();

@@ -157,7 +157,7 @@ class PrivilegeFragment : PresenterFragment<PrivilegeActivityDelegate>() {
                     showErrorToast(NetUtils.getNetworkErrorHint(e))
                 }
 
-                override fun onFinish() {
+                override fun onStart() {
                     viewDelegate.setRefresh(false)
                 }
             })

@@ -44,7 +44,7 @@ public class ApplyCardTarget implements RouteTarget {
                     .compose(new ResponseTransformer())
                     .subscribe(new ResponseObserver<BaseResponse>(activity) {
                         @Override
-                        public void onResponse(BaseResponse response) {
+                        public void onSuccess(BaseResponse response) {
                             activity.startActivity(WebActivity.createIntent(activity, webUrl, null, "true"));
                         }
 
@@ -54,7 +54,7 @@ public class ApplyCardTarget implements RouteTarget {
                         }
 
                         @Override
-                        public void onFinish() {
+                        public void onStart() {
                             activity.dismissLoading();
                         }
 
