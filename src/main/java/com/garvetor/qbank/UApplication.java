@@ -84,7 +84,7 @@ public class UApplication extends MultiDexApplication {
             @Override
             public byte[] onCrashHandleStart2GetExtraDatas(int i, String s, String s1, String s2) {
                 try {
-                    return "Extra data.".getBytes("UTF\u20108");
+                    return "Extra data.".getBytes("UTF-8");
                 } catch (Exception e) {
                     return null;
                 }

@@ -62,7 +62,7 @@ class MyCollectionAdapter(context: Activity) : RecyclerBaseAdapter<MyCollectionL
                         val map = HashMap<String, Any>(2)
                         map["value"] = item.cardInfo.cardId
                         map["value1"] = "0"
-                        Analytics.trackEvent(context, "mycollection", "mycollection_clk_content", map)
+                        Analytics.trackEventWithProps(context, "mycollection", "mycollection_clk_content", map)
                         context.startActivity(ApplyCreditCardActivity.newIntent(context, item.cardInfo.cardId, item.cardInfo.name, item.cardInfo.imgUrl, item.cardInfo.applyCardUrl, item.cardInfo.returnUrl))
                     }
                 }
@@ -89,7 +89,7 @@ class MyCollectionAdapter(context: Activity) : RecyclerBaseAdapter<MyCollectionL
                         val map = HashMap<String, Any>(2)
                         map["value"] = item.communityInfo.communityId
                         map["value1"] = "2"
-                        Analytics.trackEvent(context, "mycollection", "mycollection_clk_content", map)
+                        Analytics.trackEventWithProps(context, "mycollection", "mycollection_clk_content", map)
                         context.startActivity(ReferDetailActivity.newIntent(context, item.communityInfo.communityId, item.communityInfo.picUrl, item.communityInfo.title, item.communityInfo.returnUrl))
                     }
                 }

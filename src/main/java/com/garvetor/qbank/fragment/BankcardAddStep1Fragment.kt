@@ -89,7 +89,7 @@ class BankcardAddStep1Fragment : BaseFragment() {
             ocr(WbCloudOcrSDK.WBOCRTYPEMODE.WBOCRSDKTypeFrontSide)
         }
         mBtnSubmit.setOnClickListener {
-            Analytics.trackEvent(activity, "bankcardadd", "bankcardadd_clk_next")
+            Analytics.traceEvent(activity, "bankcardadd", "bankcardadd_clk_next")
             removeFocus()
             submit()
         }

@@ -124,7 +124,7 @@ class BankcardAddStep2Fragment : BaseFragment() {
                         override fun onDateSelected(year: Int, month: Int) {
                             val month_sens = if (month < 10) "0" + month.toString() else month.toString()
                             val date = "" + month_sens + '/' + year.toString().substring(2)
-                            Analytics.trackEvent(
+                            Analytics.traceEventWithValue(
                                 activity,
                                 "bankcardadd",
                                 "bankcardadd_clk_vdate",
@@ -275,7 +275,7 @@ class BankcardAddStep2Fragment : BaseFragment() {
                 }
 
                 override fun onSuccess(response: BaseResponse<Bankcard>) {
-                    Analytics.trackResultEvent(
+                    Analytics.traceEventWithFlag(
                         this@BankcardAddStep2Fragment.activity,
                         "bankcardadd",
                         "bankcardadd_clk_submit",

@@ -78,11 +78,11 @@ class PrivilegeFragment : PresenterFragment<PrivilegeActivityDelegate>() {
 
             when(it.id){
                 R.id.tv_location -> {
-                    Analytics.trackEvent(activity, "privilege", "privilege_clk_location")
+                    Analytics.traceEvent(activity, "privilege", "privilege_clk_location")
                     enterCitySelectPage()
                 }
                 R.id.tv_search -> {
-                    Analytics.trackEvent(activity, "privilege", "privilege_clk_search")
+                    Analytics.traceEvent(activity, "privilege", "privilege_clk_search")
                     ActivityNavigator.startActivity(activity!!, PrivilegeSearchActivity::class.java)
                 }
                 else -> {}
@@ -94,7 +94,7 @@ class PrivilegeFragment : PresenterFragment<PrivilegeActivityDelegate>() {
         super.onResume()
 
         if (!isHidden) {
-            Analytics.trackPage(context, "权益中心", "com.garvetor.qbank.fragment.PrivilegeFragment")
+            Analytics.trackScreen(context, "权益中心", "com.garvetor.qbank.fragment.PrivilegeFragment")
         }
 
         viewDelegate.setAdapterLoading(true)
@@ -107,7 +107,7 @@ class PrivilegeFragment : PresenterFragment<PrivilegeActivityDelegate>() {
 
     override fun onHiddenChanged(hidden: Boolean) {
         if (!hidden) {
-            Analytics.trackPage(context, "权益中心", "com.garvetor.qbank.fragment.PrivilegeFragment")
+            Analytics.trackScreen(context, "权益中心", "com.garvetor.qbank.fragment.PrivilegeFragment")
         }
     }
 

@@ -2,7 +2,7 @@ package com.garvetor.qbank.engine.cache
 
 import android.content.Context
 import com.garvetor.qbank.UApplication
-import com.garvetor.qbank.third.acache.PreferenceStore
+import com.garvetor.qbank.third.cache.PreferenceStore
 
 /**
  * Stores a count per activity id in the "ACT_FLOAT" cache.
@@ -16,7 +16,7 @@ class ActCache private constructor(context: Context) {
     }
 
     fun getActCount(id: Long): Int {
-        cache.get("id_$id")?.let {
+        cache.getString("id_$id")?.let {
             return it.toInt()
         }
 

@@ -1,11 +1,11 @@
 package com.garvetor.qbank.engine.cache
 
-import com.json.util.JsonHelper
+import com.alibaba.fastjson.JSON
 import com.garvetor.qbank.UApplication
 import com.garvetor.qbank.model.domain.ApiVersionList
 import com.garvetor.qbank.model.domain.LocalApiVersion
 import com.garvetor.qbank.model.domain.LocalApiVersionMap
-import com.garvetor.qbank.third.acache.PreferenceStore
+import com.garvetor.qbank.third.cache.PreferenceStore
 
 /**
  * Keeps the configured and current version of each API, persisted as JSON.
@@ -22,12 +22,12 @@ object ApiVersionCache {
         get() {
             if (versionMap != null) return versionMap!!
 
-            val mapString = PreferenceStore.get(UApplication.getInstance(), cacheName).get(keyName)
+            val mapString = PreferenceStore.get(UApplication.getInstance(), cacheName).getString(keyName)
             versionMap = if (mapString == null) {
                 val map = LocalApiVersionMap()
                 map.map = hashMapOf()
                 map
-            } else JsonHelper.fromJson(mapString, LocalApiVersionMap::class.java)
+            } else JSON.parseObject(mapString, LocalApiVersionMap::class.java)
 
             return versionMap!!
         }
@@ -76,7 +76,7 @@ object ApiVersionCache {
     }
 
     private fun updateStorage() {
-        val mapString = JsonHelper.toJson(versionMap)
+        val mapString = JSON.toJSONString(versionMap)
 
         mapString?.let {
             PreferenceStore.get(UApplication.getInstance(), cacheName).put(keyName, it)

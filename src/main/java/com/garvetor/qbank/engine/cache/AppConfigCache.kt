@@ -1,7 +1,7 @@
 package com.garvetor.qbank.engine.cache
 
 import com.garvetor.qbank.UApplication
-import com.garvetor.qbank.third.acache.PreferenceStore
+import com.garvetor.qbank.third.cache.PreferenceStore
 
 /**
  * App configuration values, falling back to built-in defaults when nothing is stored.
@@ -25,7 +25,7 @@ object AppConfigCache {
     private val cacheName = "AppConfig"
 
     fun getConfig(name: String): String? {
-        val config = PreferenceStore.get(UApplication.getInstance(), cacheName).get(name)
+        val config = PreferenceStore.get(UApplication.getInstance(), cacheName).getString(name)
 
         return config ?: DEFAULT_CONFIG[name]
     }

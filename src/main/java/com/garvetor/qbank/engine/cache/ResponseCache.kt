@@ -1,6 +1,6 @@
 package com.garvetor.qbank.engine.cache
 
-import com.a.a.a_2
+import com.alibaba.fastjson.JSON
 import com.garvetor.qbank.UApplication
 import com.garvetor.qbank.model.domain.Ad
 import com.garvetor.qbank.model.domain.ApplyBankList
@@ -14,7 +14,7 @@ import com.garvetor.qbank.model.domain.PrivilegeSelectConfigs
 import com.garvetor.qbank.model.domain.ReferList
 import com.garvetor.qbank.model.domain.ReferSelectConfigs
 import com.garvetor.qbank.model.domain.RepayBanners
-import com.garvetor.qbank.third.store.PreferenceStore
+import com.garvetor.qbank.third.cache.PreferenceStore
 
 /**
  * 响应结果本地缓存
@@ -57,22 +57,22 @@ object ResponseCache {
      * 获取缓存
      */
     private inline fun <reified T> getCache(key: String): T? {
-        val store = PreferenceStore.open(UApplication.getInstance(), CACHE_NAME)
-        val jsonCache = store.getValue(key)
-        return jsonCache?.let { a_2.a(it, T::class.java) }
+        val store = PreferenceStore.get(UApplication.getInstance(), CACHE_NAME)
+        val jsonCache = store.getString(key)
+        return jsonCache?.let { JSON.parseObject(it, T::class.java) }
     }
 
     /**
      * 更新缓存
      */
     private fun updateCache(key: String, cache: Any): Boolean {
-        val store = PreferenceStore.open(UApplication.getInstance(), CACHE_NAME)
-        val oldCache = store.getValue(key)
-        val newCache = a_2.a(cache)
+        val store = PreferenceStore.get(UApplication.getInstance(), CACHE_NAME)
+        val oldCache = store.getString(key)
+        val newCache = JSON.toJSONString(cache)
         return if (newCache == oldCache) {
             false
         } else {
-            store.setValue(key, newCache)
+            store.put(key, newCache)
             true
         }
     }
@@ -81,7 +81,7 @@ object ResponseCache {
      * 清除缓存
      */
     private fun clearCache(key: String) {
-        val store = PreferenceStore.open(UApplication.getInstance(), CACHE_NAME)
+        val store = PreferenceStore.get(UApplication.getInstance(), CACHE_NAME)
         store.remove(key)
     }
 
@@ -242,9 +242,9 @@ object ResponseCache {
     /**
      * 获取 卡片筛选配置缓存
      */
-    fun getSelectConfigs(): CardSelectConfigs? = a_2
-            .a(
-                    PreferenceStore.open(UApplication.getInstance(), CACHE_NAME).getValue(SELECT_CONFIG)
+    fun getSelectConfigs(): CardSelectConfigs? = JSON
+            .parseObject(
+                    PreferenceStore.get(UApplication.getInstance(), CACHE_NAME).getString(SELECT_CONFIG)
                             ?: "{\"resultList\":[{\"typeName\":\"银行\",\"codeList\":[{\"codeName\":\"浙商银行\",\"code\":\"03160000\"},{\"codeName\":\"中信银行\",\"code\":\"03020000\"},{\"codeName\":\"招商银行\",\"code\":\"03080000\"},{\"codeName\":\"兴业银行\",\"code\":\"03090000\"},{\"codeName\":\"上海银行\",\"code\":\"04012900\"},{\"codeName\":\"浦发银行\",\"code\":\"03100000\"},{\"codeName\":\"平安银行\",\"code\":\"03070000\"},{\"codeName\":\"农业银行\",\"code\":\"01030000\"},{\"codeName\":\"民生银行\",\"code\":\"03050000\"},{\"codeName\":\"交通银行\",\"code\":\"03010000\"},{\"codeName\":\"广发银行\",\"code\":\"03060000\"},{\"codeName\":\"光大银行\",\"code\":\"03030000\"},{\"codeName\":\"北京银行\",\"code\":\"04031000\"}],\"type\":\"operBank\"},{\"typeName\":\"主题\",\"codeList\":[{\"codeName\":\"下卡最快\",\"code\":\"1\"},{\"codeName\":\"额度最高\",\"code\":\"2\"},{\"codeName\":\"优惠最多\",\"code\":\"3\"},{\"codeName\":\"高端至尊\",\"code\":\"4\"}],\"type\":\"cardTheme\"},{\"typeName\":\"用途\",\"codeList\":[{\"codeName\":\"联名卡\",\"code\":\"1\"},{\"codeName\":\"网购卡\",\"code\":\"2\"},{\"codeName\":\"星座卡\",\"code\":\"3\"},{\"codeName\":\"商旅卡\",\"code\":\"4\"},{\"codeName\":\"明星卡\",\"code\":\"5\"},{\"codeName\":\"车主卡\",\"code\":\"6\"},{\"codeName\":\"其他\",\"code\":\"7\"}],\"type\":\"cardPurpose\"},{\"typeName\":\"年费\",\"codeList\":[{\"codeName\":\"终身免年费\",\"code\":\"1\"},{\"codeName\":\"刷卡免年费\",\"code\":\"2\"},{\"codeName\":\"不免年费\",\"code\":\"3\"}],\"type\":\"annualFeeType\"}]}",
                     CardSelectConfigs::class.java)
 
@@ -259,9 +259,9 @@ object ResponseCache {
     /**
      * 获取 特权筛选配置缓存
      */
-    fun getPrivilegeSelectConfigs(): PrivilegeSelectConfigs? = a_2
-            .a(
-                    PreferenceStore.open(UApplication.getInstance(), CACHE_NAME).getValue(PRIVILEGE_SELECT_CONFIG)
+    fun getPrivilegeSelectConfigs(): PrivilegeSelectConfigs? = JSON
+            .parseObject(
+                    PreferenceStore.get(UApplication.getInstance(), CACHE_NAME).getString(PRIVILEGE_SELECT_CONFIG)
                             ?: "{\"actTypeList\":[{\"iconUrl\":\"http://testapp.example/pro/galaxy/20180424213142.png\",\"id\":\"0\",\"name\":\"全部\"},{\"iconUrl\":\"http://testapp.example/pro/galaxy/20180424212918.png\",\"id\":\"222\",\"name\":\"购物\"},{\"iconUrl\":\"http://testapp.example/pro/galaxy/20180424205246.png\",\"id\":\"38\",\"name\":\"美食\"},{\"iconUrl\":\"http://testapp.example/pro/galaxy/20180424213007.png\",\"id\":\"39\",\"name\":\"电影\"},{\"iconUrl\":\"http://testapp.example/pro/galaxy/20180425212838.png\",\"id\":\"219\",\"name\":\"酒店\"},{\"iconUrl\":\"http://testapp.example/pro/galaxy/20180424213225.png\",\"id\":\"45\",\"name\":\"娱乐\"},{\"iconUrl\":\"http://testapp.example/pro/galaxy/20180424213048.png\",\"id\":\"43\",\"name\":\"商旅\"},{\"iconUrl\":\"http://testapp.example/pro/galaxy/20180424212945.png\",\"id\":\"216\",\"name\":\"用车\"},{\"iconUrl\":\"http://testapp.example/pro/galaxy/20180425212805.png\",\"id\":\"301\",\"name\":\"高端\"},{\"iconUrl\":\"http://testapp.example/pro/galaxy/20180423145445.png\",\"id\":\"01\",\"name\":\"专属\"}]}",
                     PrivilegeSelectConfigs::class.java)
 
@@ -276,9 +276,9 @@ object ResponseCache {
     /**
      * 获取 优选筛选配置缓存
      */
-    fun getReferSelectConfigs(): ReferSelectConfigs? = a_2
-            .a(
-                    PreferenceStore.open(UApplication.getInstance(), CACHE_NAME).getValue(REFER_SELECT_CONFIG)
+    fun getReferSelectConfigs(): ReferSelectConfigs? = JSON
+            .parseObject(
+                    PreferenceStore.get(UApplication.getInstance(), CACHE_NAME).getString(REFER_SELECT_CONFIG)
                             ?: "{\"infoClassifyList\":[{\"codeName\":\"薅羊毛\",\"code\":\"1\"},{\"codeName\":\"申卡攻略\",\"code\":\"2\"}],\"type\":\"infoClassity\",\"typeName\":\"资讯分类\"}",
                     ReferSelectConfigs::class.java)
 
