@@ -94,7 +94,7 @@ class AdActivity : BaseActivity() {
 		})
 	}
 
-	override fun back() {
+	override fun goBack() {
 	}
 
 	companion object {

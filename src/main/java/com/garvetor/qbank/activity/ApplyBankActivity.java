@@ -96,7 +96,7 @@ public class ApplyBankActivity extends BaseActivity
 
                     @Override
                     public void onError(Throwable e) {
-                        showErrorMessage(NetUtils.getNetworkErrorHint(e));
+                        showErrorToast(NetUtils.getNetworkErrorHint(e));
                         showReloadHint();
                     }
                 });

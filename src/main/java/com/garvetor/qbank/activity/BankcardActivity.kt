@@ -81,7 +81,7 @@ class BankcardActivity : PresenterActivity<BankcardActivityDelegate>() {
 					}
 
 					override fun onFailure(e: Throwable?) {
-						showErrorMessage(NetUtils.getNetworkErrorHint(e))
+						showErrorToast(NetUtils.getNetworkErrorHint(e))
 						finish()
 					}
 
@@ -92,7 +92,7 @@ class BankcardActivity : PresenterActivity<BankcardActivityDelegate>() {
 					override fun onSubscribe(d: Disposable) {
 						super.onSubscribe(d)
 						if (showLoading) {
-							setCancelAction(object : ActionCallback {
+							showLoading(object : ActionCallback {
 								override fun execute() {
 									if (!d.isDisposed()) {
 										d.dispose()

@@ -54,7 +54,7 @@ class BankcardAddActivity : BaseActivity() {
 		finish()
 	}
 
-	override fun back() {
+	override fun goBack() {
 		if (supportFragmentManager.backStackEntryCount == 0 || supportFragmentManager.backStackEntryCount == 2) {
 			finish()
 		} else {

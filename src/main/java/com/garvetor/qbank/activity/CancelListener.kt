@@ -5,7 +5,7 @@ import io.reactivex.disposables.Disposable
 
 internal class CancelListener(private val d: Disposable) : ActionCallback {
 
-    override fun onCancel() {
+    override fun execute() {
         if (!d.isDisposed) {
             d.dispose()
         }

@@ -47,21 +47,21 @@ class CreditcardRepayActivity : PresenterActivity<CreditcardRepayActivityDelegat
         mCreditcard = intent.getParcelableExtra(BANKCARD)
         initBackButton()
         setTitleText("信用卡还款")
-        delegate.setCreditcard(mCreditcard)
+        viewDelegate.setCreditcard(mCreditcard)
 
         queryRepayTicket()  //查询还款优惠券
     }
 
     override fun bindEvenListener() {
-        delegate.setClickListener(
-            clickListener = object : View.OnClickListener {
+        viewDelegate.setOnClickListener(
+            object : View.OnClickListener {
                 @SensorsDataInstrumented
                 override fun onClick(v: View) {
                     Logger.event("btn_next")
                     when (v.id) {
 
                         R.id.btn_next -> {  //点击下一步
-                            delegate.lockSubmit()
+                            viewDelegate.lockSubmit()
                             Analytics.traceEvent(this@CreditcardRepayActivity, "creditcardrepay", "creditcardrepay_clk_next")
                             confirmRepay()
                         }
@@ -73,14 +73,14 @@ class CreditcardRepayActivity : PresenterActivity<CreditcardRepayActivityDelegat
                     SensorsDataAutoTrackHelper.trackViewOnClick(v)
                 }
             },
-            ids = *intArrayOf(R.id.btn_next, R.id.tv_help_repay)
+            *intArrayOf(R.id.btn_next, R.id.tv_help_repay)
         )
 
     }
 
     //弹出确认还款dialog
     private fun confirmRepay() {
-        val amount = delegate.getRepayAmount()
+        val amount = viewDelegate.getRepayAmount()
         when {
             amount <= 0 -> showToast("请输入大于0的金额")
             amount > 5000 -> showToast("单笔还款金额不能大于5000")
@@ -138,10 +138,10 @@ class CreditcardRepayActivity : PresenterActivity<CreditcardRepayActivityDelegat
                         val hasTicket = response.data.cashgiftList?.any {
                             it.status == 1
                         } ?: false
-                        delegate.showTicketEntry(hasTicket, object : View.OnClickListener {
+                        viewDelegate.showTicketEntry(hasTicket, object : View.OnClickListener {
                             @SensorsDataInstrumented
                             override fun onClick(v: View) {
-                                delegate.lockSubmit()
+                                viewDelegate.lockSubmit()
                                 Analytics.traceEvent(this@CreditcardRepayActivity, "creditcardrepay", "creditcardrepay_clk_ticket")
                                 val intent =
                                     Intent(this@CreditcardRepayActivity, RepayTicketActivity::class.java)
@@ -157,7 +157,7 @@ class CreditcardRepayActivity : PresenterActivity<CreditcardRepayActivityDelegat
                 }
 
                 override fun onFailure(e: Throwable) {
-                    showNetworkError(NetUtils.getNetworkErrorHint(e))
+                    showErrorToast(NetUtils.getNetworkErrorHint(e))
                 }
             }
         )
@@ -183,8 +183,8 @@ class CreditcardRepayActivity : PresenterActivity<CreditcardRepayActivityDelegat
             object : ResponseObserver<CreditcardRepayVcodeReturn>(this) {
                 override fun onSubscribe(d: Disposable) {
                     super.onSubscribe(d)
-                    addDisposable(object : ActionCallback {
-                        override fun onCancel() {
+                    showLoading(object : ActionCallback {
+                        override fun execute() {
                             if (!d.isDisposed) {
                                 d.dispose()
                             }
@@ -217,7 +217,7 @@ class CreditcardRepayActivity : PresenterActivity<CreditcardRepayActivityDelegat
                 }
 
                 override fun onFailure(e: Throwable) {
-                    showNetworkError(NetUtils.getNetworkErrorHint(e))
+                    showErrorToast(NetUtils.getNetworkErrorHint(e))
                 }
 
             }
@@ -243,7 +243,7 @@ class CreditcardRepayActivity : PresenterActivity<CreditcardRepayActivityDelegat
             }
 
             this.verifyCode = vcode
-            this.money = String.format("%.2f", delegate.getRepayAmount())
+            this.money = String.format("%.2f", viewDelegate.getRepayAmount())
 
             if (mRepayTicket != null) {
                 oidCashgift = mRepayTicket!!.oidCashgift
@@ -292,7 +292,7 @@ class CreditcardRepayActivity : PresenterActivity<CreditcardRepayActivityDelegat
                 }
 
                 override fun onFailure(e: Throwable) {
-                    showNetworkError(NetUtils.getNetworkErrorHint(e))
+                    showErrorToast(NetUtils.getNetworkErrorHint(e))
                 }
             }
         )
@@ -302,7 +302,7 @@ class CreditcardRepayActivity : PresenterActivity<CreditcardRepayActivityDelegat
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 101 && resultCode == Activity.RESULT_OK) {
             mRepayTicket = data?.getParcelableExtra("repayticket")
-            if (mRepayTicket != null) delegate.setRepayTicket(mRepayTicket!!)
+            if (mRepayTicket != null) viewDelegate.setRepayTicket(mRepayTicket!!)
         }
     }
 

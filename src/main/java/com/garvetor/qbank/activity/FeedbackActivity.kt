@@ -63,7 +63,7 @@ class FeedbackActivity : BaseActivity() {
                     .subscribe(object : ResponseObserver<Any>(this) {
                         override fun onSubscribe(d: Disposable) {
                             super.onSubscribe(d)
-                            setCancelListener(CancelListener(d))
+                            showLoading(CancelListener(d))
                         }
 
                         override fun onStart() {
@@ -80,7 +80,7 @@ class FeedbackActivity : BaseActivity() {
                         }
 
                         override fun onFailure(e: Throwable?) {
-                            showErrorMessage(NetUtils.getNetworkErrorHint(e))
+                            showErrorToast(NetUtils.getNetworkErrorHint(e))
                         }
                     })
         }

@@ -87,7 +87,7 @@ public class HomeActivity extends PresenterActivity<HomeViewDelegate> {
     private boolean isDownloading = false;
 
     @Override
-    protected Class<HomeViewDelegate> getPresenterClass() {
+    protected Class<HomeViewDelegate> getDelegateClass() {
         return HomeViewDelegate.class;
     }
 
@@ -140,19 +140,19 @@ public class HomeActivity extends PresenterActivity<HomeViewDelegate> {
         if (intent.hasExtra("index")) {
             switch (intent.getStringExtra("index")) {
                 case "1":
-                    presenter.showCardCenterTab();
+                    viewDelegate.showCardCenterTab();
                     break;
                 case "2":
-                    presenter.showReferTab();
+                    viewDelegate.showReferTab();
                     break;
                 case "3":
-                    presenter.showMineTab();
+                    viewDelegate.showMineTab();
                     break;
                 default:
-                    presenter.showHomeTab();
+                    viewDelegate.showHomeTab();
             }
         } else {
-            presenter.showHomeTab();
+            viewDelegate.showHomeTab();
         }
         handleDeepLink(intent);
     }
@@ -171,8 +171,8 @@ public class HomeActivity extends PresenterActivity<HomeViewDelegate> {
     }
 
     @Override
-    protected void onPresenterReady() {
-        presenter.bindClickListener(new View.OnClickListener() {
+    protected void bindEvenListener() {
+        viewDelegate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 switch (v.getId()) {
@@ -198,22 +198,22 @@ public class HomeActivity extends PresenterActivity<HomeViewDelegate> {
     }
 
     public void showHomeTab() {
-        presenter.showHomeTab();
+        viewDelegate.showHomeTab();
     }
 
     public void showCardCenterTab() {
-        presenter.showCardCenterTab();
+        viewDelegate.showCardCenterTab();
     }
 
     public void showReferTab() {
-        presenter.showReferTab();
+        viewDelegate.showReferTab();
     }
 
     public void openMineTab() {
         class MineIntent extends RouteTarget {
             @Override
             public void start(Context context) {
-                presenter.showMineTab();
+                viewDelegate.showMineTab();
             }
         }
         Router.create(new MineIntent())
@@ -444,7 +444,7 @@ public class HomeActivity extends PresenterActivity<HomeViewDelegate> {
         ProgressListener progressListener = (bytesRead, contentLength, done) -> asActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                presenter.updateProgress(bytesRead, contentLength);
+                viewDelegate.updateProgress(bytesRead, contentLength);
             }
         });
 
@@ -465,13 +465,13 @@ public class HomeActivity extends PresenterActivity<HomeViewDelegate> {
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
-                        presenter.checkUpgrade();
+                        viewDelegate.checkUpgrade();
                         isDownloading = false;
                     }
 
                     @Override
                     public void onComplete() {
-                        presenter.installApk(file);
+                        viewDelegate.installApk(file);
                         isDownloading = false;
                     }
 
@@ -489,7 +489,7 @@ public class HomeActivity extends PresenterActivity<HomeViewDelegate> {
     public void onUpdateBackground(UpdateBackgroundEvent updateBackgroundEvent) {
         if (!isDownloading) {
             isDownloading = true;
-            presenter.initUpgrade();
+            viewDelegate.initUpgrade();
             downloadUpdateApk(updateBackgroundEvent.url);
         }
     }
@@ -659,7 +659,7 @@ public class HomeActivity extends PresenterActivity<HomeViewDelegate> {
                 }
                 break;
             default:
-                Fragment fragment = presenter.getCurrentFragment();
+                Fragment fragment = viewDelegate.getCurrentFragment();
                 if (fragment != null) {
                     fragment.onActivityResult(requestCode, resultCode, data);
                 }
@@ -669,8 +669,8 @@ public class HomeActivity extends PresenterActivity<HomeViewDelegate> {
 
     @Override
     public void onBackPressed() {
-        if (!(presenter.getCurrentFragment() instanceof HomeFragment)) {
-            presenter.showHomeTab();
+        if (!(viewDelegate.getCurrentFragment() instanceof HomeFragment)) {
+            viewDelegate.showHomeTab();
         } else {
             long current = System.currentTimeMillis();
             if (current - lastBackPressTime < 2000L) {

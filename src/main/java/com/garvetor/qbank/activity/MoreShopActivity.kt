@@ -69,8 +69,8 @@ class MoreShopActivity : BaseActivity() {
 
                     override fun onSubscribe(d: Disposable) {
                         super.onSubscribe(d)
-                        addDisposable(object : ActionCallback {
-                            override fun onCancel() {
+                        showLoading(object : ActionCallback {
+                            override fun execute() {
                                 if (!d.isDisposed) {
                                     d.dispose()
                                 }

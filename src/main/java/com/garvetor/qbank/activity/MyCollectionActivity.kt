@@ -162,8 +162,8 @@ class MyCollectionActivity : BaseActivity() {
 
                     override fun onSubscribe(d: Disposable) {
                         super.onSubscribe(d)
-                        addDisposable(object : ActionCallback {
-                            override fun onCancel() {
+                        showLoading(object : ActionCallback {
+                            override fun execute() {
                                 if (!d.isDisposed) {
                                     d.dispose()
                                 }

@@ -79,7 +79,7 @@ class MyPrivilegeActivity: PresenterActivity<MyPrivilegeActivityDelegate>() {
                     override fun onSubscribe(d: Disposable) {
                         super.onSubscribe(d)
                         if (showLoading){
-                            showLoadingDialog(object : ActionCallback {
+                            showLoading(object : ActionCallback {
                                 override fun execute() {
                                     if (!d.isDisposed) {
                                         d.dispose()
@@ -110,7 +110,7 @@ class MyPrivilegeActivity: PresenterActivity<MyPrivilegeActivityDelegate>() {
                     }
 
                     override fun onFailure(e: Throwable) {
-                        showError(NetUtils.getNetworkErrorHint(e))
+                        showErrorToast(NetUtils.getNetworkErrorHint(e))
                     }
                 })
     }

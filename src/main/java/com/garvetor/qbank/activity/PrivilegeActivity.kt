@@ -151,7 +151,7 @@ class PrivilegeActivity: PresenterActivity<PrivilegeActivityDelegate>() {
                 }
 
                 override fun onFailure(e: Throwable) {
-                    showError(NetUtils.getNetworkErrorHint(e))
+                    showErrorToast(NetUtils.getNetworkErrorHint(e))
                 }
             })
     }

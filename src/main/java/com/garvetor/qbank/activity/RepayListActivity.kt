@@ -27,11 +27,11 @@ class RepayListActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        statusBar.init()
+        initStatusBar()
         setContentView(R.layout.activity_repay_list)
         EventBusHelper.register(this)
         initBackButton()
-        titleText = "轻松还款"
+        setTitleText("轻松还款")
         val recyclerView = findViewById(R.id.recycler_view) as RecyclerView
         val repayBanners = ResponseCache.repayBanner
         mAdapter = RepayListAdapter(this, repayBanners?.confList?.let {
@@ -70,7 +70,7 @@ class RepayListActivity : BaseActivity() {
                     override fun onSubscribe(d: Disposable) {
                         super.onSubscribe(d)
                         if (showLoading) {
-                            showLoadingDialog(object : ActionCallback {
+                            showLoading(object : ActionCallback {
                                 override fun execute() {
                                     if (!d.isDisposed) {
                                         d.dispose()
@@ -102,7 +102,7 @@ class RepayListActivity : BaseActivity() {
                     }
 
                     override fun onFailure(e: Throwable?) {
-                        showErrorMessage(NetUtils.getNetworkErrorHint(e))
+                        showErrorToast(NetUtils.getNetworkErrorHint(e))
                         finish()
                     }
 

@@ -35,10 +35,10 @@ class RepayTicketActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        statusBar.init()
+        initStatusBar()
         setContentView(R.layout.activity_repay_ticket)
         initBackButton()
-        titleText = "我的还款金"
+        setTitleText("我的还款金")
         initView()
         refreshData()
     }
@@ -126,7 +126,7 @@ class RepayTicketActivity : BaseActivity() {
                     }
 
                     override fun onFailure(e: Throwable) {
-                        showErrorMessage(NetUtils.getNetworkErrorHint(e))
+                        showErrorToast(NetUtils.getNetworkErrorHint(e))
                     }
 
                 })

@@ -18,7 +18,7 @@ class SettingActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        statusBarHelper().init()
+        initStatusBar()
         setContentView(R.layout.activity_setting)
 
         initBackButton()

@@ -126,7 +126,7 @@ class BankcardAddStep1Fragment : BaseFragment() {
 
                     override fun onFailure(e: Throwable) {
                         dismissLoading()
-                        showError(NetUtils.getNetworkErrorHint(e))
+                        showErrorToast(NetUtils.getNetworkErrorHint(e))
                     }
                 })
     }
@@ -243,7 +243,7 @@ class BankcardAddStep1Fragment : BaseFragment() {
                             }
 
                             override fun onFailure(e: Throwable) {
-                                showError(NetUtils.getNetworkErrorHint(e))
+                                showErrorToast(NetUtils.getNetworkErrorHint(e))
                             }
                         })
             }

@@ -174,7 +174,7 @@ class BankcardAddStep2Fragment : BaseFragment() {
         }
 
         if (!CommonUtils.isValidPhone(phone)) {
-            showToastRes(R.string.tip_invalid_phone)
+            showToast(R.string.tip_invalid_phone)
             return
         }
 
@@ -208,7 +208,7 @@ class BankcardAddStep2Fragment : BaseFragment() {
                 }
 
                 override fun onFailure(e: Throwable) {
-                    showToastRes(NetUtils.getNetworkErrorHint(e))
+                    showToast(NetUtils.getNetworkErrorHint(e))
                 }
             })
     }
@@ -236,12 +236,12 @@ class BankcardAddStep2Fragment : BaseFragment() {
         }
 
         if (!CommonUtils.isValidPhone(phone)) {
-            showToastRes(R.string.tip_invalid_phone)
+            showToast(R.string.tip_invalid_phone)
             return
         }
 
         if (vcode.length != 6) {
-            showToastRes(R.string.tip_invalid_verify_code)
+            showToast(R.string.tip_invalid_verify_code)
             return
         }
 
@@ -302,7 +302,7 @@ class BankcardAddStep2Fragment : BaseFragment() {
                 }
 
                 override fun onFailure(e: Throwable) {
-                    showToastRes(NetUtils.getNetworkErrorHint(e))
+                    showToast(NetUtils.getNetworkErrorHint(e))
                 }
             })
     }

@@ -9,7 +9,8 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.Toast;
 
-import b.a.g.a.i;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -21,36 +22,36 @@ import com.garvetor.qbank.util.PermissionUtils;
 public abstract class BaseFragment extends Fragment implements DisposableHost {
     protected static final int REQUEST_CODE = 428;
     private Dialog loadingDialog;
-    private i disposables;
+    private CompositeDisposable disposables;
 
     public BaseFragment() {
-        disposables = new i();
+        disposables = new CompositeDisposable();
     }
 
     @Override
-    public void addDisposable(b.a.c.c_2 disposable) {
+    public void addDisposable(Disposable disposable) {
         if (disposable != null && !disposable.isDisposed()) {
-            disposables.a(disposable);
+            disposables.add(disposable);
         }
     }
 
-    public void removeDisposable(b.a.c.c_2 disposable) {
+    public void removeDisposable(Disposable disposable) {
         if (disposable != null) {
-            disposables.b(disposable);
+            disposables.remove(disposable);
         }
     }
 
     public void clearDisposables() {
         if (!disposables.isDisposed()) {
-            disposables.a();
+            disposables.clear();
         }
     }
 
     @Override
-    public void j() {
+    public void onDestroyView() {
         clearDisposables();
         dismissLoading();
-        super.j();
+        super.onDestroyView();
     }
 
     @Override
@@ -68,7 +69,7 @@ public abstract class BaseFragment extends Fragment implements DisposableHost {
     }
 
     public void showPermissionMessage(int requestCode, String message) {
-        PermissionUtils.showPermissionDialog(r(), message, null);
+        PermissionUtils.showPermissionDialog(getActivity(), message, null);
     }
 
     public synchronized void showLoading() {
@@ -76,9 +77,9 @@ public abstract class BaseFragment extends Fragment implements DisposableHost {
     }
 
     public synchronized void showLoading(final ActionCallback callback) {
-        if (C()) {
+        if (isAdded()) {
             if (loadingDialog == null || !loadingDialog.isShowing()) {
-                loadingDialog = new Dialog(r(), R.style.LoadingDialog);
+                loadingDialog = new Dialog(getActivity(), R.style.LoadingDialog);
                 loadingDialog.setContentView(R.layout.dialog_loading);
                 loadingDialog.setCanceledOnTouchOutside(false);
                 loadingDialog.setCancelable(false);
@@ -104,16 +105,20 @@ public abstract class BaseFragment extends Fragment implements DisposableHost {
     }
 
     public void showToast(int resId) {
-        Toast.makeText(r(), resId, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), resId, Toast.LENGTH_SHORT).show();
     }
 
     public void showToast(String message) {
-        Toast.makeText(r(), message, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+    }
+
+    public void showErrorToast(String message) {
+        Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
     }
 
     public void setLightStatusBar(boolean lightStatusBar) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            r().getWindow().getDecorView()
+            getActivity().getWindow().getDecorView()
                     .setSystemUiVisibility((lightStatusBar ? View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
                                     : View.SYSTEM_UI_FLAG_LAYOUT_STABLE) |
                             View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);

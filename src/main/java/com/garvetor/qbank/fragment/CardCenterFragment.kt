@@ -34,7 +34,7 @@ class CardCenterFragment : PresenterFragment<CardCenterFragmentDelegate>() {
 
     override fun bindEvenListener() {
         // A single listener serves the three view ids passed after it.
-        presenter.setOnClickListener(
+        viewDelegate.setOnClickListener(
                 View.OnClickListener {
                     when (it.id) {
                         R.id.layout_apply_progress -> {
@@ -67,7 +67,7 @@ class CardCenterFragment : PresenterFragment<CardCenterFragmentDelegate>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        presenter.setQueryListener(
+        viewDelegate.setQueryListener(
                 object : CardCenterFragmentDelegate.QueryDataListener {
                     override fun query(selections: Map<String, String>, i: Int) {
                         queryData(selections, i)
@@ -78,14 +78,14 @@ class CardCenterFragment : PresenterFragment<CardCenterFragmentDelegate>() {
         val map = HashMap<String, String>(1)
         // Comparing against TRUE also covers missing arguments: a null result never equals TRUE,
         // so no back button is shown.
-        if (java.lang.Boolean.TRUE == arguments?.getBoolean(SHOWBACK)) presenter.showBack()
+        if (java.lang.Boolean.TRUE == arguments?.getBoolean(SHOWBACK)) viewDelegate.showBack()
         val type = arguments?.getString(TYPE)
         val code = arguments?.getString(CODE)
         // A filter applies only when both type and code are present. Otherwise the map stays empty
         // and the first query is unfiltered.
         if (type != null && code != null) {
             map[type] = code
-            presenter.setConfigView(type, code)
+            viewDelegate.setConfigView(type, code)
         }
 
         // Each new view always loads page 1.
@@ -131,26 +131,26 @@ class CardCenterFragment : PresenterFragment<CardCenterFragmentDelegate>() {
         }
 
         // Only a first-page load shows the refresh indicator. onComplete clears it.
-        if (pageNum == 1) presenter.setRefresh(true)
+        if (pageNum == 1) viewDelegate.setRefresh(true)
 
         ApiService.queryCreditcards(request)
                 .compose(ResponseTransformer())
                 .subscribe(object : ResponseObserver<CreditcardList>(this) {
                     override fun onComplete() {
-                        presenter.setRefresh(false)
+                        viewDelegate.setRefresh(false)
                     }
 
                     override fun onNext(response: BaseResponse<CreditcardList>) {
                         // An unsuccessful response shows its msg as a toast and leaves the shown
                         // data unchanged.
                         if (response.isSuccess)
-                            presenter.showData(response.data)
+                            viewDelegate.showData(response.data)
                         else
                             showToast(response.msg)
                     }
 
                     override fun onError(e: Throwable) {
-                        showError(NetUtils.getNetworkErrorHint(e))
+                        showErrorToast(NetUtils.getNetworkErrorHint(e))
                     }
                 })
     }

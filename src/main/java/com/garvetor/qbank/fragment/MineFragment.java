@@ -49,12 +49,12 @@ public class MineFragment extends PresenterFragment<MineFragmentDelegate> {
     }
 
     @Override
-    protected Class<MineFragmentDelegate> getPresenterClass() {
+    protected Class<MineFragmentDelegate> getDelegateClass() {
         return MineFragmentDelegate.class;
     }
 
     @Override
-    protected void bindClickListeners() {
+    protected void bindEvenListener() {
         View.OnClickListener listener = new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented

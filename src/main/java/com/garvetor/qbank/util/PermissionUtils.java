@@ -67,9 +67,21 @@ public class PermissionUtils {
     }
 
     /**
+     * 第一个被拒绝的权限的说明，都已授予时为 null
+     */
+    public static String getDeniedMessage(String[] permissions, int[] grantResults) {
+        String permission = findDeniedPermission(permissions, grantResults);
+        return permission == null ? null : getPermissionMessage(permission);
+    }
+
+    /**
      * 显示权限申请说明
      */
     public static void showPermissionRationale(Activity activity, String permission, DialogInterface.OnClickListener onClickListener) {
+        showPermissionDialog(activity, getPermissionMessage(permission), onClickListener);
+    }
+
+    private static String getPermissionMessage(String permission) {
         String message;
         if (permission.equals(android.Manifest.permission.CAMERA)) {
             message = "\u65e0\u6cd5\u83b7\u53d6\u6444\u50cf\u5934\u6570\u636e\uff0c\u8bf7\u5728\u624b\u673a\u5e94\u7528\u6743\u9650\u7ba1\u7406\u4e2d\u6253\u5f00\u672c\u5e94\u7528\u7684\u6444\u50cf\u5934\u6743\u9650";
@@ -87,7 +99,10 @@ public class PermissionUtils {
         } else {
             message = "\u65e0\u6cd5\u83b7\u53d6\u6240\u9700\u7684\u6743\u9650\uff0c\u8bf7\u5728\u624b\u673a\u5e94\u7528\u6743\u9650\u7ba1\u7406\u4e2d\u6253\u5f00\u672c\u5e94\u7528\u7684\u6240\u9700\u6743\u9650";
         }
+        return message;
+    }
 
+    public static void showPermissionDialog(Activity activity, String message, final DialogInterface.OnClickListener onClickListener) {
         AlertDialog.Builder localBuilder = new AlertDialog.Builder(activity);
         localBuilder.setMessage(message).setCancelable(false).setPositiveButton("确定",
                 new DialogInterface.OnClickListener() {

@@ -22,8 +22,8 @@ class BankcardActivityDelegate : AppDelegate() {
         return R.layout.activity_bankcard
     }
 
-    override fun initWidget() {
-        initTitleBar()
+    override fun onViewCreated() {
+        initBackButton()
         // 初始化控件
         setTitleText("我的卡包")
         setRightButton()
@@ -34,7 +34,7 @@ class BankcardActivityDelegate : AppDelegate() {
 
     private fun setRightButton() {
         // set right button
-        val tv = findViewById(R.id.tv_title_right) as TextView
+        val tv = findView(R.id.tv_title_right) as TextView
         tv.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.add, 0)
         tv.setOnClickListener { v ->
             Analytics.traceEventWithValue(activity, "bankcard", "bankcard_clk_add", "all")
@@ -55,10 +55,10 @@ class BankcardActivityDelegate : AppDelegate() {
         fragmentAdapter.addFragment(mBankcardFragment)
         fragmentAdapter.addTitle("储蓄卡")
 
-        val viewPager = findViewById(R.id.view_pager) as ViewPager
+        val viewPager = findView(R.id.view_pager) as ViewPager
         viewPager.adapter = fragmentAdapter
 
-        val mTabLayout = findViewById(R.id.tab_layout) as SlidingTabLayout
+        val mTabLayout = findView(R.id.tab_layout) as SlidingTabLayout
         mTabLayout.setViewPager(viewPager)
     }
 }

@@ -38,7 +38,7 @@ class CardCenterFragmentDelegate : AppDelegate() {
         return R.layout.fragment_card_center
     }
 
-    override fun initWidget() {
+    override fun onViewCreated() {
         addPadding()
         initView()
         initSelectConfigs()

@@ -26,7 +26,7 @@ class HomeFragmentDelegate : AppDelegate() {
         return R.layout.fragment_home
     }
 
-    override fun initWidget() {
+    override fun onViewCreated() {
         setTitle()
         adaptUI()
 

@@ -21,12 +21,12 @@ public class HomeViewDelegate extends AppDelegate {
     private UpgradeView upgradeController;
 
     @Override
-    public int getLayoutId() {
+    public int getRootLayoutId() {
         return R.layout.activity_home;
     }
 
     @Override
-    public void init() {
+    public void onViewCreated() {
         getActivity().setupWindow();
         showHomeTab();
     }

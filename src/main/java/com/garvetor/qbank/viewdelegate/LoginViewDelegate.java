@@ -19,13 +19,13 @@ public class LoginViewDelegate extends AppDelegate {
     CountDownTextView vcodeButton;
 
     @Override
-    public int getLayoutId() {
+    public int getRootLayoutId() {
         return R.layout.activity_login;
     }
 
     @Override
-    public void init() {
-        super.init();
+    public void onViewCreated() {
+        super.onViewCreated();
         getActivity().setupWindow();
         focusView = findView(R.id.v_focus);
         phoneEdit = (EditText) findView(R.id.et_phone);

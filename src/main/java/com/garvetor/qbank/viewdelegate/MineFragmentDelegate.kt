@@ -15,7 +15,7 @@ class MineFragmentDelegate : AppDelegate() {
         return R.layout.fragment_mine
     }
 
-    override fun initWidget() {
+    override fun onViewCreated() {
         addPadding()
     }
 

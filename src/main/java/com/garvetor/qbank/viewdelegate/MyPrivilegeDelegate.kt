@@ -22,12 +22,12 @@ public class MyPrivilegeDelegate : AppDelegate() {
     private lateinit var layoutShopPrivilege: LinearLayout
     private var adapter: PrivilegePagerAdapter? = null
 
-    override fun getLayoutId(): Int {
+    override fun getRootLayoutId(): Int {
         return R.layout.activity_my_privilege
     }
 
-    override fun setupViews() {
-        super.setupViews()
+    override fun onViewCreated() {
+        super.onViewCreated()
         activity.initStatusBar()
         viewPager = get<View>(R.id.view_pager) as ViewPager
         viewPager.setPageTransformer(false, ZoominPageTransformer())

@@ -43,7 +43,7 @@ class PrivilegeActivityDelegate : AppDelegate() {
 
     override fun getRootLayoutId(): Int = R.layout.activity_privilege
 
-    override fun initView() {
+    override fun onViewCreated() {
         activity.setStatusBarStyle(false, false)
         initWidget()
         adaptUI()

@@ -29,10 +29,10 @@ import java.text.SimpleDateFormat
 class PrivilegeDetailDelegate : AppDelegate() {
     override fun getRootLayoutId(): Int = R.layout.activity_privilege_detail
 
-    override fun initWidget() {
+    override fun onViewCreated() {
         activity.initStatusBar()
         initBackButton()
-        setTitle("优惠详情")
+        setTitleText("优惠详情")
     }
 
     fun setDetail(privilegeDetail: PrivilegeShopDetail, type: String?) {

@@ -24,10 +24,10 @@ class PrivilegeSearchActivityDelegate : AppDelegate() {
     private lateinit var mAdapter: PrivilegeSearchResultAdapter
     private lateinit var mRecyclerView: LoadMoreRecyclerView
 
-    override fun initWidget() {
-        baseActivity.setStatusBarStyle(false, false)
+    override fun onViewCreated() {
+        activity.setStatusBarStyle(false, false)
 
-        mRecyclerView = findTypedView(R.id.recycler_view) as LoadMoreRecyclerView
+        mRecyclerView = get(R.id.recycler_view) as LoadMoreRecyclerView
         val linearLayoutManager = LinearLayoutManager(baseActivity,
                 LinearLayoutManager.VERTICAL, false)
         mRecyclerView.setLayoutManager(linearLayoutManager)
@@ -40,7 +40,7 @@ class PrivilegeSearchActivityDelegate : AppDelegate() {
     fun showHistory(historys: PrivilegeSearchHistory, listener: SearchListener) {
         findTypedView<View>(R.id.layout_search).visibility = View.GONE
 
-        val layoutHistory = findTypedView(R.id.layout_history) as LinearLayout
+        val layoutHistory = get(R.id.layout_history) as LinearLayout
         // Rows are rebuilt on every call, so repeated calls never stack duplicate history entries.
         layoutHistory.removeAllViews()
         // The history block is only made visible here, never hidden; showResult hides it again.
@@ -84,9 +84,9 @@ class PrivilegeSearchActivityDelegate : AppDelegate() {
      * Reads and writes the search box text directly; nothing is cached.
      */
     var keyword: String
-        get() = (findTypedView(R.id.et_search) as EditText).text.toString()
+        get() = (get(R.id.et_search) as EditText).text.toString()
         set(value) {
-            (findTypedView(R.id.et_search) as EditText).setText(value)
+            (get(R.id.et_search) as EditText).setText(value)
         }
 
     fun hideKeyboard() {
@@ -94,7 +94,7 @@ class PrivilegeSearchActivityDelegate : AppDelegate() {
         // closes.
         findTypedView<View>(R.id.layout_parent).requestFocus()
         (baseActivity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
-                .hideSoftInputFromWindow((findTypedView(R.id.et_search) as EditText).windowToken, 0)
+                .hideSoftInputFromWindow((get(R.id.et_search) as EditText).windowToken, 0)
     }
 
     interface SearchListener {

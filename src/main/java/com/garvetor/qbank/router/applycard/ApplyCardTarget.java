@@ -61,7 +61,7 @@ public class ApplyCardTarget implements RouteTarget {
                         @Override
                         public void onSubscribe(final Disposable d) {
                             super.onSubscribe(d);
-                            activity.addDisposable(new ActionCallback() {
+                            activity.showLoading(new ActionCallback() {
                                 @Override
                                 public void execute() {
                                     if (!d.isDisposed()) {

@@ -10,14 +10,14 @@ import com.garvetor.qbank.third.mvp.view.ViewContract;
 public abstract class PresenterActivity<T extends ViewContract> extends
 		BaseActivity {
 
-	protected T presenter;
+	protected T viewDelegate;
 
 	/**
-	 * Runs before subclass fields are initialised, so getPresenterClass must not rely on them.
+	 * Runs before subclass fields are initialised, so getDelegateClass must not rely on them.
 	 */
 	public PresenterActivity() {
 		try {
-			presenter = getPresenterClass().newInstance();
+			viewDelegate = getDelegateClass().newInstance();
 		} catch (InstantiationException e) {
 			throw new RuntimeException("create IDelegate error");
 		} catch (IllegalAccessException e) {
@@ -26,25 +26,25 @@ public abstract class PresenterActivity<T extends ViewContract> extends
 
 	}
 
-	protected abstract Class<T> getPresenterClass();
+	protected abstract Class<T> getDelegateClass();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// setContentView needs the root view from createView. The subclass hook runs last, after
 		// the toolbar and the presenter are set up.
-		presenter.createView(getLayoutInflater(), null, savedInstanceState);
-		setContentView(presenter.getRootView());
+		viewDelegate.createView(getLayoutInflater(), null, savedInstanceState);
+		setContentView(viewDelegate.getRootView());
 		setupToolbar();
-		presenter.onViewCreated();
-		onPresenterReady();
+		viewDelegate.onViewCreated();
+		bindEvenListener();
 	}
 
-	protected void onPresenterReady() {
+	protected void bindEvenListener() {
 	}
 
 	protected void setupToolbar() {
-		Toolbar toolbar = presenter.getToolbar();
+		Toolbar toolbar = viewDelegate.getToolbar();
 		if (toolbar != null) {
 			setSupportActionBar(toolbar);
 		}
@@ -54,9 +54,9 @@ public abstract class PresenterActivity<T extends ViewContract> extends
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
 		super.onRestoreInstanceState(savedInstanceState);
 		// Only if the presenter is null; the constructor normally made one already.
-		if (presenter == null) {
+		if (viewDelegate == null) {
 			try {
-				presenter = getPresenterClass().newInstance();
+				viewDelegate = getDelegateClass().newInstance();
 			} catch (InstantiationException e) {
 				throw new RuntimeException("create IDelegate error");
 			} catch (IllegalAccessException e) {
@@ -68,15 +68,15 @@ public abstract class PresenterActivity<T extends ViewContract> extends
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// Zero means the presenter has no menu.
-		if (presenter.getMenuRes() != 0) {
-			getMenuInflater().inflate(presenter.getMenuRes(), menu);
+		if (viewDelegate.getMenuRes() != 0) {
+			getMenuInflater().inflate(viewDelegate.getMenuRes(), menu);
 		}
 		return super.onCreateOptionsMenu(menu);
 	}
 
 	@Override
 	protected void onDestroy() {
-		presenter = null;
+		viewDelegate = null;
 		super.onDestroy();
 	}
 }

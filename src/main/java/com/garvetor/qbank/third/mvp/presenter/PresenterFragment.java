@@ -12,14 +12,14 @@ import com.garvetor.qbank.fragment.BaseFragment;
 import com.garvetor.qbank.third.mvp.view.ViewContract;
 
 /**
- * Builds the presenter from getPresenterClass, which needs an accessible no-argument constructor.
+ * Builds the presenter from getDelegateClass, which needs an accessible no-argument constructor.
  */
 public abstract class PresenterFragment<T extends ViewContract> extends
         BaseFragment {
 
-    public T presenter;
+    public T viewDelegate;
 
-    protected abstract Class<T> getPresenterClass();
+    protected abstract Class<T> getDelegateClass();
 
     @Nullable
     @Override
@@ -28,45 +28,45 @@ public abstract class PresenterFragment<T extends ViewContract> extends
         super.onCreateView(inflater, container, savedInstanceState);
         try {
             // A new presenter is created every time the view is built.
-            presenter = getPresenterClass().newInstance();
-        } catch (InstantiationException e) {
+            viewDelegate = getDelegateClass().newInstance();
+        } catch (java.lang.InstantiationException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         }
-        presenter.createView(inflater, container, savedInstanceState);
+        viewDelegate.createView(inflater, container, savedInstanceState);
         // The presenter's root view becomes this fragment's view.
-        return presenter.getRootView();
+        return viewDelegate.getRootView();
     }
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // The presenter initialises first; then the subclass hook runs with its views ready.
-        presenter.onViewCreated();
-        onViewReady();
+        viewDelegate.onViewCreated();
+        bindEvenListener();
     }
 
-    protected void onViewReady() {
+    protected void bindEvenListener() {
     }
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
         // Zero means the presenter has no menu.
-        if (presenter.getMenuRes() != 0) {
-            inflater.inflate(presenter.getMenuRes(), menu);
+        if (viewDelegate.getMenuRes() != 0) {
+            inflater.inflate(viewDelegate.getMenuRes(), menu);
         }
     }
 
     @Override
-    public void k(@Nullable Bundle savedInstanceState) {
-        super.k(savedInstanceState);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Creates a presenter only if none exists yet.
-        if (presenter == null) {
+        if (viewDelegate == null) {
             try {
-                presenter = getPresenterClass().newInstance();
-            } catch (InstantiationException e) {
+                viewDelegate = getDelegateClass().newInstance();
+            } catch (java.lang.InstantiationException e) {
                 e.printStackTrace();
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
@@ -75,8 +75,8 @@ public abstract class PresenterFragment<T extends ViewContract> extends
     }
 
     @Override
-    public void M() {
-        presenter = null;
-        super.M();
+    public void onDestroy() {
+        viewDelegate = null;
+        super.onDestroy();
     }
 }

@@ -11,7 +11,7 @@ import android.widget.Toast;
 import com.garvetor.qbank.activity.BaseActivity;
 
 /**
- * Base view holder. It inflates getLayoutId and gives subclasses cached view lookup by id.
+ * Base view holder. It inflates getRootLayoutId and gives subclasses cached view lookup by id.
  */
 public abstract class AppDelegate implements ViewContract {
 
@@ -23,10 +23,10 @@ public abstract class AppDelegate implements ViewContract {
 	public void createView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// attachToRoot is false; the host adds this view itself.
-		rootView = inflater.inflate(getLayoutId(), container, false);
+		rootView = inflater.inflate(getRootLayoutId(), container, false);
 	}
 
-	public abstract int getLayoutId();
+	public abstract int getRootLayoutId();
 
 	@Override
 	public int getMenuRes() {
@@ -64,15 +64,15 @@ public abstract class AppDelegate implements ViewContract {
 		return view;
 	}
 
-	public <T extends View> T findTypedView(int id) {
+	public <T extends View> T get(int id) {
 		return (T) findView(id);
 	}
 
-	public void setClickListeners(View.OnClickListener listener, int... viewIds) {
+	public void setOnClickListener(View.OnClickListener listener, int... viewIds) {
 		if (viewIds != null) {
 			for (int id : viewIds) {
 				// Every id must resolve in the root view, otherwise setting the listener throws.
-				findTypedView(id).setOnClickListener(listener);
+				get(id).setOnClickListener(listener);
 			}
 		}
 	}
@@ -82,22 +82,22 @@ public abstract class AppDelegate implements ViewContract {
 	}
 
 	/** 获取宿主activity */
-	public BaseActivity getBaseActivity() {
+	public BaseActivity getActivity() {
 		// Requires the root view's context to be a BaseActivity, or the cast throws.
 		return (BaseActivity) rootView.getContext();
 	}
 
-	public void notifyActivity() {
-		getBaseActivity().initBackButton();
+	public void initBackButton() {
+		getActivity().initBackButton();
 	}
 
 	/** 设置标题，原声代码 */
 	public void setTitle2(int title) {
-		getBaseActivity().setTitle(title);
+		getActivity().setTitle(title);
 	}
 
-	public void showTip(String tip) {
-		getBaseActivity().setTitleText(tip);
+	public void setTitleText(String tip) {
+		getActivity().setTitleText(tip);
 	}
 
 }
