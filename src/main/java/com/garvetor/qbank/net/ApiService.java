@@ -1,6 +1,6 @@
 package com.garvetor.qbank.net;
 
-import b.a.y;
+import io.reactivex.Observable;
 
 import com.garvetor.qbank.model.domain.Act;
 import com.garvetor.qbank.model.domain.Ad;
@@ -38,7 +38,7 @@ import com.garvetor.qbank.model.domain.UpgradeInfo;
 import com.garvetor.qbank.model.domain.UserBaseInfo;
 import com.garvetor.qbank.model.domain.UserExtraInfo;
 import com.garvetor.qbank.model.domain.UserShareInfo;
-import com.garvetor.qbank.net.client.ApiClient;
+import com.garvetor.qbank.net.api.ApiClient;
 import com.garvetor.qbank.net.model.request.ApplyRecordRequest;
 import com.garvetor.qbank.net.model.request.BaseRequest;
 import com.garvetor.qbank.net.model.request.BindBankcardSubmitRequest;
@@ -72,79 +72,79 @@ public class ApiService
     private static final boolean ENABLED = true;
 
     // 登录
-    public static y<BaseResponse<UserBaseInfo>> login(LoginRequest request)
+    public static Observable<BaseResponse<UserBaseInfo>> login(LoginRequest request)
     {
         return ApiClient.getInstance().request("1001", "user/login", request, UserBaseInfo.class);
     }
 
     // 发送短信
-    public static y<BaseResponse> sendSmsCode(GetVCodeRequest request)
+    public static Observable<BaseResponse> sendSmsCode(GetVCodeRequest request)
     {
         return ApiClient.getInstance().request("1002", "common/sendSms", request, null);
     }
 
     // 获取广告
-    public static y<BaseResponse<Banners>> getBanners()
+    public static Observable<BaseResponse<Banners>> getBanners()
     {
         return ApiClient.getInstance().request("1003", "common/banner", null, Banners.class);
     }
 
     // 获取用户分享信息
-    public static y<BaseResponse<UserShareInfo>> getUserShareInfo(TokenOnlyRequest request)
+    public static Observable<BaseResponse<UserShareInfo>> getUserShareInfo(TokenOnlyRequest request)
     {
         return ApiClient.getInstance().request("1004", "user/share", request, UserShareInfo.class);
     }
 
     // 申请办卡
-    public static y<BaseResponse> applyCard(ApplyRecordRequest request)
+    public static Observable<BaseResponse> applyCard(ApplyRecordRequest request)
     {
         return ApiClient.getInstance().request("1005", "card/apply", request, null);
     }
 
     // 获取更新信息
-    public static y<BaseResponse<UpgradeInfo>> getUpgradeInfo()
+    public static Observable<BaseResponse<UpgradeInfo>> getUpgradeInfo()
     {
         return ApiClient.getInstance().request("1006", "check/update", null, UpgradeInfo.class);
     }
 
     // 内容收藏
-    public static y<BaseResponse> collectContent(ContentCollectRequest request)
+    public static Observable<BaseResponse> collectContent(ContentCollectRequest request)
     {
         return ApiClient.getInstance().request("1007", "user/collection", request, null);
     }
 
     // 添加银行卡-获取验证码
-    public static y<BaseResponse> applyBindBankcard(BindBankcardVcodeRequest request)
+    public static Observable<BaseResponse> applyBindBankcard(BindBankcardVcodeRequest request)
     {
         return ApiClient.getInstance().request("1008", "bank/apply", request, null);
     }
 
     // 添加银行卡-提交
-    public static y<BaseResponse<Bankcard>> verifyBindBankcard(BindBankcardSubmitRequest request)
+    public static Observable<BaseResponse<Bankcard>> verifyBindBankcard(BindBankcardSubmitRequest request)
     {
         return ApiClient.getInstance().request("1009", "bank/verify", request, Bankcard.class);
     }
 
     // 信用卡还款
-    public static y<BaseResponse> repayCreditcard(CreditcardRepayRequest request)
+    public static Observable<BaseResponse> repayCreditcard(CreditcardRepayRequest request)
     {
         return ApiClient.getInstance().request("1010", "core/repay", request, null);
     }
 
     // 提交意见反馈
-    public static y<BaseResponse> submitFeedback(FeedbackRequest request)
+    public static Observable<BaseResponse> submitFeedback(FeedbackRequest request)
     {
         return ApiClient.getInstance().request("1012", "common/feedback", request, null);
     }
 
     // 获取api版本
-    public static y<BaseResponse<ApiVersionList>> getApiVersions()
+    public static Observable<BaseResponse<ApiVersionList>> getApiVersions()
     {
         return ApiClient.getInstance().request("1013", "common/version", null, ApiVersionList.class);
     }
 
     // 信用卡还款-获取验证码
-    public static y<BaseResponse<CreditcardRepayVcodeReturn>> sendRepayVcode(
+    public static Observable<BaseResponse<CreditcardRepayVcodeReturn>> sendRepayVcode(
             CreditcardRepayGetVCodeRequest request)
     {
         return ApiClient.getInstance().request("1016", "core/sendRepayMsg", request,
@@ -152,59 +152,59 @@ public class ApiService
     }
 
     // OCR
-    public static y<BaseResponse<OcrSign>> getOcrSign(BaseRequest request)
+    public static Observable<BaseResponse<OcrSign>> getOcrSign(BaseRequest request)
     {
         return ApiClient.getInstance().request("1017", "ocr/getSign", request, OcrSign.class);
     }
 
     // 获取热门银行
-    public static y<BaseResponse<HotBankList>> queryHotBanks(QueryHotBankRequest request)
+    public static Observable<BaseResponse<HotBankList>> queryHotBanks(QueryHotBankRequest request)
     {
         return ApiClient.getInstance().request("1100", "home/hotBank", request,
                 HotBankList.class);
     }
 
     // 获取首页分类
-    public static y<BaseResponse<HomeClassification>> getHomeClassification()
+    public static Observable<BaseResponse<HomeClassification>> getHomeClassification()
     {
         return ApiClient.getInstance().request("1101", "home/featured", null, HomeClassification.class);
     }
 
     // 获取用户卡包
-    public static y<BaseResponse<BankcardList>> getBankcardList(TokenOnlyRequest request)
+    public static Observable<BaseResponse<BankcardList>> getBankcardList(TokenOnlyRequest request)
     {
         return ApiClient.getInstance().request("1104", "bank/bindCard", request, BankcardList.class);
     }
 
     // 获取我的钱袋
-    public static y<BaseResponse<MyMoneyList>> queryMyMoney(QueryMyMoneyRequest request)
+    public static Observable<BaseResponse<MyMoneyList>> queryMyMoney(QueryMyMoneyRequest request)
     {
         return ApiClient.getInstance().request("1105", "user/commission", request,
                 MyMoneyList.class);
     }
 
     // 获取个人附加信息
-    public static y<BaseResponse<UserExtraInfo>> getUserExtraInfo(TokenOnlyRequest request)
+    public static Observable<BaseResponse<UserExtraInfo>> getUserExtraInfo(TokenOnlyRequest request)
     {
         return ApiClient.getInstance().request("1107", "user/userInfo", request,
                 UserExtraInfo.class);
     }
 
     // 获取我的会员
-    public static y<BaseResponse<MyMemberList>> queryMyMember(QueryMyMemberRequest request)
+    public static Observable<BaseResponse<MyMemberList>> queryMyMember(QueryMyMemberRequest request)
     {
         return ApiClient.getInstance().request("1106", "user/member", request,
                 MyMemberList.class);
     }
 
     // 获取卡片下拉条件
-    public static y<BaseResponse<CardSelectConfigs>> getCardSelectConfigs()
+    public static Observable<BaseResponse<CardSelectConfigs>> getCardSelectConfigs()
     {
         return ApiClient.getInstance().request("1108", "common/selectSource", null, CardSelectConfigs.class);
     }
 
     // 获取申请记录
-    public static y<BaseResponse<ApplyBankList>> getApplyProgress(
+    public static Observable<BaseResponse<ApplyBankList>> getApplyProgress(
             TokenOnlyRequest request)
     {
         return ApiClient.getInstance().request("1109", "card/progress",
@@ -212,7 +212,7 @@ public class ApiService
     }
 
     // 获取我的卡券
-    public static y<BaseResponse<RepayTicketList>> queryRepayTickets(
+    public static Observable<BaseResponse<RepayTicketList>> queryRepayTickets(
             QueryRepayTicketRequest request)
     {
         return ApiClient.getInstance().request("1110", "user/paymentMoney",
@@ -220,7 +220,7 @@ public class ApiService
     }
 
     // 获取我的权益
-    public static y<BaseResponse<MyPrivilegeList>> getMyPrivileges(
+    public static Observable<BaseResponse<MyPrivilegeList>> getMyPrivileges(
             TokenOnlyRequest request)
     {
         return ApiClient.getInstance().request("1111", "user/benefitQuery",
@@ -228,7 +228,7 @@ public class ApiService
     }
 
     // 获取我的收藏数据
-    public static y<BaseResponse<MyCollectionList>> queryMyCollections(
+    public static Observable<BaseResponse<MyCollectionList>> queryMyCollections(
             QueryMyCollectionRequest request)
     {
         return ApiClient.getInstance().request("1113", "user/collectionQuery",
@@ -236,7 +236,7 @@ public class ApiService
     }
 
     // 获取银行卡bin
-    public static y<BaseResponse<BankcardBin>> queryBankcardBin(
+    public static Observable<BaseResponse<BankcardBin>> queryBankcardBin(
             QueryBinRequest request)
     {
         return ApiClient.getInstance().request("1114", "bank/cardBin",
@@ -244,14 +244,14 @@ public class ApiService
     }
 
     // 获取活动区广告
-    public static y<BaseResponse<Banners>> getActivityBanners(TokenOnlyRequest request)
+    public static Observable<BaseResponse<Banners>> getActivityBanners(TokenOnlyRequest request)
     {
         return ApiClient.getInstance().request("1117", "home/activityArea",
                 request, Banners.class);
     }
 
     // 获取首页权益
-    public static y<BaseResponse<HomePrivilegeList>> getHomePrivileges(
+    public static Observable<BaseResponse<HomePrivilegeList>> getHomePrivileges(
             TokenOnlyRequest request)
     {
         return ApiClient.getInstance().request("1118", "home/preferentialBrand",
@@ -259,21 +259,21 @@ public class ApiService
     }
 
     // 获取首页社区信息
-    public static y<BaseResponse<ReferList>> getCommunityInfo(TokenOnlyRequest request)
+    public static Observable<BaseResponse<ReferList>> getCommunityInfo(TokenOnlyRequest request)
     {
         return ApiClient.getInstance().request("1119", "home/communityInfo",
                 request, ReferList.class);
     }
 
     // 获取信用卡列表
-    public static y<BaseResponse<CreditcardList>> queryCreditcards(QueryCreditcardRequest request)
+    public static Observable<BaseResponse<CreditcardList>> queryCreditcards(QueryCreditcardRequest request)
     {
         return ApiClient.getInstance().request("1120", "home/cardQuery",
                 request, CreditcardList.class);
     }
 
     // 获取精选优惠条件
-    public static y<BaseResponse<PrivilegeSelectConfigs>> getPrivilegeSelectConfigs(
+    public static Observable<BaseResponse<PrivilegeSelectConfigs>> getPrivilegeSelectConfigs(
             TokenOnlyRequest request)
     {
         return ApiClient.getInstance().request("1121", "discount/selectDiscount",
@@ -281,7 +281,7 @@ public class ApiService
     }
 
     // 获取精选优惠列表
-    public static y<BaseResponse<PrivilegeShopList>> queryPrivilegeShops(
+    public static Observable<BaseResponse<PrivilegeShopList>> queryPrivilegeShops(
             QueryPrivilegeShopListRequest request)
     {
         return ApiClient.getInstance().request("1122", "discount/discountList",
@@ -289,14 +289,14 @@ public class ApiService
     }
 
     // 获取精选资讯列表
-    public static y<BaseResponse<ReferList>> queryReferList(QueryReferListRequest request)
+    public static Observable<BaseResponse<ReferList>> queryReferList(QueryReferListRequest request)
     {
         return ApiClient.getInstance().request("1123", "community/infoList",
                 request, ReferList.class);
     }
 
     // 获取优惠详情
-    public static y<BaseResponse<PrivilegeShopDetail>> queryPrivilegeDetail(
+    public static Observable<BaseResponse<PrivilegeShopDetail>> queryPrivilegeDetail(
             QueryPrivilegeDetailRequest request)
     {
         return ApiClient.getInstance().request("1124", "discount/discountDetailV1-1",
@@ -304,72 +304,72 @@ public class ApiService
     }
 
     // 获取精选资讯banner
-    public static y<BaseResponse<Banners>> getCommunityBanners()
+    public static Observable<BaseResponse<Banners>> getCommunityBanners()
     {
         return ApiClient.getInstance().request("1125", "community/infoBanner", null, Banners.class);
     }
 
     // 获取精选资讯下拉框
-    public static y<BaseResponse<ReferSelectConfigs>> getReferSelectConfigs(TokenOnlyRequest request)
+    public static Observable<BaseResponse<ReferSelectConfigs>> getReferSelectConfigs(TokenOnlyRequest request)
     {
         return ApiClient.getInstance().request("1126", "community/infoClassify",
                 request, ReferSelectConfigs.class);
     }
 
     // 获取各个主题的卡片列表
-    public static y<BaseResponse<HomeThemeCardList>> getThemeCards(TokenOnlyRequest request)
+    public static Observable<BaseResponse<HomeThemeCardList>> getThemeCards(TokenOnlyRequest request)
     {
         return ApiClient.getInstance().request("1127", "home/themeQuery",
                 request, HomeThemeCardList.class);
     }
 
     // 获取收藏状态
-    public static y<BaseResponse<CollectionStatus>> queryCollectionStatus(QueryCollectionStatusRequest request)
+    public static Observable<BaseResponse<CollectionStatus>> queryCollectionStatus(QueryCollectionStatusRequest request)
     {
         return ApiClient.getInstance().request("1132", "user/collectionStatus",
                 request, CollectionStatus.class);
     }
 
     // 获取首页弹窗活动
-    public static y<BaseResponse<Act>> getPopUpAct()
+    public static Observable<BaseResponse<Act>> getPopUpAct()
     {
         return ApiClient.getInstance().request("1133", "wx/popUpAct", null, Act.class);
     }
 
     // 获取更多适用商店
-    public static y<BaseResponse<MoreShopList>> queryMoreShops(QueryMoreShopRequest request)
+    public static Observable<BaseResponse<MoreShopList>> queryMoreShops(QueryMoreShopRequest request)
     {
         return ApiClient.getInstance().request("1134", "discount/suitShop",
                 request, MoreShopList.class);
     }
 
 
-    public static y<BaseResponse<HomeConfigs>> getEnterConfigs(BaseRequest request)
+    public static Observable<BaseResponse<HomeConfigs>> getEnterConfigs(BaseRequest request)
     {
         return ApiClient.getInstance().request("1140", "home/enterConfig", request, HomeConfigs.class);
     }
 
-    public static y<BaseResponse<HomeConfigs>> getTopicsConfigs(BaseRequest request)
+    public static Observable<BaseResponse<HomeConfigs>> getTopicsConfigs(BaseRequest request)
     {
         return ApiClient.getInstance().request("1141", "home/topicsConfig", request, HomeConfigs.class);
     }
 
-    public static y<BaseResponse<AppConfigs>> getAppConfigs(BaseRequest request)
+    public static Observable<BaseResponse<AppConfigs>> getAppConfigs(BaseRequest request)
     {
         return ApiClient.getInstance().request("1142", "home/appConfig", request, AppConfigs.class);
     }
 
-    public static y<BaseResponse<RepayBanners>> getEasyRepayBanners(BaseRequest request)
+    public static Observable<BaseResponse<RepayBanners>> getEasyRepayBanners(BaseRequest request)
     {
         return ApiClient.getInstance().request("1143", "home/easyReapyment", request, RepayBanners.class);
     }
 
-    public static y<BaseResponse<HomeMarquees>> getHomeMarquees(BaseRequest request)
+    public static Observable<BaseResponse<HomeMarquees>> getHomeMarquees(BaseRequest request)
     {
         return ApiClient.getInstance().request("1144", "home/carousel", request, HomeMarquees.class);
     }
 
-    public static y<BaseResponse<Ad>> getSplashAd(BaseRequest request)
+    public static Observable<BaseResponse<Ad>> getSplashAd(BaseRequest request)
     {
         return ApiClient.getInstance().request("1145", "home/screen", request, Ad.class);
     }

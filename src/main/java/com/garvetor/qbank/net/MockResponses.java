@@ -1,6 +1,6 @@
 package com.garvetor.qbank.net;
 
-import b.a.y;
+import io.reactivex.Observable;
 
 import com.garvetor.qbank.model.domain.Act;
 import com.garvetor.qbank.model.domain.ApiVersionList;
@@ -46,13 +46,13 @@ public class MockResponses {
     /**
      * 一个没有任何内容的正常返回
      */
-    public static y emptyResponse() {
+    public static Observable emptyResponse() {
         BaseResponse emptyResponse = new BaseResponse();
         emptyResponse.code = "0000";
-        return y.a(emptyResponse).e(500, TimeUnit.MILLISECONDS);
+        return Observable.just(emptyResponse).delay(500, TimeUnit.MILLISECONDS);
     }
 
-    public static y userBaseInfo() {
+    public static Observable userBaseInfo() {
         BaseResponse<UserBaseInfo> baseResponse = new BaseResponse<>();
         baseResponse.code = "0000";
         UserBaseInfo baseInfo = new UserBaseInfo();
@@ -60,10 +60,10 @@ public class MockResponses {
         baseInfo.oidUserNo = "123";
         baseInfo.token = "456";
         baseResponse.data = baseInfo;
-        return y.a(baseResponse).e(500, TimeUnit.MILLISECONDS);
+        return Observable.just(baseResponse).delay(500, TimeUnit.MILLISECONDS);
     }
 
-    public static y userExtraInfo() {
+    public static Observable userExtraInfo() {
         BaseResponse<UserExtraInfo> baseResponse = new BaseResponse<>();
         baseResponse.code = "0000";
         UserExtraInfo extraInfo = new UserExtraInfo();
@@ -74,10 +74,10 @@ public class MockResponses {
         extraInfo.walletBalance = "1";
         extraInfo.haveGift = true;
         baseResponse.data = extraInfo;
-        return y.a(baseResponse).e(500, TimeUnit.MILLISECONDS);
+        return Observable.just(baseResponse).delay(500, TimeUnit.MILLISECONDS);
     }
 
-    public static y userShareInfo() {
+    public static Observable userShareInfo() {
         BaseResponse<UserShareInfo> baseResponse = new BaseResponse<>();
         baseResponse.code = "0000";
         UserShareInfo shareInfo = new UserShareInfo();
@@ -87,10 +87,10 @@ public class MockResponses {
         shareInfo.commissionWeek = "200";
         shareInfo.commissionAll = "500";
         baseResponse.data = shareInfo;
-        return y.a(baseResponse).e(500, TimeUnit.MILLISECONDS);
+        return Observable.just(baseResponse).delay(500, TimeUnit.MILLISECONDS);
     }
 
-    public static y applyBankList() {
+    public static Observable applyBankList() {
         BaseResponse<ApplyBankList> baseResponse = new BaseResponse<>();
         baseResponse.code = "0000";
         ApplyBankList bankList = new ApplyBankList();
@@ -126,10 +126,10 @@ public class MockResponses {
         applyBank5.bankJumpUrl = "https://www.baidu.com";
         bankList.bankList.add(applyBank5);
         baseResponse.data = bankList;
-        return y.a(baseResponse).e(500, TimeUnit.MILLISECONDS);
+        return Observable.just(baseResponse).delay(500, TimeUnit.MILLISECONDS);
     }
 
-    public static y banners() {
+    public static Observable banners() {
         BaseResponse<Banners> baseResponse = new BaseResponse<>();
         baseResponse.code = "0000";
         Banners getBanners = new Banners();
@@ -146,10 +146,10 @@ public class MockResponses {
         banner3.linkUrl = "https://www.baidu.com";
         getBanners.bannerList.add(banner3);
         baseResponse.data = getBanners;
-        return y.a(baseResponse).e(500, TimeUnit.MILLISECONDS);
+        return Observable.just(baseResponse).delay(500, TimeUnit.MILLISECONDS);
     }
 
-    public static y singleBanner() {
+    public static Observable singleBanner() {
         BaseResponse<Banners> baseResponse = new BaseResponse<>();
         baseResponse.code = "0000";
         Banners getBanners = new Banners();
@@ -159,10 +159,10 @@ public class MockResponses {
         banner1.linkUrl = "https://www.baidu.com";
         getBanners.bannerList.add(banner1);
         baseResponse.data = getBanners;
-        return y.a(baseResponse).e(500, TimeUnit.MILLISECONDS);
+        return Observable.just(baseResponse).delay(500, TimeUnit.MILLISECONDS);
     }
 
-    public static y homePrivilegeList() {
+    public static Observable homePrivilegeList() {
         BaseResponse<HomePrivilegeList> baseResponse = new BaseResponse<>();
         baseResponse.code = "0000";
         HomePrivilegeList homePrivilegeList = new HomePrivilegeList();
@@ -196,10 +196,10 @@ public class MockResponses {
         homePrivilege4.brandName = "星巴克";
         homePrivilegeList.themeList.add(homePrivilege4);
         baseResponse.data = homePrivilegeList;
-        return y.a(baseResponse).e(500, TimeUnit.MILLISECONDS);
+        return Observable.just(baseResponse).delay(500, TimeUnit.MILLISECONDS);
     }
 
-    public static y hotBankList() {
+    public static Observable hotBankList() {
         BaseResponse<HotBankList> baseResponse = new BaseResponse<>();
         baseResponse.code = "0000";
         HotBankList hotBankList = new HotBankList();
@@ -213,10 +213,10 @@ public class MockResponses {
             hotBankList.hotBankList.add(bank1);
         }
         baseResponse.data = hotBankList;
-        return y.a(baseResponse).e(500, TimeUnit.MILLISECONDS);
+        return Observable.just(baseResponse).delay(500, TimeUnit.MILLISECONDS);
     }
 
-    public static y homeClassification() {
+    public static Observable homeClassification() {
         BaseResponse<HomeClassification> baseResponse = new BaseResponse<>();
         baseResponse.code = "0000";
         HomeClassification homeClassification = new HomeClassification();
@@ -244,10 +244,10 @@ public class MockResponses {
         classification4.featuredIconUrl = "https://ss1.bdstatic.com/70cFuXSh_Q1YnxGkpoWK1HF6hhy/it/u=3444522782,982498177&fm=27&gp=0.jpg";
         homeClassification.classifyList.add(classification4);
         baseResponse.data = homeClassification;
-        return y.a(baseResponse).e(500, TimeUnit.MILLISECONDS);
+        return Observable.just(baseResponse).delay(500, TimeUnit.MILLISECONDS);
     }
 
-    public static y cardSelectConfigs() {
+    public static Observable cardSelectConfigs() {
         BaseResponse<CardSelectConfigs> baseResponse = new BaseResponse<>();
         baseResponse.code = "0000";
         CardSelectConfigs cardSelectConfigs = new CardSelectConfigs();
@@ -318,10 +318,10 @@ public class MockResponses {
         config1E.codeList.add(cardSelection4E);
         cardSelectConfigs.resultList.add(config1E);
         baseResponse.data = cardSelectConfigs;
-        return y.a(baseResponse).e(500, TimeUnit.MILLISECONDS);
+        return Observable.just(baseResponse).delay(500, TimeUnit.MILLISECONDS);
     }
 
-    public static y creditCardList() {
+    public static Observable creditCardList() {
         BaseResponse<CreditcardList> baseResponse = new BaseResponse<>();
         baseResponse.code = "0000";
         CreditcardList creditcardList = new CreditcardList();
@@ -340,10 +340,10 @@ public class MockResponses {
             creditcardList.cardList.add(card);
         }
         baseResponse.data = creditcardList;
-        return y.a(baseResponse).e(500, TimeUnit.MILLISECONDS);
+        return Observable.just(baseResponse).delay(500, TimeUnit.MILLISECONDS);
     }
 
-    public static y homeThemeCardList() {
+    public static Observable homeThemeCardList() {
         BaseResponse<HomeThemeCardList> baseResponse = new BaseResponse<>();
         baseResponse.code = "0000";
         HomeThemeCardList homeThemeCardList = new HomeThemeCardList();
@@ -383,10 +383,10 @@ public class MockResponses {
         }
         homeThemeCardList.themeList.add(homeThemeCard2);
         baseResponse.data = homeThemeCardList;
-        return y.a(baseResponse).e(500, TimeUnit.MILLISECONDS);
+        return Observable.just(baseResponse).delay(500, TimeUnit.MILLISECONDS);
     }
 
-    public static y bankcardList() {
+    public static Observable bankcardList() {
         BaseResponse<BankcardList> baseResponse = new BaseResponse<>();
         baseResponse.code = "0000";
         BankcardList bankcardList = new BankcardList();
@@ -408,10 +408,10 @@ public class MockResponses {
             bankcardList.bindBankList.add(card1);
         }
         baseResponse.data = bankcardList;
-        return y.a(baseResponse).e(500, TimeUnit.MILLISECONDS);
+        return Observable.just(baseResponse).delay(500, TimeUnit.MILLISECONDS);
     }
 
-    public static y myMoneyList() {
+    public static Observable myMoneyList() {
         BaseResponse<MyMoneyList> baseResponse = new BaseResponse<>();
         baseResponse.code = "0000";
         MyMoneyList myMoneyList = new MyMoneyList();
@@ -426,10 +426,10 @@ public class MockResponses {
             myMoneyList.commissionList.add(commission1);
         }
         baseResponse.data = myMoneyList;
-        return y.a(baseResponse).e(500, TimeUnit.MILLISECONDS);
+        return Observable.just(baseResponse).delay(500, TimeUnit.MILLISECONDS);
     }
 
-    public static y myMemberList() {
+    public static Observable myMemberList() {
         BaseResponse<MyMemberList> baseResponse = new BaseResponse<>();
         baseResponse.code = "0000";
         MyMemberList myMemberList = new MyMemberList();
@@ -443,10 +443,10 @@ public class MockResponses {
             myMemberList.teamMemberList.add(member1);
         }
         baseResponse.data = myMemberList;
-        return y.a(baseResponse).e(500, TimeUnit.MILLISECONDS);
+        return Observable.just(baseResponse).delay(500, TimeUnit.MILLISECONDS);
     }
 
-    public static y upgradeInfo() {
+    public static Observable upgradeInfo() {
         BaseResponse<UpgradeInfo> baseResponse = new BaseResponse<>();
         baseResponse.code = "0000";
         UpgradeInfo upgradeInfo = new UpgradeInfo();
@@ -454,10 +454,10 @@ public class MockResponses {
         upgradeInfo.memoApp = "asdfasdfqwer";
         upgradeInfo.urlApp = "http://ucan.25pp.com/Wandoujia_web_direct_homepage.apk";
         baseResponse.data = upgradeInfo;
-        return y.a(baseResponse).e(500, TimeUnit.MILLISECONDS);
+        return Observable.just(baseResponse).delay(500, TimeUnit.MILLISECONDS);
     }
 
-    public static y bankcardBin() {
+    public static Observable bankcardBin() {
         BaseResponse<BankcardBin> baseResponse = new BaseResponse<>();
         baseResponse.code = "0000";
         BankcardBin bankcardBin = new BankcardBin();
@@ -465,21 +465,21 @@ public class MockResponses {
         bankcardBin.bankCode = "123";
         bankcardBin.bankName = "xx银行";
         baseResponse.data = bankcardBin;
-        return y.a(baseResponse).e(500, TimeUnit.MILLISECONDS);
+        return Observable.just(baseResponse).delay(500, TimeUnit.MILLISECONDS);
     }
 
 
-    public static y apiVersionList() {
+    public static Observable apiVersionList() {
         BaseResponse<ApiVersionList> baseResponse = new BaseResponse<>();
         baseResponse.code = "0000";
         ApiVersionList apiVersionList = new ApiVersionList();
         apiVersionList.interfaceList = new ArrayList<>();
 
         baseResponse.data = apiVersionList;
-        return y.a(baseResponse).e(500, TimeUnit.MILLISECONDS);
+        return Observable.just(baseResponse).delay(500, TimeUnit.MILLISECONDS);
     }
 
-    public static y referList() {
+    public static Observable referList() {
         BaseResponse<ReferList> baseResponse = new BaseResponse<>();
         baseResponse.code = "0000";
         ReferList referList = new ReferList();
@@ -496,10 +496,10 @@ public class MockResponses {
             refer.returnUrl = "http://www.baidu.com";
             referList.communityList.add(refer);
         }
-        return y.a(baseResponse).e(500, TimeUnit.MILLISECONDS);
+        return Observable.just(baseResponse).delay(500, TimeUnit.MILLISECONDS);
     }
 
-    public static y repayTicketList() {
+    public static Observable repayTicketList() {
         BaseResponse<RepayTicketList> baseResponse = new BaseResponse<>();
         baseResponse.code = "0000";
         RepayTicketList repayTicketList = new RepayTicketList();
@@ -512,10 +512,10 @@ public class MockResponses {
             repayTicketList.cashgiftList.add(repayTicket);
         }
         baseResponse.data = repayTicketList;
-        return y.a(baseResponse).e(500, TimeUnit.MILLISECONDS);
+        return Observable.just(baseResponse).delay(500, TimeUnit.MILLISECONDS);
     }
 
-    public static y myPrivilegeList() {
+    public static Observable myPrivilegeList() {
         BaseResponse<MyPrivilegeList> baseResponse = new BaseResponse<>();
         baseResponse.code = "0000";
         MyPrivilegeList myPrivilegeList = new MyPrivilegeList();
@@ -545,10 +545,10 @@ public class MockResponses {
             myPrivilegeList.benefitList.add(privilegeInfo);
         }
         baseResponse.data = myPrivilegeList;
-        return y.a(baseResponse).e(500, TimeUnit.MILLISECONDS);
+        return Observable.just(baseResponse).delay(500, TimeUnit.MILLISECONDS);
     }
 
-    public static y myCollectionList() {
+    public static Observable myCollectionList() {
         BaseResponse<MyCollectionList> baseResponse = new BaseResponse<>();
         baseResponse.code = "0000";
         MyCollectionList myCollectionList = new MyCollectionList();
@@ -594,10 +594,10 @@ public class MockResponses {
             myCollectionList.collectionList.add(myCollection);
         }
         baseResponse.data = myCollectionList;
-        return y.a(baseResponse).e(500, TimeUnit.MILLISECONDS);
+        return Observable.just(baseResponse).delay(500, TimeUnit.MILLISECONDS);
     }
 
-    public static y privilegeSelectConfigs() {
+    public static Observable privilegeSelectConfigs() {
         BaseResponse<PrivilegeSelectConfigs> baseResponse = new BaseResponse<>();
         baseResponse.code = "0000";
         PrivilegeSelectConfigs privilegeSelectConfigs = new PrivilegeSelectConfigs();
@@ -610,10 +610,10 @@ public class MockResponses {
             privilegeSelectConfigs.actTypeList.add(config);
         }
         baseResponse.data = privilegeSelectConfigs;
-        return y.a(baseResponse).e(500, TimeUnit.MILLISECONDS);
+        return Observable.just(baseResponse).delay(500, TimeUnit.MILLISECONDS);
     }
 
-    public static y privilegeShopList() {
+    public static Observable privilegeShopList() {
         BaseResponse<PrivilegeShopList> baseResponse = new BaseResponse<>();
         baseResponse.code = "0000";
         PrivilegeShopList privilegeShopList = new PrivilegeShopList();
@@ -638,19 +638,19 @@ public class MockResponses {
             privilegeShopList.shopList.add(privilegeShop);
         }
         baseResponse.data = privilegeShopList;
-        return y.a(baseResponse).e(500, TimeUnit.MILLISECONDS);
+        return Observable.just(baseResponse).delay(500, TimeUnit.MILLISECONDS);
     }
 
-    public static y collectionStatus() {
+    public static Observable collectionStatus() {
         BaseResponse<CollectionStatus> baseResponse = new BaseResponse<>();
         baseResponse.code = "0000";
         CollectionStatus collectionStatus = new CollectionStatus();
         collectionStatus.collection = true;
         baseResponse.data = collectionStatus;
-        return y.a(baseResponse).e(500, TimeUnit.MILLISECONDS);
+        return Observable.just(baseResponse).delay(500, TimeUnit.MILLISECONDS);
     }
 
-    public static y act() {
+    public static Observable act() {
         BaseResponse<Act> baseResponse = new BaseResponse<>();
         baseResponse.code = "0000";
         Act act = new Act();
@@ -659,10 +659,10 @@ public class MockResponses {
         act.img_url = "https://timgsa.baidu.com/timg?image&quality=80&size=b9999_10000&sec=1523529282816&di=48a4b5805bf26dc97b76d6bdb423a9ee&imgtype=0&src=http%3A%2F%2Fimg.zcool.cn%2Fcommunity%2F01c2ac57beb18d0000012e7eaa6d19.jpg";
         act.router = "http://www.baidu.com";
         baseResponse.data = act;
-        return y.a(baseResponse).e(500, TimeUnit.MILLISECONDS);
+        return Observable.just(baseResponse).delay(500, TimeUnit.MILLISECONDS);
     }
 
-    public static y referSelectConfigs() {
+    public static Observable referSelectConfigs() {
         BaseResponse<ReferSelectConfigs> baseResponse = new BaseResponse<>();
         baseResponse.code = "0000";
         ReferSelectConfigs referSelectConfigs = new ReferSelectConfigs();
@@ -677,10 +677,10 @@ public class MockResponses {
         selectConfig2.codeName = "申卡攻略";
         referSelectConfigs.infoClassifyList.add(selectConfig2);
         baseResponse.data = referSelectConfigs;
-        return y.a(baseResponse).e(500, TimeUnit.MILLISECONDS);
+        return Observable.just(baseResponse).delay(500, TimeUnit.MILLISECONDS);
     }
 
-    public static y privilegeShopDetail() {
+    public static Observable privilegeShopDetail() {
         BaseResponse<PrivilegeShopDetail> baseResponse = new BaseResponse<>();
         baseResponse.code = "0000";
         PrivilegeShopDetail privilegeShopDetail = new PrivilegeShopDetail();
@@ -714,10 +714,10 @@ public class MockResponses {
             privilegeShopDetail.actList.add(act);
         }
         baseResponse.data = privilegeShopDetail;
-        return y.a(baseResponse).e(500, TimeUnit.MILLISECONDS);
+        return Observable.just(baseResponse).delay(500, TimeUnit.MILLISECONDS);
     }
 
-    public static y homeConfigs() {
+    public static Observable homeConfigs() {
         BaseResponse<HomeConfigs> baseResponse = new BaseResponse<>();
         baseResponse.code = "0000";
         HomeConfigs homeConfigs = new HomeConfigs();
@@ -738,6 +738,6 @@ public class MockResponses {
         item3.icon = "https://timgsa.baidu.com/timg?image&quality=80&size=b9999_10000&sec=1530699585963&di=1bccea5325d6200081689c127d2407f4&imgtype=0&src=http%3A%2F%2Fstatic.squarespace.com%2Fstatic%2F52e4a226e4b054846ca2891d%2Ft%2F531eca87e4b0b3bd2925323f%2F1394526857023%2FFacebook-Icon.png";
         homeConfigs.confList.add(item3);
         baseResponse.data = homeConfigs;
-        return y.a(baseResponse).e(500, TimeUnit.MILLISECONDS);
+        return Observable.just(baseResponse).delay(500, TimeUnit.MILLISECONDS);
     }
 }

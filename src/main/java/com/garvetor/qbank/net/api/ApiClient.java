@@ -30,6 +30,9 @@ import java.util.concurrent.TimeUnit;
 
 public class ApiClient {
 
+    /** 服务器地址：系统属性 qbank.api.url 可指向其它服务器（如本机的替身） */
+    public static final String BASE_URL = System.getProperty("qbank.api.url", "https://api.server.example/galaxy_appserver/app/");
+
     private ServerApi loggingApi;
     private ServerApi gzipApi;
     private RawApi rawApi;
@@ -48,7 +51,7 @@ public class ApiClient {
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .baseUrl("https://api.server.example/galaxy_appserver/app/")
+                .baseUrl(BASE_URL)
                 .build()
                 .create(RawApi.class);
 
@@ -61,7 +64,7 @@ public class ApiClient {
                 .client(loggingClient)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .baseUrl("https://api.server.example/galaxy_appserver/app/")
+                .baseUrl(BASE_URL)
                 .build()
                 .create(ServerApi.class);
 
@@ -73,13 +76,21 @@ public class ApiClient {
                 .client(gzipClient)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .baseUrl("https://api.server.example/galaxy_appserver/app/")
+                .baseUrl(BASE_URL)
                 .build()
                 .create(ServerApi.class);
     }
 
     public static ApiClient getInstance() {
         return SingletonHolder.INSTANCE;
+    }
+
+    /**
+     * 发送一个请求；responseType 为 null 时只返回响应码与消息
+     */
+    @SuppressWarnings("unchecked")
+    public <R> Observable<R> request(String transcode, String path, BaseRequest request, Class<?> responseType) {
+        return (Observable<R>) (Observable<?>) requestLogged(transcode, path, request, responseType);
     }
 
     public <T> Observable<BaseResponse<T>> requestLogged(String transcode, String path, BaseRequest request, Class<T> responseType) {

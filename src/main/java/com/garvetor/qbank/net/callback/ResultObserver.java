@@ -65,7 +65,8 @@ public abstract class ResultObserver<T> extends BaseObserver<BaseResponse<T>> {
     public void onStart() {
     }
 
-    public abstract void onSuccess(BaseResponse<T> t);
+    public void onSuccess(BaseResponse<T> t) {
+    }
 
     @Override
     public void onError(final Throwable e) {
