@@ -1,5 +1,7 @@
 package com.amap.api.maps2d.overlay;
 
+import com.amap.api.maps2d.model.LatLng;
+
 public class OverlayConfig {
     /**
      * 风格

@@ -4,6 +4,7 @@ import android.os.RemoteException;
 
 import com.amap.api.col.l2.ErrorReporter;
 import com.amap.api.delegate.IPolylineDelegate;
+import com.amap.api.maps2d.model.LatLng;
 
 import java.util.List;
 

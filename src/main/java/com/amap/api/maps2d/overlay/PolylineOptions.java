@@ -3,6 +3,8 @@ package com.amap.api.maps2d.overlay;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.amap.api.maps2d.model.LatLng;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;

@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.amap.api.maps2d.model.LatLng;
+
 public class TextOptions implements Parcelable {
     public static final TextOptionsCreator CREATOR = new TextOptionsCreator();
     private String text;

@@ -6,6 +6,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.amap.api.col.l2.ErrorReporter;
+import com.amap.api.maps2d.model.LatLng;
 
 public class TextOptionsCreator implements Parcelable.Creator {
     public TextOptionsCreator() {

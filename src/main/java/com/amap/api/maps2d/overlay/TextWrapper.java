@@ -4,6 +4,7 @@ import android.graphics.Typeface;
 
 import com.amap.api.col.l2.TextImpl;
 import com.amap.api.delegate.TextDelegate;
+import com.amap.api.maps2d.model.LatLng;
 
 public final class TextWrapper {
     private TextDelegate delegate;
@@ -94,12 +95,12 @@ public final class TextWrapper {
         return this.delegate.getTypeface();
     }
 
-    public final int getShadowColor() {
-        return this.delegate.getShadowColor();
+    public final int getPaddingX() {
+        return this.delegate.getPaddingX();
     }
 
-    public final int getShadowRadius() {
-        return this.delegate.getShadowRadius();
+    public final int getPaddingY() {
+        return this.delegate.getPaddingY();
     }
 
     public final void setPadding(int paddingX, int paddingY) {
