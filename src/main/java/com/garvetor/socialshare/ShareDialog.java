@@ -2,7 +2,7 @@ package com.garvetor.socialshare;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,6 +11,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.garvetor.qbank.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -29,7 +30,7 @@ class ShareDialog extends Dialog {
         void onCancel();
     }
 
-    protected ShareDialog(Context context, int channel, @z final OnShareChannelListener listener) {
+    protected ShareDialog(Context context, int channel, @NonNull final OnShareChannelListener listener) {
         super(context, R.style.ShareBaseDialog);
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         /*layout是dailog的布局文件*/

@@ -249,7 +249,7 @@ public class ShareManager {
             params.putString("imageUrl", content.imageUrl);
             params.putString("summary", content.description);
             params.putString("appName", AppUtils.getAppName(activity));
-            tencent.e(activity, params, qqListener);
+            tencent.shareToQQ(activity, params, qqListener);
         }
     }
 
@@ -270,7 +270,7 @@ public class ShareManager {
             params.putString("summary", content.description);
             params.putString("appName", AppUtils.getAppName(activity));
 
-            tencent.f(activity, params, new IUiListener() {
+            tencent.shareToQzone(activity, params, new IUiListener() {
                 @Override
                 public void onComplete(Object o) {
                     if (shareListener != null) {
