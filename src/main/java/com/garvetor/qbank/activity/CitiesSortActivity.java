@@ -14,7 +14,7 @@ import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.garvetor.qbank.R;
-import com.garvetor.qbank.adapter.BaseAdapter;
+import com.garvetor.qbank.adapter.RecyclerBaseAdapter;
 import com.garvetor.qbank.adapter.LocationAdapter;
 import com.garvetor.qbank.dialog.CommonHintDialog;
 import com.garvetor.qbank.engine.cache.OtherCache;
@@ -123,7 +123,7 @@ public class CitiesSortActivity extends BaseActivity
         recyclerView.setLayoutManager(manager);
         cityAdapter = new LocationAdapter(this, cityList);
         recyclerView.setAdapter(cityAdapter);
-        cityAdapter.setItemClickListener(new BaseAdapter.OnItemClickListener()
+        cityAdapter.setItemClickListener(new RecyclerBaseAdapter.OnItemClickListener()
         {
             @Override
             public void onItemClick(RecyclerView.ViewHolder viewHolder)

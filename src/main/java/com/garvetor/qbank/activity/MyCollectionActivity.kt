@@ -8,7 +8,7 @@ import android.util.TypedValue
 import io.reactivex.disposables.Disposable
 import com.garvetor.qbank.R
 import com.garvetor.qbank.util.rx.ResponseTransformer
-import com.garvetor.qbank.adapter.BaseAdapter
+import com.garvetor.qbank.adapter.RecyclerBaseAdapter
 import com.garvetor.qbank.adapter.MyCollectionAdapter
 import com.garvetor.qbank.dialog.ActionCallback
 import com.garvetor.qbank.dialog.CommonHintDialog
@@ -101,7 +101,7 @@ class MyCollectionActivity : BaseActivity() {
                 hintDialog.show()
             }
         })
-        mAdapter.setLoadMoreListener(object : BaseAdapter.OnLoadMoreListener {
+        mAdapter.setLoadMoreListener(object : RecyclerBaseAdapter.OnLoadMoreListener {
             override fun onLoadMore() {
                 if (!isLoading) {
                     mPageIndex++

@@ -9,7 +9,7 @@ import android.support.v7.widget.RecyclerView
 import android.util.TypedValue
 import com.garvetor.qbank.R
 import com.garvetor.qbank.util.rx.ResponseTransformer
-import com.garvetor.qbank.adapter.BaseAdapter
+import com.garvetor.qbank.adapter.RecyclerBaseAdapter
 import com.garvetor.qbank.adapter.RepayTicketAdapter
 import com.garvetor.qbank.navigation.ActivityNavigator
 import com.garvetor.qbank.model.domain.RepayTicketList
@@ -65,7 +65,7 @@ class RepayTicketActivity : BaseActivity() {
         val layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         mRecyclerView.layoutManager = layoutManager
         mAdapter = RepayTicketAdapter(this)
-        mAdapter.setLoadMoreListener(object : BaseAdapter.OnLoadMoreListener {
+        mAdapter.setLoadMoreListener(object : RecyclerBaseAdapter.OnLoadMoreListener {
             override fun onLoadMore() {
                 if (!isLoading) {
                     mPageIndex++
@@ -74,7 +74,7 @@ class RepayTicketActivity : BaseActivity() {
             }
         })
         if (intent.getBooleanExtra(CANSELECT, false)) {
-            mAdapter.setItemClickListener(object : BaseAdapter.OnItemClickListener {
+            mAdapter.setItemClickListener(object : RecyclerBaseAdapter.OnItemClickListener {
                 override fun onItemClick(holder: RecyclerView.ViewHolder) {
                     val item = mAdapter.getItem(holder.f())
                     if (item.status == 1) {
@@ -86,7 +86,7 @@ class RepayTicketActivity : BaseActivity() {
                 }
             })
         } else {
-            mAdapter.setItemClickListener(object : BaseAdapter.OnItemClickListener {
+            mAdapter.setItemClickListener(object : RecyclerBaseAdapter.OnItemClickListener {
                 override fun onItemClick(holder: RecyclerView.ViewHolder) {
                     ActivityNavigator.start(this@RepayTicketActivity, RepayListActivity::class.java)
                 }

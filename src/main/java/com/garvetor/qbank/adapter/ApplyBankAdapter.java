@@ -19,7 +19,7 @@ import com.garvetor.qbank.model.domain.ApplyBankList;
  * 申请银行 Adapter
  */
 
-public class ApplyBankAdapter extends BaseAdapter<ApplyBankList.ApplyBank> {
+public class ApplyBankAdapter extends RecyclerBaseAdapter<ApplyBankList.ApplyBank> {
 
     private Context mContext;
 
@@ -29,12 +29,12 @@ public class ApplyBankAdapter extends BaseAdapter<ApplyBankList.ApplyBank> {
     }
 
     @Override
-    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder creatingViewHolder(ViewGroup parent, int viewType) {
         return new ApplyBankViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_apply_bank, parent, false));
     }
 
     @Override
-    public void bindItemViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+    public void bindingViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         final ApplyBankList.ApplyBank bank =  this.getItem(position);
         ApplyBankViewHolder holder = (ApplyBankViewHolder) viewHolder;
         ImageLoader.load(mContext, bank.bankIconUrl, holder.iconView);

@@ -17,7 +17,7 @@ import com.garvetor.qbank.model.domain.CreditCard;
  * 信用卡列表 Adapter
  */
 
-public class CreditCardAdapter extends BaseAdapter<CreditCard> {
+public class CreditCardAdapter extends RecyclerBaseAdapter<CreditCard> {
 
     private Context context;
     private LayoutInflater inflater;
@@ -31,7 +31,7 @@ public class CreditCardAdapter extends BaseAdapter<CreditCard> {
     }
 
     @Override
-    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder creatingViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.item_credit_card, parent, false);
 
         int width = parent.getMeasuredWidth() / 2 - CommonUtils.dp2px(context, 16.0F);
@@ -43,7 +43,7 @@ public class CreditCardAdapter extends BaseAdapter<CreditCard> {
     }
 
     @Override
-    public void bindItemViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+    public void bindingViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         CreditCardViewHolder holder = (CreditCardViewHolder) viewHolder;
 
         CreditCard card = this.getItem(position);

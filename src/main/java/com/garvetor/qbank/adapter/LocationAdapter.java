@@ -24,7 +24,7 @@ import java.util.List;
  * 城市页适配器
  */
 
-public class LocationAdapter extends BaseAdapter<SortItem> {
+public class LocationAdapter extends RecyclerBaseAdapter<SortItem> {
 
     private final static int TYPE_HEADER = 1;
     private final static int TYPE_ITEM = 2;
@@ -70,7 +70,7 @@ public class LocationAdapter extends BaseAdapter<SortItem> {
     }
 
     @Override
-    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder creatingViewHolder(ViewGroup parent, int viewType) {
         if (viewType == TYPE_HEADER) {
             return new HistoryHeaderViewHolder(LayoutInflater.from(getContext()).inflate(R.layout.item_sort_list_first, parent, false));
         } else {
@@ -79,7 +79,7 @@ public class LocationAdapter extends BaseAdapter<SortItem> {
     }
 
     @Override
-    public void bindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindingViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (position == 0) {
             HistoryHeaderViewHolder historyVH = (HistoryHeaderViewHolder) holder;
 
@@ -232,7 +232,7 @@ public class LocationAdapter extends BaseAdapter<SortItem> {
 
 
     @Override
-    public int getItemType(int position) {
+    public int gettingItemViewType(int position) {
         return position == 0? TYPE_HEADER : TYPE_ITEM;
     }
 

@@ -153,15 +153,15 @@ class PrivilegeAdapter(context: Activity, private val homePrivilegeList: HomePri
      * 推荐焦点：2
      */
     override fun gettingItemViewType(position: Int): Int {
-        return if (position == 7 || getDataSize() <= 7 && position == getDataSize() - 1)
+        return if (position == 7 || getDataCount() <= 7 && position == getDataCount() - 1)
             viewTypeRecommend
         else
             viewTypeNormal
     }
 
     // 数据条数外加一条推荐焦点
-    override fun getDataSize(): Int {
-        return super.getDataSize() + 1
+    override fun getDataCount(): Int {
+        return super.getDataCount() + 1
     }
 
     /**

@@ -202,7 +202,7 @@ class BankcardAddStep2Fragment : BaseFragment() {
             .subscribe(object : ResponseObserver<Any>(this) {
                 override fun onSuccess(response: BaseResponse<Any>) {
                     if (!response.isSuccess) {
-                        mCountDownTextView.reset()
+                        mCountDownTextView.stop()
                         showToast(response.msg)
                     }
                 }

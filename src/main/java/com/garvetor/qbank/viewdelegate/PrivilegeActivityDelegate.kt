@@ -14,7 +14,7 @@ import com.garvetor.qbank.UApplication
 import com.garvetor.qbank.util.ImageLoader
 import com.garvetor.qbank.activity.LoginActivity
 import com.garvetor.qbank.activity.PrivilegeDetailActivity
-import com.garvetor.qbank.adapter.BaseAdapter
+import com.garvetor.qbank.adapter.RecyclerBaseAdapter
 import com.garvetor.qbank.adapter.PrivilegeAdapter
 import com.garvetor.qbank.navigation.ActivityNavigator
 import com.garvetor.qbank.engine.cache.ResponseCache
@@ -78,7 +78,7 @@ class PrivilegeActivityDelegate : AppDelegate() {
                 }
             }
         })
-        mAdapter.setLoadMoreListener(object : BaseAdapter.OnLoadMoreListener {
+        mAdapter.setLoadMoreListener(object : RecyclerBaseAdapter.OnLoadMoreListener {
             override fun onLoadMore() {
                 if (!isLoading) {
                     mPageIndex++

@@ -64,16 +64,16 @@ class PrivilegeSearchActivityDelegate : AppDelegate() {
         findTypedView<View>(R.id.layout_my_history).visibility = View.GONE
         // Old results are cleared first, so each search replaces the previous results instead of
         // appending to them.
-        mAdapter.clearData()
+        mAdapter.clear()
 
         // A null list or a null shopList hides the whole result section. An empty list still shows
         // it, but without the result tag and with the adapter's empty state.
         if (list?.shopList != null) {
             findTypedView<View>(R.id.layout_search).visibility = View.VISIBLE
             findTypedView<View>(R.id.tv_search_result_tag).visibility = if (list.shopList!!.size == 0) View.GONE else View.VISIBLE
-            mAdapter.addData(list.shopList)
+            mAdapter.addAll(list.shopList)
             if (list.shopList!!.size == 0) {
-                mAdapter.setShowEmpty(true)
+                mAdapter.setEmptyEnabled(true)
             }
         } else {
             findTypedView<View>(R.id.layout_search).visibility = View.GONE

@@ -17,7 +17,7 @@ import java.util.List;
  * 通用 Adapter
  */
 
-public abstract class BaseAdapter<T> extends RecyclerView.Adapter {
+public abstract class RecyclerBaseAdapter<T> extends RecyclerView.Adapter {
 
     private final static int TYPE_EMPTY = 0;
     private final static int TYPE_LOAD_MORE = 1;
@@ -41,7 +41,7 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter {
     // 空状态时代替默认布局显示的 View
     private View headerView;
 
-    public BaseAdapter(Context context) {
+    public RecyclerBaseAdapter(Context context) {
         this.context = context;
         this.mInflater = LayoutInflater.from(context);
         this.emptyLayoutRes = R.layout.item_default_empty;
@@ -62,7 +62,7 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter {
             return new FooterViewHolder(mInflater.inflate(loadMoreLayoutRes, parent, false));
 
         } else {
-            return createItemViewHolder(parent, viewType - TYPE_ITEM_OFFSET);
+            return creatingViewHolder(parent, viewType - TYPE_ITEM_OFFSET);
 
         }
     }
@@ -82,13 +82,13 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter {
                 }
             });
 
-            bindItemViewHolder(holder, position);
+            bindingViewHolder(holder, position);
         }
     }
 
-    public abstract RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType);
+    public abstract RecyclerView.ViewHolder creatingViewHolder(ViewGroup parent, int viewType);
 
-    public abstract void bindItemViewHolder(RecyclerView.ViewHolder viewHolder, int position);
+    public abstract void bindingViewHolder(RecyclerView.ViewHolder viewHolder, int position);
 
     @Override
     public final int getItemViewType(int position) {
@@ -101,10 +101,10 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter {
             return TYPE_LOAD_MORE;
         }
 
-        return this.getItemType(position) + TYPE_ITEM_OFFSET;
+        return this.gettingItemViewType(position) + TYPE_ITEM_OFFSET;
     }
 
-    public int getItemType(int position) {
+    public int gettingItemViewType(int position) {
         return 0;
     }
 

@@ -1,0 +1,22 @@
+package com.garvetor.qbank.view;
+
+import android.content.Context;
+
+import com.tencent.smtt.sdk.WebSettings;
+import com.tencent.smtt.sdk.WebView;
+
+/**
+ * The X5 web view of the app's web pages, with JavaScript and DOM storage on and pages fitted
+ * to the screen width. Without the X5 core (as on the JVM) X5 falls back to the system WebView.
+ */
+public class WebViewWrapper extends WebView {
+
+    public WebViewWrapper(Context context) {
+        super(context);
+        WebSettings settings = getSettings();
+        settings.setJavaScriptEnabled(true);
+        settings.setDomStorageEnabled(true);
+        settings.setUseWideViewPort(true);
+        settings.setLoadWithOverviewMode(true);
+    }
+}
