@@ -85,7 +85,7 @@ public class ActActivity extends BaseActivity
             });
         }
 
-        ImageLoader.loadImageWithListener(this, act.img_url, actImage, new ImageLoader.ImageLoadListener()
+        ImageLoader.load(this, act.img_url, actImage, new ImageLoader.ImageLoadListener()
         {
             @Override
             public void onLoadSuccess()

@@ -221,7 +221,7 @@ class ApplyCreditCardActivity : BaseActivity() {
             Analytics.traceEventWithValue(this@ApplyCreditCardActivity, "applycard", "applycard_clk_apply", intent.getStringExtra(CARD_NAME))
             val app = UApplication.getInstance()
             if (app.getUserInfo() == null) {
-                ActivityNavigator.startActivity(this@ApplyCreditCardActivity, LoginActivity::class.java)
+                ActivityNavigator.start(this@ApplyCreditCardActivity, LoginActivity::class.java)
             } else {
                 startActivity(WebActivity.createIntent(this@ApplyCreditCardActivity, intent.getStringExtra(CARD_URL), ""))
             }
@@ -267,7 +267,7 @@ class ApplyCreditCardActivity : BaseActivity() {
         val user = app.getUserInfo()
         if (user == null) {
             button.setLiked(!favor)
-            ActivityNavigator.startActivity(this, LoginActivity::class.java)
+            ActivityNavigator.start(this, LoginActivity::class.java)
         } else {
             val request = ContentCollectRequest()
             request.oidUserNo = user.oidUserNo
@@ -304,7 +304,7 @@ class ApplyCreditCardActivity : BaseActivity() {
         progressBar = ProgressBar(this, null,
                 android.R.attr.progressBarStyleHorizontal)
         progressBar!!.layoutParams = AbsoluteLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, CommonUtils.dp2px(this, 2f),
+                ViewGroup.LayoutParams.MATCH_PARENT, CommonUtils.dipToPx(this, 2f),
                 0, 0)
         webView!!.addView(progressBar)
 

@@ -247,7 +247,7 @@ public class CitiesSortActivity extends BaseActivity
                 else if (amapLocation.q() == 12)
                 {
                     new CommonHintDialog(CitiesSortActivity.this)
-                            .setMessage("定位功能未开启或授权\n" +
+                            .setContentText("定位功能未开启或授权\n" +
                                     "请到设置页面手动开启")
                             .show();
                 }

@@ -57,7 +57,7 @@ class CreditcardRepayActivity : PresenterActivity<CreditcardRepayActivityDelegat
             object : View.OnClickListener {
                 @SensorsDataInstrumented
                 override fun onClick(v: View) {
-                    Logger.event("btn_next")
+                    Logger.info("btn_next")
                     when (v.id) {
 
                         R.id.btn_next -> {  //点击下一步

@@ -383,7 +383,7 @@ public class HomeActivity extends PresenterActivity<HomeViewDelegate> {
                     }
                 } else if (amapLocation.q() == 12) {
                     new CommonHintDialog(HomeActivity.this)
-                            .setMessage("定位功能未开启或授权\n请到设置页面手动开启")
+                            .setContentText("定位功能未开启或授权\n请到设置页面手动开启")
                             .show();
                 } else {
                     showToast("定位遇到问题" + "(错误码" + amapLocation.q() + ")");

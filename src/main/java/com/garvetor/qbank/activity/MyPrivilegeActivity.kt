@@ -57,8 +57,8 @@ class MyPrivilegeActivity: PresenterActivity<MyPrivilegeActivityDelegate>() {
                 R.id.btn_add -> {
                     Analytics.traceEvent(asActivity(), "myprivilege",
                             "myprivilege_clk_add")
-                    ActivityNavigator.startActivity(this, BankcardAddActivity::class.java,
-                            arrayOf("type" to "3"))
+                    ActivityNavigator.start(this, BankcardAddActivity::class.java,
+                            "type" to "3")
                 }
             }
         },

@@ -63,7 +63,7 @@ class PrivilegeActivity: PresenterActivity<PrivilegeActivityDelegate>() {
             try {
                 viewDelegate.setSelectConfigs(configs)
             } catch (e: Exception){
-                Logger.log(e.toString())
+                Logger.debug(e.toString())
                 ResponseCache.clearPrivilegeSelectConfigs()
             }
         }
@@ -88,7 +88,7 @@ class PrivilegeActivity: PresenterActivity<PrivilegeActivityDelegate>() {
                 R.id.tv_search -> {
                     Analytics.traceEvent(asBaseActivity(), "privilege", "privilege_clk_search")
                     //跳转权益搜索页
-                    ActivityNavigator.startActivity(this, PrivilegeSearchActivity::class.java, arrayOf())
+                    ActivityNavigator.start(this, PrivilegeSearchActivity::class.java)
                 }
             }
         },

@@ -244,7 +244,7 @@ class ReferDetailActivity : BaseActivity() {
             // it flipped back before being sent to log in. After login, onLoginEvent re-queries
             // the real status.
             likeButton.isLiked = !isFavorite
-           ActivityNavigator.internalStartActivity(this, LoginActivity::class.java)
+           ActivityNavigator.start(this, LoginActivity::class.java)
         } else {
             val collectRequest = ContentCollectRequest()
             collectRequest.collectionType = "2"

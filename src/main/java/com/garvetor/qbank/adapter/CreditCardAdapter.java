@@ -34,7 +34,7 @@ public class CreditCardAdapter extends RecyclerBaseAdapter<CreditCard> {
     public RecyclerView.ViewHolder creatingViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.item_credit_card, parent, false);
 
-        int width = parent.getMeasuredWidth() / 2 - CommonUtils.dp2px(context, 16.0F);
+        int width = parent.getMeasuredWidth() / 2 - CommonUtils.dipToPx(context, 16.0F);
         ImageView imageView = (ImageView) view.findViewById(R.id.iv_card);
         imageView.getLayoutParams().width = width;
         imageView.getLayoutParams().height = (int) (width * 0.67);

@@ -100,7 +100,7 @@ class RepayListAdapter(
             }
             holder.itemView.setOnClickListener {
                 Analytics.traceEvent(context, "repaylist", "repaylist_clk_card")
-                ActivityNavigator.startActivity(
+                ActivityNavigator.start(
                     context,
                     CreditcardRepayActivity::class.java,
                     "bankcard" to bankcard
@@ -110,7 +110,7 @@ class RepayListAdapter(
             holder.text.text = "添加待还信用卡"
             holder.itemView.setOnClickListener{
                 Analytics.traceEvent(context, "repaylist", "repaylist_clk_add")
-                ActivityNavigator.startActivity(mContext, BankcardAddActivity::class.java, "type" to "3")
+                ActivityNavigator.start(mContext, BankcardAddActivity::class.java, "type" to "3")
             }
         }else if(holder is VHBanner){
             ImageLoader.load(mContext, mBanner!!.icon, holder.banner)

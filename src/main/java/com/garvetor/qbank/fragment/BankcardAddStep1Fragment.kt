@@ -156,7 +156,7 @@ class BankcardAddStep1Fragment : BaseFragment() {
                                 object : WbCloudOcrSDK.IDCardScanResultListener {
                                     override fun onFinish(resultCode: String, resultMsg: String) {
                                         if ("0" == resultCode) {
-                                            Logger.log("识别成功")
+                                            Logger.debug("识别成功")
                                             if (WbCloudOcrSDK.getInstance().modeType
                                                     .equals(WbCloudOcrSDK.WBOCRTYPEMODE.WBOCRSDKTypeBankSide)) {
                                                 mEtCardNo.setText(
@@ -171,7 +171,7 @@ class BankcardAddStep1Fragment : BaseFragment() {
                                                         resultReturnBean.cardNum.toUpperCase())
                                             }
                                         } else {
-                                            Logger.log("识别失败:$resultCode--$resultMsg")
+                                            Logger.debug("识别失败:$resultCode--$resultMsg")
                                         }
                                     }
                                 }
@@ -202,10 +202,10 @@ class BankcardAddStep1Fragment : BaseFragment() {
             cardNo.length < 15 -> {
                 showToast("请输入正确的卡号")
             }
-            !CommonUtils.isValidName(name) -> {
+            !CommonUtils.isChineseName(name) -> {
                 showToast("请输入正确的姓名")
             }
-            !CommonUtils.isValidIdNo(idNo) -> {
+            !CommonUtils.isValidText(idNo) -> {
                 showToast("请输入正确的身份证号")
             }
             else -> {
@@ -265,10 +265,10 @@ class BankcardAddStep1Fragment : BaseFragment() {
 
     private fun setWitness() {
         val witness = FormValidator(3)
-        witness.setTarget(ButtonEnableRule(mBtnSubmit))
-        witness.addRule(InputWatcher(mEtCardNo))
-        witness.addRule(InputWatcher(mEtName))
-        witness.addRule(InputWatcher(mEtIdNo))
-        witness.validate()
+        witness.setEnabler(ButtonEnableRule(mBtnSubmit))
+        witness.addValidator(InputWatcher(mEtCardNo))
+        witness.addValidator(InputWatcher(mEtName))
+        witness.addValidator(InputWatcher(mEtIdNo))
+        witness.refresh()
     }
 }

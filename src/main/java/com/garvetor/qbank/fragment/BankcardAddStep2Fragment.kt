@@ -173,7 +173,7 @@ class BankcardAddStep2Fragment : BaseFragment() {
             }
         }
 
-        if (!CommonUtils.isValidPhone(phone)) {
+        if (!CommonUtils.isPhoneNumber(phone)) {
             showToast(R.string.tip_invalid_phone)
             return
         }
@@ -235,7 +235,7 @@ class BankcardAddStep2Fragment : BaseFragment() {
             }
         }
 
-        if (!CommonUtils.isValidPhone(phone)) {
+        if (!CommonUtils.isPhoneNumber(phone)) {
             showToast(R.string.tip_invalid_phone)
             return
         }
@@ -326,15 +326,15 @@ class BankcardAddStep2Fragment : BaseFragment() {
     private fun setWitness() {
         FormValidator(4)
             .apply {
-                addTarget(ButtonEnableRule(mBtnNext))
+                setEnabler(ButtonEnableRule(mBtnNext))
                 if (isCreditCard()) {
-                    addRule(NotSelectedRule(mTvValidity, "请选择"))
-                    addRule(InputWatcher(mEtCvv2))
+                    addValidator(NotSelectedRule(mTvValidity, "请选择"))
+                    addValidator(InputWatcher(mEtCvv2))
                 }
-                addRule(InputWatcher(mEtPhone))
-                addRule(InputWatcher(mEtVcode))
+                addValidator(InputWatcher(mEtPhone))
+                addValidator(InputWatcher(mEtVcode))
             }
-            .watch()
+            .refresh()
     }
 
     private fun isCreditCard(): Boolean {

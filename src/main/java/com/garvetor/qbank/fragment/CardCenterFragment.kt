@@ -39,7 +39,7 @@ class CardCenterFragment : PresenterFragment<CardCenterFragmentDelegate>() {
                     when (it.id) {
                         R.id.layout_apply_progress -> {
                             Analytics.traceEventWithValue(activity, "cardcenter", "cardcenter_clk_topfunc", "办卡进度")
-                            ActivityNavigator.internalStartActivity(activity!!, ApplyBankActivity::class.java, arrayOf())
+                            ActivityNavigator.start(activity!!, ApplyBankActivity::class.java)
                         }
                         R.id.layout_credit_investigation -> {
                             Analytics.traceEventWithValue(activity, "cardcenter", "cardcenter_clk_topfunc", "信用评估")

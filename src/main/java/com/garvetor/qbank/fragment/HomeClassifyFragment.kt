@@ -33,7 +33,7 @@ class HomeClassifyFragment : Fragment() {
 
         if (card.cardList.size >= 1) {
             val creditCard = card.cardList[0]
-            ImageLoader.loadImage(activity, creditCard.imgUrl, view.findViewById(R.id.iv_card_1))
+            ImageLoader.load(activity, creditCard.imgUrl, view.findViewById(R.id.iv_card_1))
             (view.findViewById<View>(R.id.tv_tag_1) as TextView).text = creditCard.sellingPointShort
             view.findViewById<View>(R.id.layout_card_1).setOnClickListener {
                 val map = HashMap<String, Any>(2)
@@ -47,7 +47,7 @@ class HomeClassifyFragment : Fragment() {
         }
         if (card.cardList.size >= 2) {
             val creditCard = card.cardList[1]
-            ImageLoader.loadImage(activity, creditCard.imgUrl, view.findViewById(R.id.iv_card_2))
+            ImageLoader.load(activity, creditCard.imgUrl, view.findViewById(R.id.iv_card_2))
             (view.findViewById<View>(R.id.tv_name_2) as TextView).text = creditCard.name
             (view.findViewById<View>(R.id.tv_tag_2) as TextView).text = creditCard.sellingPointShort
             view.findViewById<View>(R.id.layout_card_2).setOnClickListener { startActivity(ApplyCreditCardActivity.newIntent(activity!!, creditCard.cardId,
@@ -55,7 +55,7 @@ class HomeClassifyFragment : Fragment() {
         }
         if (card.cardList.size >= 3) {
             val creditCard = card.cardList[2]
-            ImageLoader.loadImage(activity, creditCard.imgUrl, view.findViewById(R.id.iv_card_3))
+            ImageLoader.load(activity, creditCard.imgUrl, view.findViewById(R.id.iv_card_3))
             (view.findViewById<View>(R.id.tv_name_3) as TextView).text = creditCard.name
             (view.findViewById<View>(R.id.tv_tag_3) as TextView).text = creditCard.sellingPointShort
             view.findViewById<View>(R.id.layout_card_3).setOnClickListener { startActivity(ApplyCreditCardActivity.newIntent(activity!!, creditCard.cardId,
@@ -66,7 +66,7 @@ class HomeClassifyFragment : Fragment() {
 
             // Sizes the card images relative to half the laid-out width, then stops listening.
             override fun onGlobalLayout() {
-                val with = view.measuredWidth / 2 - CommonUtils.dpToPx(activity, 32f)
+                val with = view.measuredWidth / 2 - CommonUtils.dipToPx(activity, 32f)
                 val height = (with * 0.67).toInt()
                 ivCard1!!.layoutParams.height = height
                 ivCard2!!.layoutParams.width = (with * 0.47).toInt()

@@ -57,7 +57,7 @@ class PrivilegeFragment : PresenterFragment<PrivilegeActivityDelegate>() {
             try {
                 viewDelegate.setSelectConfigs(it)
             } catch (e: Exception) {
-                Logger.e(e.toString())
+                Logger.error(e.toString())
                 ResponseCache.clearPrivilegeSelectConfigs() // 如果出异常就清除掉
             }
         }
@@ -83,7 +83,7 @@ class PrivilegeFragment : PresenterFragment<PrivilegeActivityDelegate>() {
                 }
                 R.id.tv_search -> {
                     Analytics.traceEvent(activity, "privilege", "privilege_clk_search")
-                    ActivityNavigator.startActivity(activity!!, PrivilegeSearchActivity::class.java)
+                    ActivityNavigator.start(activity!!, PrivilegeSearchActivity::class.java)
                 }
                 else -> {}
             }

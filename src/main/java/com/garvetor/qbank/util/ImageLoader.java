@@ -13,20 +13,20 @@ import com.bumptech.glide.request.target.Target;
  */
 public class ImageLoader {
 
-    public static void loadImage(Context context, Object model, ImageView target) {
+    public static void load(Context context, Object model, ImageView target) {
         Glide.with(context)
                 .load(model)
                 .into(target);
     }
 
-    public static void loadImageWithPlaceholder(Context context, Object model, ImageView target, int placeholder) {
+    public static void load(Context context, Object model, ImageView target, int placeholder) {
         Glide.with(context)
                 .load(model)
                 .placeholder(placeholder)
                 .into(target);
     }
 
-    public static void loadImageWithListener(Context context, String url, ImageView imageView, ImageLoadListener listener) {
+    public static void load(Context context, String url, ImageView imageView, final ImageLoadListener listener) {
         Glide.with(context)
                 .load(url)
                 .listener(new RequestListener<String, GlideDrawable>() {
@@ -49,11 +49,11 @@ public class ImageLoader {
                 .into(imageView);
     }
 
-    public static abstract class ImageLoadListener {
-        public void onLoadSuccess() {
+    public interface ImageLoadListener {
+        default void onLoadSuccess() {
         }
 
-        public void onLoadFailed() {
+        default void onLoadFailed() {
         }
     }
 }

@@ -201,7 +201,7 @@ class CardCenterFragmentDelegate : AppDelegate() {
                 (tv.getTag() as PopupWindow).showAsDropDown(
                         selectLine,
                         0,
-                        -CommonUtils.dp2px(getActivity(), 4f)
+                        -CommonUtils.dipToPx(getActivity(), 4f)
                 )
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(v)

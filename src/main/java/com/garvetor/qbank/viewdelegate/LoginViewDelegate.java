@@ -67,9 +67,9 @@ public class LoginViewDelegate extends AppDelegate {
     // The submit button is enabled only while both inputs are filled in
     private void bindValidators() {
         FormValidator formValidator = new FormValidator(2);
-        formValidator.add(new ButtonEnableRule((Button) findView(R.id.btn_submit)));
-        formValidator.add(new InputWatcher(phoneEdit));
-        formValidator.add(new InputWatcher(vcodeEdit));
-        formValidator.start();
+        formValidator.setEnabler(new ButtonEnableRule((Button) findView(R.id.btn_submit)));
+        formValidator.addValidator(new InputWatcher(phoneEdit));
+        formValidator.addValidator(new InputWatcher(vcodeEdit));
+        formValidator.refresh();
     }
 }

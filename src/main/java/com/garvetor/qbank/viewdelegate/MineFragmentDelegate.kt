@@ -34,7 +34,7 @@ class MineFragmentDelegate : AppDelegate() {
     }
 
     fun showComfirmLogout(
-        listener: CommonHintDialog.OnCommonHintClickListener
+        listener: CommonHintDialog.DialogButtonListener
     ) {
         CommonHintDialog(activity)
             .setTitleText("提示")
@@ -49,8 +49,8 @@ class MineFragmentDelegate : AppDelegate() {
             if (show) View.VISIBLE else View.GONE
     }
 
-    private object DismissDialogListener : CommonHintDialog.OnCommonHintClickListener {
-        override fun onClick(dialog: CommonHintDialog) {
+    private object DismissDialogListener : CommonHintDialog.DialogButtonListener {
+        override fun onAction(dialog: CommonHintDialog) {
             dialog.dismiss()
         }
     }

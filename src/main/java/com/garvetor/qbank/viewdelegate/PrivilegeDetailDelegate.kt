@@ -97,7 +97,7 @@ class PrivilegeDetailDelegate : AppDelegate() {
             visibility = View.VISIBLE
         }
 
-        ImageLoader.loadWithPlaceholder(activity, privilegeDetail.shopBrandPic, get(R.id.iv_brand),
+        ImageLoader.load(activity, privilegeDetail.shopBrandPic, get(R.id.iv_brand),
                 R.drawable.img_default_privilege_detail)
 
         get<TextView>(R.id.tv_shop_name).text = privilegeDetail.shopName
