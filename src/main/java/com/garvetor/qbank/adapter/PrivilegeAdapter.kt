@@ -169,7 +169,7 @@ class PrivilegeAdapter(context: Activity, private val homePrivilegeList: HomePri
      */
     private fun initMarquee(){
         marqueeFactory = object:MarqueeFactory<View,List<ReferList.Refer>>(context) {
-            override fun a(data: List<ReferList.Refer>): View {
+            override fun generateMarqueeItemView(data: List<ReferList.Refer>): View {
                 val v:View = LayoutInflater.from(context).inflate(R.layout.item_home_refer,null)
                 if(data.size >= 1){
                     val tag = v.findViewById(R.id.tv_tag_1) as TextView
@@ -202,7 +202,7 @@ class PrivilegeAdapter(context: Activity, private val homePrivilegeList: HomePri
                     }
                     refers?.add(data[i])
                 }
-                marqueeFactory?.b(list)
+                marqueeFactory?.setData(list)
             }
         }
     }
