@@ -130,15 +130,15 @@ final class Api {
 
         // Login and user
         on("common/sendSms", false, (r, u) -> {
-            String phone = phone(any(r, "userLogin", "phone", "mobile"));
+            String phone = phone(r.getString("userLogin"));
             Code code = new Code();
             smsCodes.put(phone, code);
             log.println("SMS code for " + phone + ": " + code.value);
             return null;
         });
         on("user/login", false, (r, u) -> {
-            String phone = phone(any(r, "userLogin", "phone", "mobile"));
-            checkCode(smsCodes.get(phone), any(r, "verifyCode", "vcode"));
+            String phone = phone(r.getString("userLogin"));
+            checkCode(smsCodes.get(phone), r.getString("verifyCode"));
             smsCodes.remove(phone);
             User user = usersByPhone.containsKey(phone) ? usersByPhone.get(phone) : newUser(phone);
             usersByToken.remove(user.token);
@@ -184,7 +184,7 @@ final class Api {
             for (JSONObject card : cards.values()) {
                 boolean match = true;
                 for (JSONObject p : objects(r.getJSONArray("paramsArr"))) {
-                    String tag = p.getString("tag"), sub = p.containsKey("sub_tag") ? p.getString("sub_tag") : p.getString("subTag");
+                    String tag = p.getString("tag"), sub = p.getString("sub_tag");
                     if (tag == null || sub == null || sub.isEmpty()) continue;
                     JSONArray values = card.getJSONObject("tags").getJSONArray(tag);
                     match &= "operBank".equals(tag) ? sub.equals(card.getString("bank")) : values != null && values.contains(sub);
@@ -393,7 +393,7 @@ final class Api {
 
         // Articles
         on("home/communityInfo", false, (r, u) -> obj("communityList", slice(articles(null, u), 1, 5)));
-        on("community/infoList", false, (r, u) -> obj("communityList", page(articles(any(r, "code", "type", "infoClassify"), u), r)));
+        on("community/infoList", false, (r, u) -> obj("communityList", page(articles(r.getString("communityType"), u), r)));
 
         // Collections
         on("user/collection", true, (r, u) -> {
@@ -631,9 +631,9 @@ final class Api {
         return shops;
     }
 
-    /** Great-circle (haversine) distance in metres, or -1 when the request gives no location. */
+    /** Great-circle (haversine) distance in metres, or 0 (not shown) when the request gives no location. */
     private static int distance(double[] here, JSONObject shop) {
-        if (here == null) return -1;
+        if (here == null) return 0;
         double lat1 = Math.toRadians(here[0]), lat2 = Math.toRadians(shop.getDoubleValue("lat"));
         double dLat = lat2 - lat1, dLng = Math.toRadians(shop.getDoubleValue("lng") - here[1]);
         double h = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(lat1) * Math.cos(lat2) * Math.pow(Math.sin(dLng / 2), 2);
