@@ -13,7 +13,7 @@ public class ImageLoader {
         public void onBitmapLoaded(Bitmap bitmap);
     }
 
-    // Downloads the image on a background thread and hands it to the callback on that thread
+    // Downloads the image on a background thread and hands it (null when it can't be had) to the callback on that thread
     public static void loadBitmap(final String url, final BitmapCallback callback) {
         new Thread(new Runnable() {
             @Override
@@ -24,10 +24,10 @@ public class ImageLoader {
                     URLConnection conn = aURL.openConnection();
                     conn.connect();
                     bitmap = BitmapFactory.decodeStream(conn.getInputStream());
-                    callback.onBitmapLoaded(bitmap);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+                callback.onBitmapLoaded(bitmap);
             }
         }).start();
     }

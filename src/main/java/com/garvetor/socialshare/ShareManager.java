@@ -173,8 +173,10 @@ public class ShareManager {
                         WXMediaMessage msg = new WXMediaMessage(webPage);
                         msg.title = content.title;
                         msg.description = content.description;
-                        Bitmap thumb = Bitmap.createScaledBitmap(bitmap, THUMB_SIZE, THUMB_SIZE, true);
-                        msg.setThumbImage(thumb);
+                        if (bitmap != null) {
+                            Bitmap thumb = Bitmap.createScaledBitmap(bitmap, THUMB_SIZE, THUMB_SIZE, true);
+                            msg.setThumbImage(thumb);
+                        }
                         SendMessageToWX.Req req = new SendMessageToWX.Req();
                         req.scene = SendMessageToWX.Req.WXSceneSession;
                         req.transaction = "garvetor.socialsharesdk";
@@ -212,8 +214,10 @@ public class ShareManager {
                         WXMediaMessage msg = new WXMediaMessage(webPage);
                         msg.title = content.title;
                         msg.description = content.description;
-                        Bitmap thumb = Bitmap.createScaledBitmap(bitmap, THUMB_SIZE, THUMB_SIZE, true);
-                        msg.setThumbImage(thumb);
+                        if (bitmap != null) {
+                            Bitmap thumb = Bitmap.createScaledBitmap(bitmap, THUMB_SIZE, THUMB_SIZE, true);
+                            msg.setThumbImage(thumb);
+                        }
                         SendMessageToWX.Req req = new SendMessageToWX.Req();
                         req.scene = SendMessageToWX.Req.WXSceneTimeline;
                         BaseShareActivity.shareScene = 1;

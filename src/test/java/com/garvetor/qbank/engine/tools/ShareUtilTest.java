@@ -79,15 +79,20 @@ public class ShareUtilTest {
     }
 
     @Test
-    public void wechatNotInstalledLogsTheSdkMessageAndStartsNothing() {
+    public void wechatNotInstalledLogsTheSdkMessageAndStartsNothing() throws InterruptedException {
         ShadowLog.clear();
+        // an image that can't be had: the share still goes out, without a thumb
+        ShareUtil.share(activity, "Card", "More cards", "https://web.example/card/1", "file:///missing/card.png");
         clickInDialog(R.id.tv_wechat);
-        assertNull(shadowOf(activity).getNextStartedActivity());
         boolean logged = false;
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10")) {
-            logged |= item.msg.equals("sendReq failed for wechat app signature check failed");
+        for (int i = 0; i < 100 && !logged; i++) {
+            Thread.sleep(50);
+            for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10")) {
+                logged |= item.msg.equals("sendReq failed for wechat app signature check failed");
+            }
         }
         assertTrue(logged);
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
