@@ -18,6 +18,7 @@ import com.webank.mbank.ocr.camera.CameraManager;
 import com.webank.mbank.ocr.tools.CameraScreenHelper;
 import com.webank.mbank.ocr.ui.CaptureActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,11 +31,17 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class OcrScanTest {
 
+    @After
+    public void clearCameraCard() {
+        System.clearProperty("ocr.bankcard.no");
+        System.clearProperty("ocr.idcard.name");
+    }
+
     @Test
     public void bankCardFrameGivesTheCameraCardNumber() throws Exception {
-        System.setProperty("ocr.bankcard.no", "6222020200112233446");
+        System.setProperty("ocr.bankcard.no", "6222020200998877662");
         assertEquals("0", scan(WbCloudOcrSDK.WBOCRTYPEMODE.WBOCRSDKTypeBankSide));
-        assertEquals("6222020200112233446", WbCloudOcrSDK.getInstance().getBankCardResult().bankcardNo);
+        assertEquals("6222020200998877662", WbCloudOcrSDK.getInstance().getBankCardResult().bankcardNo);
     }
 
     @Test
