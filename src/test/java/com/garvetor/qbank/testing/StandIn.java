@@ -1,0 +1,81 @@
+package com.garvetor.qbank.testing;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import stubserver.StubServer;
+
+/**
+ * Starts the server's stand-in once per test JVM and points the app at it (the setting
+ * qbank.api.url), reads the codes it prints, and runs the main looper while answers arrive.
+ */
+public final class StandIn {
+
+    private static final Path LOG = Paths.get("target/stub-server.log");
+
+    private StandIn() {
+    }
+
+    public static synchronized void start() {
+        if (System.getProperty("qbank.api.url") != null) {
+            return;
+        }
+        try {
+            Files.createDirectories(LOG.getParent());
+            PrintStream log = new PrintStream(new FileOutputStream(LOG.toFile(), false), true, "UTF-8");
+            StubServer server = StubServer.start(0, Paths.get("stubs/server/catalog.json"), log);
+            System.setProperty("qbank.api.url", server.baseUrl());
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The last SMS code the stand-in printed for this phone. */
+    public static String smsCode(String phone) {
+        Pattern pattern = Pattern.compile("SMS code for " + phone + ": (\\d+)");
+        String code = null;
+        try {
+            List<String> lines = Files.readAllLines(LOG, StandardCharsets.UTF_8);
+            for (String line : lines) {
+                Matcher m = pattern.matcher(line);
+                if (m.find()) {
+                    code = m.group(1);
+                }
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return code;
+    }
+
+    /** Runs the main looper until the condition holds, or fails after ten seconds. */
+    public static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
