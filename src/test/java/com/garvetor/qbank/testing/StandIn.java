@@ -17,6 +17,13 @@ import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import com.garvetor.qbank.UApplication;
+import com.garvetor.qbank.engine.cache.UserRelatedCache;
+import com.garvetor.qbank.model.domain.UserInfo;
+import com.garvetor.qbank.net.ApiService;
+import com.garvetor.qbank.net.model.request.GetVCodeRequest;
+import com.garvetor.qbank.net.model.request.LoginRequest;
+
 import stubserver.StubServer;
 
 /**
@@ -60,6 +67,22 @@ public final class StandIn {
             throw new IllegalStateException(e);
         }
         return code;
+    }
+
+    /** Logs this phone in at the stand-in and keeps the session as the login screen does. */
+    public static UserInfo login(String phone) {
+        start();
+        GetVCodeRequest sms = new GetVCodeRequest();
+        sms.userLogin = phone;
+        ApiService.sendSmsCode(sms).blockingFirst();
+        LoginRequest login = new LoginRequest();
+        login.userLogin = phone;
+        login.verifyCode = smsCode(phone);
+        UserInfo user = new UserInfo();
+        user.updateUser(ApiService.login(login).blockingFirst().data);
+        UApplication.getInstance().setUserInfo(user);
+        UserRelatedCache.INSTANCE.setUserInfo(user);
+        return user;
     }
 
     /** Runs the main looper until the condition holds, or fails after ten seconds. */
