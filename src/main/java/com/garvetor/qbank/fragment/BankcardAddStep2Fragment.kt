@@ -267,7 +267,7 @@ class BankcardAddStep2Fragment : BaseFragment() {
                 override fun onSubscribe(d: Disposable) {
                     super.onSubscribe(d)
                     // cancelling the loading dialog disposes the request
-                    addDisposable(ActionCallback { d.dispose() })
+                    showLoading(ActionCallback { d.dispose() })
                 }
 
                 override fun onStart() {

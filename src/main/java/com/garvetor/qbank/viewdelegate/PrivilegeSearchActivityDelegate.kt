@@ -28,27 +28,27 @@ class PrivilegeSearchActivityDelegate : AppDelegate() {
         activity.setStatusBarStyle(false, false)
 
         mRecyclerView = get(R.id.recycler_view) as LoadMoreRecyclerView
-        val linearLayoutManager = LinearLayoutManager(baseActivity,
+        val linearLayoutManager = LinearLayoutManager(activity,
                 LinearLayoutManager.VERTICAL, false)
         mRecyclerView.setLayoutManager(linearLayoutManager)
-        mAdapter = PrivilegeSearchResultAdapter(baseActivity)
+        mAdapter = PrivilegeSearchResultAdapter(activity)
         mRecyclerView.setAdapter(mAdapter)
 
-        findTypedView<EditText>(R.id.et_search).requestFocus()
+        get<EditText>(R.id.et_search).requestFocus()
     }
 
     fun showHistory(historys: PrivilegeSearchHistory, listener: SearchListener) {
-        findTypedView<View>(R.id.layout_search).visibility = View.GONE
+        get<View>(R.id.layout_search).visibility = View.GONE
 
         val layoutHistory = get(R.id.layout_history) as LinearLayout
         // Rows are rebuilt on every call, so repeated calls never stack duplicate history entries.
         layoutHistory.removeAllViews()
         // The history block is only made visible here, never hidden; showResult hides it again.
         if (historys.listHistory.isNotEmpty()) {
-            findTypedView<View>(R.id.layout_my_history).visibility = View.VISIBLE
+            get<View>(R.id.layout_my_history).visibility = View.VISIBLE
         }
         for (it in historys.listHistory) {
-            val tvHistory = LayoutInflater.from(baseActivity as Context).inflate(R.layout.item_privilege_history, layoutHistory, false)
+            val tvHistory = LayoutInflater.from(activity as Context).inflate(R.layout.item_privilege_history, layoutHistory, false)
             (tvHistory.findViewById(R.id.tv) as TextView).text = it
             // Each row searches with its own history text, then the click is reported to
             // analytics.
@@ -61,7 +61,7 @@ class PrivilegeSearchActivityDelegate : AppDelegate() {
     }
 
     fun showResult(list: PrivilegeShopList?) {
-        findTypedView<View>(R.id.layout_my_history).visibility = View.GONE
+        get<View>(R.id.layout_my_history).visibility = View.GONE
         // Old results are cleared first, so each search replaces the previous results instead of
         // appending to them.
         mAdapter.clear()
@@ -69,14 +69,14 @@ class PrivilegeSearchActivityDelegate : AppDelegate() {
         // A null list or a null shopList hides the whole result section. An empty list still shows
         // it, but without the result tag and with the adapter's empty state.
         if (list?.shopList != null) {
-            findTypedView<View>(R.id.layout_search).visibility = View.VISIBLE
-            findTypedView<View>(R.id.tv_search_result_tag).visibility = if (list.shopList!!.size == 0) View.GONE else View.VISIBLE
+            get<View>(R.id.layout_search).visibility = View.VISIBLE
+            get<View>(R.id.tv_search_result_tag).visibility = if (list.shopList!!.size == 0) View.GONE else View.VISIBLE
             mAdapter.addAll(list.shopList)
             if (list.shopList!!.size == 0) {
                 mAdapter.setEmptyEnabled(true)
             }
         } else {
-            findTypedView<View>(R.id.layout_search).visibility = View.GONE
+            get<View>(R.id.layout_search).visibility = View.GONE
         }
     }
 
@@ -92,8 +92,8 @@ class PrivilegeSearchActivityDelegate : AppDelegate() {
     fun hideKeyboard() {
         // Focus moves to the parent first so the search box no longer holds it once the keyboard
         // closes.
-        findTypedView<View>(R.id.layout_parent).requestFocus()
-        (baseActivity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
+        get<View>(R.id.layout_parent).requestFocus()
+        (activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
                 .hideSoftInputFromWindow((get(R.id.et_search) as EditText).windowToken, 0)
     }
 
