@@ -61,9 +61,9 @@ public class LoginActivity extends PresenterActivity<LoginViewDelegate> implemen
         viewDelegate.startCountDown();
         ApiService.sendSmsCode(request)
                 .compose(new ResponseTransformer<BaseResponse>())
-                .subscribe(new ResponseObserver<Object>(this) {
+                .subscribe(new ResponseObserver(this) {
                     @Override
-                    public void onSuccess(BaseResponse<Object> response) {
+                    public void onSuccess(BaseResponse response) {
                         if (!response.isSuccess()) {
                             viewDelegate.stopCountDown();
                             showToast(response.msg);

@@ -7,6 +7,7 @@ import android.widget.EditText;
 import com.garvetor.qbank.R;
 import com.garvetor.qbank.third.mvp.view.AppDelegate;
 import com.garvetor.qbank.third.validation.ButtonEnableRule;
+import com.garvetor.qbank.third.validation.CountDownEnabler;
 import com.garvetor.qbank.third.validation.FormValidator;
 import com.garvetor.qbank.third.validation.InputWatcher;
 import com.garvetor.qbank.view.CountDownTextView;
@@ -62,6 +63,14 @@ public class LoginViewDelegate extends AppDelegate {
 
     public void setVcode(String vcode) {
         vcodeEdit.setText(vcode);
+    }
+
+    // The code button is enabled only while a phone number is filled in
+    private void initViews() {
+        FormValidator vcodeValidator = new FormValidator(1);
+        vcodeValidator.setEnabler(new CountDownEnabler(vcodeButton));
+        vcodeValidator.addValidator(new InputWatcher(phoneEdit));
+        vcodeValidator.refresh();
     }
 
     // The submit button is enabled only while both inputs are filled in
