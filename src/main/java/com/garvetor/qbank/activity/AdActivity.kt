@@ -29,13 +29,13 @@ class AdActivity : BaseActivity() {
 		setContentView(R.layout.activity_ad)
 
 		val ad = intent.getParcelableExtra<Ad>(AD)
-		mIvAd = findViewById(R.id.iv_ad) as ImageView
-		mTvSkip = findViewById(R.id.tv_skip) as TextView
+		mIvAd = findViewById<ImageView>(R.id.iv_ad)!!
+		mTvSkip = findViewById<TextView>(R.id.tv_skip)!!
 
 		mIvAd.setOnClickListener {
-			if (!TextUtils.isEmpty(ad.linkUrl)) {
+			if (!TextUtils.isEmpty(ad?.linkUrl)) {
 				Analytics.traceEvent(asActivity(), "ad", "ad_clk")
-				RouteDispatcher.dispatch(asBaseActivity(), ad.linkUrl)
+				RouteDispatcher.dispatch(asBaseActivity(), ad?.linkUrl)
 				setResult(300)
 				finish()
 			}
@@ -49,7 +49,7 @@ class AdActivity : BaseActivity() {
 			ad?.apply {
 				if (AdCache.isCached(asBaseActivity(), iconUrl)) {
 					ImageLoader.load(asBaseActivity(), AdCache.getCachedAdPath(asBaseActivity(), iconUrl), mIvAd,
-							object : ImageLoader.ImageLoadListener {
+							object : ImageLoader.ImageLoadListener() {
 								override fun onLoadFailed() {
 									ImageLoader.load(asBaseActivity(), iconUrl, mIvAd)
 								}

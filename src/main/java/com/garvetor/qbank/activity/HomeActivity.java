@@ -123,9 +123,9 @@ public class HomeActivity extends PresenterActivity<HomeViewDelegate> {
         List<Fragment> fragments = fm.getFragments();
         FragmentTransaction ft = fm.beginTransaction();
         for (Fragment fragment : fragments) {
-            ft.a(fragment);
+            ft.remove(fragment);
         }
-        ft.i();
+        ft.commit();
     }
 
     @Override
@@ -210,7 +210,7 @@ public class HomeActivity extends PresenterActivity<HomeViewDelegate> {
     }
 
     public void openMineTab() {
-        class MineIntent extends RouteTarget {
+        class MineIntent implements RouteTarget {
             @Override
             public void start(Context context) {
                 viewDelegate.showMineTab();
@@ -243,7 +243,7 @@ public class HomeActivity extends PresenterActivity<HomeViewDelegate> {
     }
 
     private void showActivityIfNeeded() {
-        ApiService.getPopUpAct().a(new ResponseTransformer()).d(new ResponseObserver<Act>(this) {
+        ApiService.getPopUpAct().compose(new ResponseTransformer()).subscribe(new ResponseObserver<Act>(this) {
             @Override
             public void onSuccess(BaseResponse<Act> response) {
                 if (response.isSuccess() && response.data != null && response.data.show) {
@@ -266,8 +266,8 @@ public class HomeActivity extends PresenterActivity<HomeViewDelegate> {
             return;
         }
         ApiService.getCardSelectConfigs()
-                .a(new ResponseTransformer())
-                .d(new ResponseObserver<CardSelectConfigs>(this) {
+                .compose(new ResponseTransformer())
+                .subscribe(new ResponseObserver<CardSelectConfigs>(this) {
                     @Override
                     public void onSuccess(BaseResponse<CardSelectConfigs> response) {
                         if (response.isSuccess()) {
@@ -283,8 +283,8 @@ public class HomeActivity extends PresenterActivity<HomeViewDelegate> {
             return;
         }
         ApiService.getPrivilegeSelectConfigs(new TokenOnlyRequest())
-                .a(new ResponseTransformer())
-                .d(new ResponseObserver<PrivilegeSelectConfigs>(this) {
+                .compose(new ResponseTransformer())
+                .subscribe(new ResponseObserver<PrivilegeSelectConfigs>(this) {
                     @Override
                     public void onSuccess(BaseResponse<PrivilegeSelectConfigs> response) {
                         if (response.isSuccess()) {
@@ -300,8 +300,8 @@ public class HomeActivity extends PresenterActivity<HomeViewDelegate> {
             return;
         }
         ApiService.getReferSelectConfigs(new TokenOnlyRequest())
-                .a(new ResponseTransformer())
-                .d(new ResponseObserver<ReferSelectConfigs>(this) {
+                .compose(new ResponseTransformer())
+                .subscribe(new ResponseObserver<ReferSelectConfigs>(this) {
                     @Override
                     public void onSuccess(BaseResponse<ReferSelectConfigs> response) {
                         if (response.isSuccess()) {
@@ -317,14 +317,14 @@ public class HomeActivity extends PresenterActivity<HomeViewDelegate> {
             return;
         }
         ApiService.getAppConfigs(new BaseRequest())
-                .a(new ResponseTransformer())
-                .d(new ResponseObserver<AppConfigs>(this) {
+                .compose(new ResponseTransformer())
+                .subscribe(new ResponseObserver<AppConfigs>(this) {
                     @Override
                     public void onSuccess(BaseResponse<AppConfigs> response) {
                         if (response.isSuccess()) {
                             ApiVersionCache.INSTANCE.updateNewVersion("1142", response.serverTime);
                             if(response.data.appConfigs != null) {
-                                AppConfigCache.INSTANCE.updateConfigs(response.data.appConfigs);
+                                AppConfigCache.INSTANCE.updateConfig(response.data.appConfigs);
                             }
                         }
                     }
@@ -334,44 +334,44 @@ public class HomeActivity extends PresenterActivity<HomeViewDelegate> {
     private void startLocationUpdates() {
         final AMapLocationClientOption mLocationOption = new AMapLocationClientOption();
         mLocationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
-        mLocationOption.g(false);
-        mLocationOption.b(30000L);
-        mLocationOption.a(2000L);
-        mLocationOption.c(true);
-        mLocationOption.b(true);
-        mLocationOption.j(false);
+        mLocationOption.setGpsFirst(false);
+        mLocationOption.setHttpTimeOut(30000L);
+        mLocationOption.setInterval(2000L);
+        mLocationOption.setNeedAddress(true);
+        mLocationOption.setOnceLocation(true);
+        mLocationOption.setOnceLocationLatest(false);
         AMapLocationClientOption.setLocationProtocol(AMapLocationClientOption.AMapLocationProtocol.HTTP);
-        mLocationOption.k(false);
-        mLocationOption.e(true);
-        mLocationOption.i(true);
+        mLocationOption.setSensorEnable(false);
+        mLocationOption.setWifiScan(true);
+        mLocationOption.setLocationCacheEnable(true);
         AMapLocationClient mLocationClient = new AMapLocationClient(getApplicationContext());
         mLocationClient.setLocationOption(mLocationOption);
         mLocationClient.setLocationListener(new AMapLocationListener() {
             @Override
             public void onLocationChanged(AMapLocation amapLocation) {
-                if (amapLocation.q() == 0) {
+                if (amapLocation.getErrorCode() == 0) {
                     String loc = new StringBuffer()
                             .append("定位成功" + "\n")
-                            .append("定位类型     : " + amapLocation.o() + "\n")
+                            .append("定位类型     : " + amapLocation.getLocationType() + "\n")
                             .append("经    度    : " + amapLocation.getLongitude() + "\n")
                             .append("纬    度    : " + amapLocation.getLatitude() + "\n")
                             .append("精    度    : " + amapLocation.getAccuracy() + "米" + "\n")
                             .append("提供者      : " + amapLocation.getProvider() + "\n")
                             .append("速    度    : " + amapLocation.getSpeed() + "米/秒" + "\n")
                             .append("角    度    : " + amapLocation.getBearing() + "\n")
-                            .append("星    数    : " + amapLocation.B() + "\n")
-                            .append("国    家    : " + amapLocation.s() + "\n")
-                            .append("省          : " + amapLocation.v() + "\n")
-                            .append("市          : " + amapLocation.w() + "\n")
-                            .append("城市编码     : " + amapLocation.y() + "\n")
-                            .append("区          : " + amapLocation.x() + "\n")
-                            .append("区域码       : " + amapLocation.z() + "\n")
-                            .append("地    址    : " + amapLocation.u() + "\n")
-                            .append("兴趣点       : " + amapLocation.A() + "\n")
+                            .append("星    数    : " + amapLocation.getSatellites() + "\n")
+                            .append("国    家    : " + amapLocation.getCountry() + "\n")
+                            .append("省          : " + amapLocation.getProvince() + "\n")
+                            .append("市          : " + amapLocation.getCity() + "\n")
+                            .append("城市编码     : " + amapLocation.getCityCode() + "\n")
+                            .append("区          : " + amapLocation.getDistrict() + "\n")
+                            .append("区域码       : " + amapLocation.getAdCode() + "\n")
+                            .append("地    址    : " + amapLocation.getAddress() + "\n")
+                            .append("兴趣点       : " + amapLocation.getPoiName() + "\n")
                             .toString();
                     Logger.error(loc);
                     LocationInfo locationInfo = new LocationInfo();
-                    locationInfo.city = amapLocation.w();
+                    locationInfo.city = amapLocation.getCity();
                     locationInfo.longitude = String.valueOf(amapLocation.getLongitude());
                     locationInfo.latitude = String.valueOf(amapLocation.getLatitude());
                     if (!TextUtils.isEmpty(locationInfo.city) && !"吉林市".equals(locationInfo.city) && locationInfo.city.charAt(locationInfo.city.length() - 1) == '市') {
@@ -381,24 +381,24 @@ public class HomeActivity extends PresenterActivity<HomeViewDelegate> {
                         UserRelatedCache.INSTANCE.updateLocationHistory(locationInfo.city);
                         EventBusHelper.post(new UpdateLocationEvent(locationInfo));
                     }
-                } else if (amapLocation.q() == 12) {
+                } else if (amapLocation.getErrorCode() == 12) {
                     new CommonHintDialog(HomeActivity.this)
-                            .setMessage("定位功能未开启或授权\n请到设置页面手动开启")
+                            .setContentText("定位功能未开启或授权\n请到设置页面手动开启")
                             .show();
                 } else {
-                    showToast("定位遇到问题" + "(错误码" + amapLocation.q() + ")");
+                    showToast("定位遇到问题" + "(错误码" + amapLocation.getErrorCode() + ")");
                 }
             }
         });
-        mLocationClient.a();
+        mLocationClient.startLocation();
     }
 
     public void checkUpgrade(boolean inForce) {
         if (inForce || lastUpgradeCheckTime == 0 || (SystemClock.elapsedRealtime() - lastUpgradeCheckTime) > UPDATE_INTERVAL_MS) {
             if (upgradeSubscription == null) {
                 ApiService.getUpgradeInfo()
-                        .a(new ResponseTransformer())
-                        .d(new BaseObserver<BaseResponse<UpgradeInfo>>(asActivity()) {
+                        .compose(new ResponseTransformer())
+                        .subscribe(new BaseObserver<BaseResponse<UpgradeInfo>>(asActivity()) {
                             @Override
                             public void onNext(BaseResponse<UpgradeInfo> response) {
                                 lastUpgradeCheckTime = SystemClock.elapsedRealtime();
@@ -514,8 +514,8 @@ public class HomeActivity extends PresenterActivity<HomeViewDelegate> {
     private void refreshUserExtraInfo() {
         if (UApplication.getInstance().getUserInfo() != null) {
             ApiService.getUserExtraInfo(new TokenOnlyRequest())
-                    .a(new ResponseTransformer())
-                    .d(new ResponseObserver<UserExtraInfo>(this) {
+                    .compose(new ResponseTransformer())
+                    .subscribe(new ResponseObserver<UserExtraInfo>(this) {
                         @Override
                         public void onSuccess(BaseResponse<UserExtraInfo> response) {
                             if (response.isSuccess()) {
@@ -540,8 +540,8 @@ public class HomeActivity extends PresenterActivity<HomeViewDelegate> {
     private void loadApiVersionList() {
         if (lastApiVersionTime == 0 || (SystemClock.elapsedRealtime() - lastApiVersionTime) > UPDATE_INTERVAL_MS) {
             ApiService.getApiVersions()
-                    .a(new ResponseTransformer())
-                    .d(new ResponseObserver<ApiVersionList>(this) {
+                    .compose(new ResponseTransformer())
+                    .subscribe(new ResponseObserver<ApiVersionList>(this) {
                         @Override
                         public void onSuccess(BaseResponse<ApiVersionList> response) {
                             if (response.isSuccess()) {
@@ -559,8 +559,8 @@ public class HomeActivity extends PresenterActivity<HomeViewDelegate> {
             return;
         }
         ApiService.getHomePrivileges(new TokenOnlyRequest())
-                .a(new ResponseTransformer())
-                .d(new ResponseObserver<HomePrivilegeList>(this) {
+                .compose(new ResponseTransformer())
+                .subscribe(new ResponseObserver<HomePrivilegeList>(this) {
                     @Override
                     public void onSuccess(BaseResponse<HomePrivilegeList> response) {
                         if (response.isSuccess()) {
@@ -583,8 +583,8 @@ public class HomeActivity extends PresenterActivity<HomeViewDelegate> {
             return;
         }
         ApiService.getCommunityInfo(new TokenOnlyRequest())
-                .a(new ResponseTransformer())
-                .d(new ResponseObserver<ReferList>(this) {
+                .compose(new ResponseTransformer())
+                .subscribe(new ResponseObserver<ReferList>(this) {
                     @Override
                     public void onSuccess(BaseResponse<ReferList> response) {
                         if (response.isSuccess()) {
@@ -604,8 +604,8 @@ public class HomeActivity extends PresenterActivity<HomeViewDelegate> {
 
     private void loadAdIcon() {
         ApiService.getSplashAd(new BaseRequest())
-                .a(new ResponseTransformer())
-                .d(new ResponseObserver<Ad>(this) {
+                .compose(new ResponseTransformer())
+                .subscribe(new ResponseObserver<Ad>(this) {
                     @Override
                     public void onSuccess(BaseResponse<Ad> response) {
                         if (response.isSuccess()) {
@@ -630,8 +630,8 @@ public class HomeActivity extends PresenterActivity<HomeViewDelegate> {
 
     private void loadRepayBanners() {
         ApiService.getEasyRepayBanners(new BaseRequest())
-                .a(new ResponseTransformer())
-                .d(new ResponseObserver<RepayBanners>(this) {
+                .compose(new ResponseTransformer())
+                .subscribe(new ResponseObserver<RepayBanners>(this) {
                     @Override
                     public void onSuccess(BaseResponse<RepayBanners> response) {
                         if (response.isSuccess()) {

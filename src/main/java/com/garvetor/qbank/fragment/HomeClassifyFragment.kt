@@ -25,7 +25,7 @@ class HomeClassifyFragment : Fragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        val card = arguments!!.getParcelable<HomeThemeCardList.HomeThemeCard>(CARD)
+        val card = arguments!!.getParcelable<HomeThemeCardList.HomeThemeCard>(CARD)!!
 
         ivCard1 = view.findViewById(R.id.iv_card_1)
         ivCard2 = view.findViewById(R.id.iv_card_2)
@@ -35,7 +35,7 @@ class HomeClassifyFragment : Fragment() {
             val creditCard = card.cardList[0]
             ImageLoader.loadImage(activity, creditCard.imgUrl, view.findViewById(R.id.iv_card_1))
             (view.findViewById<View>(R.id.tv_tag_1) as TextView).text = creditCard.sellingPointShort
-            view.findViewById<View>(R.id.layout_card_1).setOnClickListener {
+            view.findViewById<View>(R.id.layout_card_1)!!.setOnClickListener {
                 val map = HashMap<String, Any>(2)
                 map["value"] = creditCard.name
                 map["value1"] = creditCard.cardId
@@ -50,7 +50,7 @@ class HomeClassifyFragment : Fragment() {
             ImageLoader.loadImage(activity, creditCard.imgUrl, view.findViewById(R.id.iv_card_2))
             (view.findViewById<View>(R.id.tv_name_2) as TextView).text = creditCard.name
             (view.findViewById<View>(R.id.tv_tag_2) as TextView).text = creditCard.sellingPointShort
-            view.findViewById<View>(R.id.layout_card_2).setOnClickListener { startActivity(ApplyCreditCardActivity.newIntent(activity!!, creditCard.cardId,
+            view.findViewById<View>(R.id.layout_card_2)!!.setOnClickListener { startActivity(ApplyCreditCardActivity.newIntent(activity!!, creditCard.cardId,
                     creditCard.name, creditCard.imgUrl, creditCard.applyCardUrl, creditCard.returnUrl)) }
         }
         if (card.cardList.size >= 3) {
@@ -58,7 +58,7 @@ class HomeClassifyFragment : Fragment() {
             ImageLoader.loadImage(activity, creditCard.imgUrl, view.findViewById(R.id.iv_card_3))
             (view.findViewById<View>(R.id.tv_name_3) as TextView).text = creditCard.name
             (view.findViewById<View>(R.id.tv_tag_3) as TextView).text = creditCard.sellingPointShort
-            view.findViewById<View>(R.id.layout_card_3).setOnClickListener { startActivity(ApplyCreditCardActivity.newIntent(activity!!, creditCard.cardId,
+            view.findViewById<View>(R.id.layout_card_3)!!.setOnClickListener { startActivity(ApplyCreditCardActivity.newIntent(activity!!, creditCard.cardId,
                     creditCard.name, creditCard.imgUrl, creditCard.applyCardUrl, creditCard.returnUrl)) }
         }
 

@@ -135,7 +135,7 @@ class HomeFragmentDelegate : AppDelegate() {
     private var mMarqueeFactory: MarqueeFactory<TextView, String>? = null
     private fun initMarqueeView() {
         val factory = object : MarqueeFactory<TextView, String>(activity) {
-            override fun a(data: String): TextView {
+            override fun generateMarqueeItemView(data: String): TextView {
                 val txt = LayoutInflater.from(activity)
                     .inflate(R.layout.item_home_notice, null) as TextView
                 txt.text = Html.fromHtml(data)
@@ -149,7 +149,7 @@ class HomeFragmentDelegate : AppDelegate() {
     fun setMarquees(homeMarquees: HomeMarquees) {
         if (homeMarquees.open && homeMarquees.carouselList != null) {
             get<View>(R.id.layout_marquee_view).visibility = View.VISIBLE
-            mMarqueeFactory!!.b(homeMarquees.carouselList)
+            mMarqueeFactory!!.setData(homeMarquees.carouselList)
         } else {
             get<View>(R.id.layout_marquee_view).visibility = View.GONE
         }

@@ -133,10 +133,10 @@ public class HomeViewDelegate extends AppDelegate {
     private void replaceFragment(Fragment fragment, String tag) {
         FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
         if (currentFragment != null) {
-            transaction.b(currentFragment);
+            transaction.hide(currentFragment);
         }
-        transaction.a(R.id.layout_content, fragment, tag);
-        transaction.i();
+        transaction.add(R.id.layout_content, fragment, tag);
+        transaction.commit();
         currentFragment = fragment;
     }
 
@@ -144,10 +144,10 @@ public class HomeViewDelegate extends AppDelegate {
     private void showFragment(Fragment fragment) {
         FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
         if (currentFragment != null) {
-            transaction.b(currentFragment);
+            transaction.hide(currentFragment);
         }
-        transaction.c(fragment);
-        transaction.i();
+        transaction.show(fragment);
+        transaction.commit();
         currentFragment = fragment;
     }
 }
