@@ -49,6 +49,7 @@ public class ApplyBankActivity extends BaseActivity
             findViewById(R.id.layout_empty).setVisibility(View.VISIBLE);
             return;
         }
+        findViewById(R.id.layout_empty).setVisibility(View.GONE);
         // Every call builds a new adapter that replaces the old one, so the cached list and the
         // fresh list are never merged.
         ApplyBankAdapter adapter = new ApplyBankAdapter(asActivity());
@@ -76,8 +77,8 @@ public class ApplyBankActivity extends BaseActivity
         }
 
         ApiService.getApplyProgress(new TokenOnlyRequest())
-                .a(new ResponseTransformer<BaseResponse<ApplyBankList>>())
-                .d(new ResponseObserver<ApplyBankList>(this) {
+                .compose(new ResponseTransformer<BaseResponse<ApplyBankList>>())
+                .subscribe(new ResponseObserver<ApplyBankList>(this) {
                     @Override
                     public void onSuccess(BaseResponse<ApplyBankList> response) {
                         if (response.isSuccess()) {

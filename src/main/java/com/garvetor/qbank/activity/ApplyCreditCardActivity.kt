@@ -21,6 +21,7 @@ import com.tencent.smtt.sdk.WebViewClient
 import com.garvetor.qbank.R
 import com.garvetor.qbank.UApplication
 import com.garvetor.qbank.util.CommonUtils
+import com.garvetor.qbank.util.EventBusHelper
 import com.garvetor.qbank.util.rx.ResponseTransformer
 import com.garvetor.qbank.navigation.ActivityNavigator
 import com.garvetor.qbank.engine.tools.Analytics
@@ -204,6 +205,7 @@ class ApplyCreditCardActivity : BaseActivity() {
         webView!!.loadUrl(WebviewTool.addFromParam(intent.getStringExtra(DETAIL_URL)))
 
         queryDetail()
+        EventBusHelper.register(this)
     }
 
     private fun initNative() {
@@ -351,6 +353,7 @@ class ApplyCreditCardActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
+        EventBusHelper.unregister(this)
         if (webView != null) {
             webView!!.loadDataWithBaseURL(null, "", "text/html", "utf-8", null)
             webView!!.clearHistory()
@@ -362,7 +365,7 @@ class ApplyCreditCardActivity : BaseActivity() {
         super.onDestroy()
     }
 
-    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent) {
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // 将分享结果回传给 ShareManager
         ShareManager.onActivityResult(requestCode, resultCode, data)

@@ -7,6 +7,7 @@ import android.support.v7.widget.DividerItemDecoration
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.PopupWindow
@@ -22,7 +23,7 @@ object SelectionCofigPopupWindow {
     fun newInstance(context: Context, listSelection: List<CardSelectConfigs.CardSelection>, listener:ChooseListener?): PopupWindow {
 
         val view = LayoutInflater.from(context).inflate(R.layout.layout_selection_normal, null)
-        val recyclerView = view.findViewById(R.id.recycler_view) as RecyclerView
+        val recyclerView = view.findViewById<View>(R.id.recycler_view) as RecyclerView
 
         val window = PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true).apply {
             this.isOutsideTouchable = true

@@ -130,26 +130,30 @@ class CardCenterFragment : PresenterFragment<CardCenterFragmentDelegate>() {
             request.paramsArr = params
         }
 
-        // Only a first-page load shows the refresh indicator. onComplete clears it.
-        if (pageNum == 1) viewDelegate.setRefresh(true)
+        // Every query marks the list as loading, but only a first-page load shows the refresh
+        // indicator. onStart clears both when the answer or the error arrives.
+        viewDelegate.setRefresh(true)
 
         ApiService.queryCreditcards(request)
                 .compose(ResponseTransformer())
                 .subscribe(object : ResponseObserver<CreditcardList>(this) {
-                    override fun onComplete() {
+                    override fun onStart() {
                         viewDelegate.setRefresh(false)
                     }
 
-                    override fun onNext(response: BaseResponse<CreditcardList>) {
+                    override fun onSuccess(response: BaseResponse<CreditcardList>) {
                         // An unsuccessful response shows its msg as a toast and leaves the shown
                         // data unchanged.
                         if (response.isSuccess)
                             viewDelegate.showData(response.data)
-                        else
+                        else {
+                            viewDelegate.queryFailed()
                             showToast(response.msg)
+                        }
                     }
 
-                    override fun onError(e: Throwable) {
+                    override fun onFailure(e: Throwable) {
+                        viewDelegate.queryFailed()
                         showErrorToast(NetUtils.getNetworkErrorHint(e))
                     }
                 })

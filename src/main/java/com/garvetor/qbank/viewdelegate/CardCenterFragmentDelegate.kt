@@ -11,9 +11,9 @@ import android.widget.TextView
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.garvetor.qbank.R
 import com.garvetor.qbank.activity.ApplyCreditCardActivity
-import com.garvetor.qbank.adapter.CreditcardListAdapter
-import com.garvetor.qbank.dialog.SelectionPopupWindow
-import com.garvetor.qbank.engine.cache.BankcardEngine
+import com.garvetor.qbank.adapter.CreditCardAdapter
+import com.garvetor.qbank.dialog.SelectionCofigPopupWindow
+import com.garvetor.qbank.engine.cache.ResponseCache
 import com.garvetor.qbank.engine.tools.Analytics
 import com.garvetor.qbank.model.domain.CardSelectConfigs
 import com.garvetor.qbank.model.domain.CreditcardList
@@ -27,7 +27,7 @@ class CardCenterFragmentDelegate : AppDelegate() {
     private lateinit var selectLine: View
     private lateinit var refreshLayout: SwipeRefreshLayout
     private lateinit var recyclerView: LoadMoreRecyclerView
-    private lateinit var adapter: CreditcardListAdapter
+    private lateinit var adapter: CreditCardAdapter
 
     private var listener: QueryDataListener? = null
     private var isLoading = false
@@ -69,7 +69,7 @@ class CardCenterFragmentDelegate : AppDelegate() {
 
         val mgr = LinearLayoutManager(getActivity(), OrientationHelper.VERTICAL, false)
         recyclerView!!.setLayoutManager(mgr)
-        adapter = CreditcardListAdapter(getActivity())
+        adapter = CreditCardAdapter(getActivity())
         adapter.setLoadMoreListener {
             if (!isLoading) {
                 pageIndex++
@@ -77,7 +77,7 @@ class CardCenterFragmentDelegate : AppDelegate() {
             }
         }
         adapter.setItemClickListener {
-            val item = adapter.getItem(it.f())
+            val item = adapter.getItem(it.adapterPosition)
             val map = HashMap<String, Any>()
             map.put("value", item.name)
             map.put("value1", item.cardId)
@@ -97,7 +97,7 @@ class CardCenterFragmentDelegate : AppDelegate() {
     }
 
     fun showBack() {
-        val back = get(R.id.iv_back)
+        val back = get<View>(R.id.iv_back)
         back.visibility = View.VISIBLE
         back.setOnClickListener {
             getActivity().finish()
@@ -117,6 +117,8 @@ class CardCenterFragmentDelegate : AppDelegate() {
     }
 
     fun setConfigView(type: String, code: String) {
+        // the preset filter stays for refreshes and further pages
+        mapSelection[type] = code
         for (tvItem in listTv) {
             val config = tvItem.getTag(R.id.tag1) as CardSelectConfigs.CardSelectConfig?
             if (config != null && type == config.type) {
@@ -141,6 +143,11 @@ class CardCenterFragmentDelegate : AppDelegate() {
         adapter.setLoadMoreEnabled(creditcardList.cardList.size == 20)
     }
 
+    /** A page that failed to load is asked for again by the next load-more. */
+    fun queryFailed() {
+        if (pageIndex > 1) pageIndex--
+    }
+
     private fun refreshData() {
         pageIndex = 1
         queryOrder()
@@ -155,7 +162,7 @@ class CardCenterFragmentDelegate : AppDelegate() {
     }
 
     private fun initSelectConfigs() {
-        val configs: CardSelectConfigs? = BankcardEngine.ResponseCache.selectConfigs
+        val configs: CardSelectConfigs? = ResponseCache.getSelectConfigs()
         if (configs != null) {
             try {
                 initSelectView(listTv!![0], configs!!.resultList[0] as CardSelectConfigs.CardSelectConfig)
@@ -164,7 +171,7 @@ class CardCenterFragmentDelegate : AppDelegate() {
 
                 initSelectView(listTv!![3], configs!!.resultList[3] as CardSelectConfigs.CardSelectConfig)
             } catch (e: Exception) {
-                BankcardEngine.ResponseCache.clearSelectConfigs()
+                ResponseCache.clearSelectConfigs()
             }
         }
     }
@@ -180,8 +187,8 @@ class CardCenterFragmentDelegate : AppDelegate() {
                 v.isSelected = true
                 // the popup is created once and kept in the view's default tag
                 if (tv.getTag() == null) {
-                    val pw = SelectionPopupWindow.newInstance(getActivity(), list, object : SelectionPopupWindow.ChooseListener {
-                        override fun onSelected(selection: CardSelectConfigs.CardSelection) {
+                    val pw = SelectionCofigPopupWindow.newInstance(getActivity(), list, object : SelectionCofigPopupWindow.ChooseListener {
+                        override fun choose(selection: CardSelectConfigs.CardSelection) {
                             val map = HashMap<String, Any>()
                             map.put("value", selection.codeName)
                             map.put("value1", selectConfig.typeName)
@@ -211,7 +218,7 @@ class CardCenterFragmentDelegate : AppDelegate() {
     private fun addPadding() {
         if (Build.VERSION.SDK_INT >= 23) {
             val height: Int = CommonUtils.getStatusBarHeight(getActivity())
-            val top = get(R.id.v_status)
+            val top = get<View>(R.id.v_status)
             val params = top.layoutParams
             params.height = height
         }
