@@ -102,12 +102,12 @@ class ApplyCreditCardActivity : BaseActivity() {
         if (intent.hasExtra(CARD_NAME)) {
             setTitleText(intent.getStringExtra(CARD_NAME))
         }
-        findViewById<TextView>(R.id.tv_title_right).apply {
+        findViewById<TextView>(R.id.tv_title_right)!!.apply {
             text = "分享"
             setOnClickListener {
                 ShareManager.setShareListener(object : ShareListener {
                     override fun onSuccess(platform: Int) {
-                        val analyticsMap = HashMap<String, Any>()
+                        val analyticsMap = HashMap<String, Any?>()
                         val shareType = when (platform) {
                             1 -> {
                                 "微信聊天"
@@ -134,7 +134,7 @@ class ApplyCreditCardActivity : BaseActivity() {
 
                     override fun onError(platform: Int) {
 
-                        val analyticsMap = HashMap<String, Any>()
+                        val analyticsMap = HashMap<String, Any?>()
                         val shareType = when (platform) {
                             1 -> {
                                 "微信聊天"
@@ -162,7 +162,7 @@ class ApplyCreditCardActivity : BaseActivity() {
 
                     override fun onCancel(platform: Int) {
 
-                        val analyticsMap = HashMap<String, Any>()
+                        val analyticsMap = HashMap<String, Any?>()
                         val shareType = when (platform) {
                             1 -> {
                                 "微信聊天"
@@ -197,19 +197,19 @@ class ApplyCreditCardActivity : BaseActivity() {
             visibility = View.VISIBLE
         }
 
-        cardId = intent.getStringExtra(CARD_ID)
+        cardId = intent.getStringExtra(CARD_ID)!!
 
         initWebView()
         initNative()
 
-        webView!!.loadUrl(WebviewTool.addFromParam(intent.getStringExtra(DETAIL_URL)))
+        webView!!.loadUrl(WebviewTool.addFromParam(intent.getStringExtra(DETAIL_URL)!!))
 
         queryDetail()
         EventBusHelper.register(this)
     }
 
     private fun initNative() {
-        likeButton = findViewById(R.id.star_button)
+        likeButton = findViewById<LikeButton>(R.id.star_button)!!
         likeButton.setOnLikeListener(object : OnLikeListener {
             override fun unLiked(likeButton: LikeButton) {
                 collect(likeButton, false)
@@ -219,7 +219,7 @@ class ApplyCreditCardActivity : BaseActivity() {
                 collect(likeButton, true)
             }
         })
-        findViewById<View>(R.id.tv_apply).setOnClickListener {
+        findViewById<View>(R.id.tv_apply)!!.setOnClickListener {
             Analytics.traceEventWithValue(this@ApplyCreditCardActivity, "applycard", "applycard_clk_apply", intent.getStringExtra(CARD_NAME))
             val app = UApplication.getInstance()
             if (app.getUserInfo() == null) {
@@ -261,7 +261,7 @@ class ApplyCreditCardActivity : BaseActivity() {
     }
 
     private fun collect(button: LikeButton, favor: Boolean) {
-        val analyticsMap = HashMap<String, Any>(2)
+        val analyticsMap = HashMap<String, Any?>(2)
         analyticsMap["value"] = intent.getStringExtra(CARD_NAME)
         analyticsMap["flag"] = favor
         Analytics.trackEventWithProps(this@ApplyCreditCardActivity, "applycard", "applycard_clk_collect", analyticsMap)
