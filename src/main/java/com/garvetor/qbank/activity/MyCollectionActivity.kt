@@ -44,8 +44,8 @@ class MyCollectionActivity : BaseActivity() {
     }
 
     private fun initView() {
-        mRefreshLayout = findViewById(R.id.refresh_layout) as SwipeRefreshLayout
-        mRecyclerView = findViewById(R.id.recycler_view) as LoadMoreRecyclerView
+        mRefreshLayout = findViewById<SwipeRefreshLayout>(R.id.refresh_layout)
+        mRecyclerView = findViewById<LoadMoreRecyclerView>(R.id.recycler_view)
 
         // 设置下拉出现小圆圈是否是缩放出现，出现的位置，最大的下拉位置
         mRefreshLayout.setProgressBackgroundColorSchemeResource(android.R.color.white)
@@ -125,8 +125,8 @@ class MyCollectionActivity : BaseActivity() {
         request.pageSize = 20
 
         ApiService.queryMyCollections(request)
-                .a(ResponseTransformer())
-                .d(object : ResponseObserver<MyCollectionList>(this) {
+                .compose(ResponseTransformer())
+                .subscribe(object : ResponseObserver<MyCollectionList>(this) {
 
                     override fun onStart() {
                         isLoading = false
@@ -135,6 +135,7 @@ class MyCollectionActivity : BaseActivity() {
 
                     override fun onSuccess(response: BaseResponse<MyCollectionList>) {
                         if (response.isSuccess) {
+                            mPageIndex = page
                             if (response.data.collectionList == null) {
                                 response.data.collectionList = ArrayList()
                             }
@@ -157,8 +158,8 @@ class MyCollectionActivity : BaseActivity() {
         request.status = "0" // 0 取消收藏
 
         ApiService.collectContent(request)
-                .a(ResponseTransformer())
-                .d(object : ResponseObserver<Any>(this, null) {
+                .compose(ResponseTransformer())
+                .subscribe(object : ResponseObserver<Any>(this, null) {
 
                     override fun onSubscribe(d: Disposable) {
                         super.onSubscribe(d)

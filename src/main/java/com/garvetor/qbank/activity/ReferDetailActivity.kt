@@ -28,6 +28,7 @@ import com.garvetor.qbank.net.model.request.ContentCollectRequest
 import com.garvetor.qbank.net.model.request.QueryCollectionStatusRequest
 import com.garvetor.qbank.net.model.response.BaseResponse
 import com.garvetor.qbank.util.CommonUtils
+import com.garvetor.qbank.util.EventBusHelper
 import com.garvetor.qbank.util.rx.ResponseTransformer
 import com.garvetor.qbank.navigation.ActivityNavigator
 import com.garvetor.qbank.engine.tools.Analytics
@@ -86,6 +87,7 @@ class ReferDetailActivity : BaseActivity() {
         rootView = this.findViewById(R.id.layout_root)
         initBackButton()
         setTitleText("用卡必看")
+        EventBusHelper.register(this)
         // Both fields are lateinit and read later by queries and share tracking. newIntent always
         // writes the id and url extras this reads.
         referId = intent.getStringExtra(idKey)
@@ -199,6 +201,12 @@ class ReferDetailActivity : BaseActivity() {
         }
     }
 
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // QQ and Qzone report their share result here
+        ShareManager.onActivityResult(requestCode, resultCode, data)
+    }
+
     @Subscribe
     fun onLoginEvent(event: LoginEvent) {
         queryDetail()
@@ -264,11 +272,13 @@ class ReferDetailActivity : BaseActivity() {
 
                         override fun onSuccess(baseResponse: BaseResponse<Any>) {
                             if(!baseResponse.isSuccess()) {
+                                likeButton.isLiked = !isFavorite
                                 showToast(baseResponse.msg)
                             }
                         }
 
                         override fun onFailure(e: Throwable) {
+                            likeButton.isLiked = !isFavorite
                             showErrorToast(NetUtils.getNetworkErrorHint(e))
                         }
 
@@ -326,6 +336,7 @@ class ReferDetailActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
+        EventBusHelper.unregister(this)
         if(webView!=null) {
             // A blank page is loaded and history is cleared before the view is detached and
             // destroyed. The view is removed from rootView before destroy is called.
