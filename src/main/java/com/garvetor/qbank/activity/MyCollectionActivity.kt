@@ -44,8 +44,8 @@ class MyCollectionActivity : BaseActivity() {
     }
 
     private fun initView() {
-        mRefreshLayout = findViewById<SwipeRefreshLayout>(R.id.refresh_layout)
-        mRecyclerView = findViewById<LoadMoreRecyclerView>(R.id.recycler_view)
+        mRefreshLayout = findViewById<SwipeRefreshLayout>(R.id.refresh_layout)!!
+        mRecyclerView = findViewById<LoadMoreRecyclerView>(R.id.recycler_view)!!
 
         // 设置下拉出现小圆圈是否是缩放出现，出现的位置，最大的下拉位置
         mRefreshLayout.setProgressBackgroundColorSchemeResource(android.R.color.white)

@@ -90,8 +90,8 @@ class ReferDetailActivity : BaseActivity() {
         EventBusHelper.register(this)
         // Both fields are lateinit and read later by queries and share tracking. newIntent always
         // writes the id and url extras this reads.
-        referId = intent.getStringExtra(idKey)
-        url = intent.getStringExtra(urlKey)
+        referId = intent.getStringExtra(idKey)!!
+        url = intent.getStringExtra(urlKey)!!
         initWebView()
         // initNative must run before queryDetail, because queryDetail writes to the lateinit
         // likeButton once the status response arrives.
@@ -103,7 +103,7 @@ class ReferDetailActivity : BaseActivity() {
     }
 
     private fun initNative() {
-        likeButton = findViewById(R.id.star_button)
+        likeButton = findViewById<LikeButton>(R.id.star_button)!!
         likeButton.setOnLikeListener(object : OnLikeListener {
             override fun unLiked(likeButton: LikeButton) {
                 collect(likeButton, false)
@@ -114,12 +114,12 @@ class ReferDetailActivity : BaseActivity() {
             }
 
         })
-        findViewById<View>(R.id.tv_share).setOnClickListener {
+        findViewById<View>(R.id.tv_share)!!.setOnClickListener {
             // A new listener is set on every tap, so the callbacks always report this page's title
             // and url.
             ShareManager.setShareListener(object : ShareListener {
                 override fun onSuccess(i: Int) {
-                    val map = HashMap<String, Any>()
+                    val map = HashMap<String, Any?>()
                     var channel = "无"
                     // Only codes 1, 2, 4 and 8 are mapped. Any other code is logged with the
                     // channel "无".
@@ -147,7 +147,7 @@ class ReferDetailActivity : BaseActivity() {
                 }
 
                 override fun onError(i: Int) {
-                    val map = HashMap<String, Any>()
+                    val map = HashMap<String, Any?>()
                     var channel = "无"
                     when(i) {
                         1 -> {
@@ -171,7 +171,7 @@ class ReferDetailActivity : BaseActivity() {
                 }
 
                 override fun onCancel(i: Int) {
-                    val map = HashMap<String, Any>()
+                    val map = HashMap<String, Any?>()
                     var channel = "无"
                     when(i) {
                         1 -> {
@@ -243,7 +243,7 @@ class ReferDetailActivity : BaseActivity() {
     private fun collect(likeButton: LikeButton, isFavorite: Boolean) {
         // The click is tracked before the login check, so taps from logged-out users are counted
         // too. "flag" is the state the user asked for, not the confirmed server state.
-        val map = HashMap<String, Any>(2)
+        val map = HashMap<String, Any?>(2)
         map["value"] = intent.getStringExtra(titleKey)
         map["flag"] = isFavorite
         Analytics.trackEventWithProps(this, "referdetail", "referdetail_clk_collect", map)

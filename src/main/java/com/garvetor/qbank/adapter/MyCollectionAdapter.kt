@@ -114,27 +114,27 @@ class MyCollectionAdapter(context: Activity) : RecyclerBaseAdapter<MyCollectionL
     }
 
     class VHCard(view: View) : RecyclerView.ViewHolder(view) {
-        internal val cardImg: ImageView = view.findViewById(R.id.iv_card) as ImageView
-        internal val cardName: TextView = view.findViewById(R.id.tv_card_name) as TextView
-        internal val cardTag: TextView = view.findViewById(R.id.tv_card_tag) as TextView
-        internal val applyNum: TextView = view.findViewById(R.id.tv_card_num) as TextView
-        internal val feeFree: TextView = view.findViewById(R.id.tv_fee_free) as TextView
-        internal val invalid: ImageView = view.findViewById(R.id.iv_invalid) as ImageView
+        internal val cardImg: ImageView = view.findViewById<View>(R.id.iv_card) as ImageView
+        internal val cardName: TextView = view.findViewById<View>(R.id.tv_card_name) as TextView
+        internal val cardTag: TextView = view.findViewById<View>(R.id.tv_card_tag) as TextView
+        internal val applyNum: TextView = view.findViewById<View>(R.id.tv_card_num) as TextView
+        internal val feeFree: TextView = view.findViewById<View>(R.id.tv_fee_free) as TextView
+        internal val invalid: ImageView = view.findViewById<View>(R.id.iv_invalid) as ImageView
     }
 
     class VHRefer(view: View) : RecyclerView.ViewHolder(view) {
-        internal val img: ImageView = view.findViewById(R.id.iv_pic) as ImageView
-        internal val title: TextView = view.findViewById(R.id.tv_title) as TextView
-        internal val time: TextView = view.findViewById(R.id.tv_time) as TextView
-        internal val num: TextView = view.findViewById(R.id.tv_num) as TextView
-        internal val invalid: ImageView = view.findViewById(R.id.iv_invalid) as ImageView
+        internal val img: ImageView = view.findViewById<View>(R.id.iv_pic) as ImageView
+        internal val title: TextView = view.findViewById<View>(R.id.tv_title) as TextView
+        internal val time: TextView = view.findViewById<View>(R.id.tv_time) as TextView
+        internal val num: TextView = view.findViewById<View>(R.id.tv_num) as TextView
+        internal val invalid: ImageView = view.findViewById<View>(R.id.iv_invalid) as ImageView
     }
 
     class VHPrivilege(view: View) : RecyclerView.ViewHolder(view) {
-        internal val bankIcon: ImageView = view.findViewById(R.id.iv_icon) as ImageView
-        internal val name: TextView = view.findViewById(R.id.tv_name) as TextView
-        internal val des: TextView = view.findViewById(R.id.tv_description) as TextView
-        internal val time: TextView = view.findViewById(R.id.tv_time) as TextView
-        internal val invalid: ImageView = view.findViewById(R.id.iv_invalid) as ImageView
+        internal val bankIcon: ImageView = view.findViewById<View>(R.id.iv_icon) as ImageView
+        internal val name: TextView = view.findViewById<View>(R.id.tv_name) as TextView
+        internal val des: TextView = view.findViewById<View>(R.id.tv_description) as TextView
+        internal val time: TextView = view.findViewById<View>(R.id.tv_time) as TextView
+        internal val invalid: ImageView = view.findViewById<View>(R.id.iv_invalid) as ImageView
     }
 }

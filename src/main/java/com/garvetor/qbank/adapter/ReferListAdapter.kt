@@ -31,10 +31,10 @@ class ReferListAdapter(context: Context) : RecyclerBaseAdapter<ReferList.Refer>(
     }
 
     class VHRefer(view : View) : RecyclerView.ViewHolder(view) {
-        internal val pic = view.findViewById(R.id.iv_pic) as ImageView
-        internal val title = view.findViewById(R.id.tv_title) as TextView
-        internal val time = view.findViewById(R.id.tv_time) as TextView
-        internal val num = view.findViewById(R.id.tv_num) as TextView
+        internal val pic = view.findViewById<View>(R.id.iv_pic) as ImageView
+        internal val title = view.findViewById<View>(R.id.tv_title) as TextView
+        internal val time = view.findViewById<View>(R.id.tv_time) as TextView
+        internal val num = view.findViewById<View>(R.id.tv_num) as TextView
     }
 
 }

@@ -48,23 +48,23 @@ class ReferListFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        view.findViewById<TextView>(R.id.tv_title).text = "用卡必看"
+        view.findViewById<TextView>(R.id.tv_title)!!.text = "用卡必看"
         if (arguments?.getBoolean(SHOWBACK) == true) {
-            val back = view.findViewById<View>(R.id.iv_back)
+            val back = view.findViewById<View>(R.id.iv_back)!!
             back.visibility = View.VISIBLE
             back.setOnClickListener { activity?.finish() }
         }
 
-        mBannerPager = view.findViewById(R.id.vp_banner)
+        mBannerPager = view.findViewById<ViewPager>(R.id.vp_banner)!!
         ResponseCache.getReferBanners()?.let { showBanners(it) }
 
-        mRefreshLayout = view.findViewById(R.id.refresh_layout)
+        mRefreshLayout = view.findViewById<SwipeRefreshLayout>(R.id.refresh_layout)!!
         mRefreshLayout.setColorSchemeResources(R.color.common_blue)
         mRefreshLayout.setOnRefreshListener {
             if (!isLoading) refreshData() else mRefreshLayout.isRefreshing = false
         }
 
-        val recyclerView = view.findViewById<LoadMoreRecyclerView>(R.id.recycler_view)
+        val recyclerView = view.findViewById<LoadMoreRecyclerView>(R.id.recycler_view)!!
         recyclerView.layoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
         mAdapter = ReferListAdapter(activity!!)
         mAdapter.setItemClickListener(object : RecyclerBaseAdapter.OnItemClickListener {
@@ -80,7 +80,7 @@ class ReferListFragment : BaseFragment() {
         })
         recyclerView.adapter = mAdapter
 
-        val tabLayout = view.findViewById<TabLayout>(R.id.tab_layout)
+        val tabLayout = view.findViewById<TabLayout>(R.id.tab_layout)!!
         tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {
                 mType = tab.tag as String
