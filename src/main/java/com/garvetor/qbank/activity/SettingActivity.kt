@@ -1,6 +1,7 @@
 package com.garvetor.qbank.activity
 
 import android.os.Bundle
+import android.view.View
 import android.widget.TextView
 import com.garvetor.qbank.R
 import com.garvetor.qbank.util.rx.ResponseTransformer
@@ -24,11 +25,11 @@ class SettingActivity : BaseActivity() {
         initBackButton()
         setTitleText("设置")
 
-        mTvNewVersioin = findViewById(R.id.tv_new_version) as TextView
-        (findViewById(R.id.tv_version) as TextView).text = "v2.1.0"
-        (findViewById(R.id.tv_version_code) as TextView).text = "build_18101901"
+        mTvNewVersioin = findViewById<View>(R.id.tv_new_version) as TextView
+        (findViewById<View>(R.id.tv_version) as TextView).text = "v2.1.0"
+        (findViewById<View>(R.id.tv_version_code) as TextView).text = "build_18101901"
 
-        findViewById(R.id.layout_check_version).setOnClickListener {
+        findViewById<View>(R.id.layout_check_version)!!.setOnClickListener {
             checkUpdate()
         }
 
@@ -62,6 +63,12 @@ class SettingActivity : BaseActivity() {
                         } else {
                             mTvNewVersioin.text = "已是最新版本"
                         }
+                    }
+
+                    override fun onError(e: Throwable) {
+                        super.onError(e)
+                        mVersionDisposable = null
+                        mTvNewVersioin.text = "检查失败"
                     }
 
                     override fun onComplete() {

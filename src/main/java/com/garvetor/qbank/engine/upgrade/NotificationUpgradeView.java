@@ -1,6 +1,7 @@
 package com.garvetor.qbank.engine.upgrade;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -10,7 +11,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
 import android.os.SystemClock;
-import android.support.v4.app.ax;
+import android.support.v4.app.NotificationCompat;
 import android.support.v4.content.FileProvider;
 
 import com.garvetor.qbank.R;
@@ -22,8 +23,9 @@ import java.util.List;
 public class NotificationUpgradeView implements UpgradeView {
 
     private static final int NOTIFICATION_ID = 1;
+    private static final String CHANNEL_ID = "upgrade";
     private Context context;
-    private ax.d_2 builder;
+    private NotificationCompat.Builder builder;
     private long lastProgress = -1;
     private long lastUpdateTime;
     private NotificationManager notificationManager;
@@ -31,16 +33,20 @@ public class NotificationUpgradeView implements UpgradeView {
     public NotificationUpgradeView(Context context) {
         this.context = context.getApplicationContext();
         notificationManager = (NotificationManager) this.context.getSystemService(Context.NOTIFICATION_SERVICE);
-        builder = new ax.d_2(this.context)
-                .a(R.drawable.ic_download)
-                .a(BitmapFactory.decodeResource(this.context.getResources(), R.mipmap.ic_launcher))
-                .a("下载中...").b("0k/0k").e("开始下载")
-                .a(100, 0, false);
+        if (Build.VERSION.SDK_INT >= 26) {
+            notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "版本更新",
+                    NotificationManager.IMPORTANCE_LOW));
+        }
+        builder = new NotificationCompat.Builder(this.context, CHANNEL_ID)
+                .setSmallIcon(R.drawable.ic_download)
+                .setLargeIcon(BitmapFactory.decodeResource(this.context.getResources(), R.mipmap.ic_launcher))
+                .setContentTitle("下载中...").setContentText("0k/0k").setTicker("开始下载")
+                .setProgress(100, 0, false);
     }
 
     @Override
     public void show() {
-        Notification notification = builder.c();
+        Notification notification = builder.build();
         notification.flags |= Notification.FLAG_NO_CLEAR;
         notificationManager.notify(NOTIFICATION_ID, notification);
     }
@@ -54,8 +60,10 @@ public class NotificationUpgradeView implements UpgradeView {
         if (soFar > lastProgress && now - lastUpdateTime > 300) {
             lastProgress = soFar;
             lastUpdateTime = now;
-            builder.a(100, (int) (soFar * 100 / total), false).b(soFar + "k/" + total + "k");
-            Notification notification = builder.c();
+            // 长度未知或不足 1k 时显示不确定进度
+            builder.setProgress(100, total > 0 ? (int) (soFar * 100 / total) : 0, total <= 0)
+                    .setContentText(soFar + "k/" + total + "k");
+            Notification notification = builder.build();
             notification.flags |= Notification.FLAG_NO_CLEAR;
             notificationManager.notify(NOTIFICATION_ID, notification);
         }
