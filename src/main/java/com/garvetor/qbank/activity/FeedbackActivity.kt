@@ -46,7 +46,7 @@ class FeedbackActivity : BaseActivity() {
             }
         })
 
-        findViewById<View>(R.id.btn_submit).setOnClickListener { submit() }
+        findViewById<View>(R.id.btn_submit)!!.setOnClickListener { submit() }
     }
 
     fun submit() {

@@ -2,6 +2,7 @@ package com.garvetor.qbank.activity
 
 import android.content.Intent
 import android.os.Bundle
+import android.view.View
 import android.widget.TextView
 
 import com.garvetor.qbank.R
@@ -22,16 +23,19 @@ class MyInfoActivity: BaseActivity() {
 
         val info = UApplication.getInstance().getUserInfo()
         if(info != null) {
-            (findViewById(R.id.tv_nickname) as TextView).text = info.shortName
-            (findViewById(R.id.tv_phone) as TextView).text = info.userLogin
+            (findViewById<View>(R.id.tv_nickname) as TextView).text = info.shortName
+            (findViewById<View>(R.id.tv_phone) as TextView).text = info.userLogin
 
-            findViewById(R.id.btn_logout).setOnClickListener {
+            findViewById<View>(R.id.btn_logout)!!.setOnClickListener {
                 CommonHintDialog(asActivity())
                         .setTitleText("确认退出当前账号")
                         .setConfirmAction(object : CommonHintDialog.DialogButtonListener {
                             override fun onAction(dialog: CommonHintDialog?) {
+                                dialog?.dismiss()
                                 SessionUtil.clearUserSession(this@MyInfoActivity)
-                                startActivity(Intent(asActivity(), HomeActivity::class.java))
+                                // 回到（重新创建的）首页，清掉其上的页面
+                                startActivity(Intent(asActivity(), HomeActivity::class.java)
+                                        .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP))
                             }
                         })
                         .show()

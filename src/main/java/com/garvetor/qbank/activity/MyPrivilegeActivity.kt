@@ -20,14 +20,14 @@ import com.garvetor.qbank.net.callback.ResponseObserver
 import com.garvetor.qbank.net.model.request.TokenOnlyRequest
 import com.garvetor.qbank.net.model.response.BaseResponse
 import com.garvetor.qbank.third.mvp.presenter.PresenterActivity
-import com.garvetor.qbank.viewdelegate.MyPrivilegeActivityDelegate
+import com.garvetor.qbank.viewdelegate.MyPrivilegeDelegate
 
 import org.greenrobot.eventbus.Subscribe
 
-class MyPrivilegeActivity: PresenterActivity<MyPrivilegeActivityDelegate>() {
+class MyPrivilegeActivity: PresenterActivity<MyPrivilegeDelegate>() {
 
-    override fun getDelegateClass(): Class<MyPrivilegeActivityDelegate> {
-        return MyPrivilegeActivityDelegate::class.java
+    override fun getDelegateClass(): Class<MyPrivilegeDelegate> {
+        return MyPrivilegeDelegate::class.java
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -7,6 +7,7 @@ import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.util.TypedValue
+import android.view.View
 import com.garvetor.qbank.R
 import com.garvetor.qbank.util.rx.ResponseTransformer
 import com.garvetor.qbank.adapter.BaseAdapter
@@ -44,8 +45,8 @@ class RepayTicketActivity : BaseActivity() {
     }
 
     private fun initView() {
-        mRefreshLayout = findViewById(R.id.refresh_layout) as SwipeRefreshLayout
-        mRecyclerView = findViewById(R.id.recycler_view) as LoadMoreRecyclerView
+        mRefreshLayout = findViewById<View>(R.id.refresh_layout) as SwipeRefreshLayout
+        mRecyclerView = findViewById<View>(R.id.recycler_view) as LoadMoreRecyclerView
         mRefreshLayout.setProgressBackgroundColorSchemeResource(android.R.color.white)
         mRefreshLayout.setColorSchemeResources(R.color.common_blue)
         mRefreshLayout.setProgressViewOffset(
@@ -76,7 +77,7 @@ class RepayTicketActivity : BaseActivity() {
         if (intent.getBooleanExtra(CANSELECT, false)) {
             mAdapter.setItemClickListener(object : BaseAdapter.OnItemClickListener {
                 override fun onItemClick(holder: RecyclerView.ViewHolder) {
-                    val item = mAdapter.getItem(holder.f())
+                    val item = mAdapter.getItem(holder.adapterPosition)
                     if (item.status == 1) {
                         val bundle = Bundle()
                         bundle.putParcelable("repayticket", item)

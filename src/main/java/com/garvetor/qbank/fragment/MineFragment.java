@@ -62,47 +62,47 @@ public class MineFragment extends PresenterFragment<MineFragmentDelegate> {
                 Intent intent;
                 switch (v.getId()) {
                     case R.id.layout_my_credit:
-                        Analytics.traceEvent(r(), "mine", "mine_clk_mycredit");
+                        Analytics.traceEvent(getActivity(), "mine", "mine_clk_mycredit");
                         Router.create(new RouteTarget() {
                             @Override
                             public void start(Context context) {
                                 MineFragment.this.startActivity(WebActivity.createIntent(context,
                                         "https://me.creditapp.example/galaxy-webapp/src/html/wx/credit_query.html", null));
                             }
-                        }).require(Router.LoginMode.LOGIN).navigate(r());
+                        }).require(Router.LoginMode.LOGIN).navigate(getActivity());
                         break;
                     case R.id.layout_bankcard:
-                        Analytics.traceEvent(r(), "mine", "mine_clk_bankcard");
-                        startActivity(new Intent(q(), BankcardActivity.class));
+                        Analytics.traceEvent(getActivity(), "mine", "mine_clk_bankcard");
+                        startActivity(new Intent(getContext(), BankcardActivity.class));
                         break;
                     case R.id.layout_privilege:
-                        Analytics.traceEvent(r(), "mine", "mine_clk_myprivilege");
-                        startActivity(new Intent(q(), MyPrivilegeActivity.class));
+                        Analytics.traceEvent(getActivity(), "mine", "mine_clk_myprivilege");
+                        startActivity(new Intent(getContext(), MyPrivilegeActivity.class));
                         break;
                     case R.id.layout_repay_ticket:
-                        Analytics.traceEvent(r(), "mine", "mine_clk_repayticket");
-                        startActivity(new Intent(q(), RepayTicketActivity.class));
+                        Analytics.traceEvent(getActivity(), "mine", "mine_clk_repayticket");
+                        startActivity(new Intent(getContext(), RepayTicketActivity.class));
                         break;
                     case R.id.layout_my_collection:
-                        Analytics.traceEvent(r(), "mine", "mine_clk_mycollection");
-                        startActivity(new Intent(q(), MyCollectionActivity.class));
+                        Analytics.traceEvent(getActivity(), "mine", "mine_clk_mycollection");
+                        startActivity(new Intent(getContext(), MyCollectionActivity.class));
                         break;
                     case R.id.layout_feedback:
-                        Analytics.traceEvent(r(), "mine", "mine_clk_feedback");
-                        startActivity(new Intent(q(), FeedbackActivity.class));
+                        Analytics.traceEvent(getActivity(), "mine", "mine_clk_feedback");
+                        startActivity(new Intent(getContext(), FeedbackActivity.class));
                         break;
                     case R.id.layout_setting:
-                        Analytics.traceEvent(r(), "mine", "mine_clk_setting");
-                        startActivity(new Intent(q(), SettingActivity.class));
+                        Analytics.traceEvent(getActivity(), "mine", "mine_clk_setting");
+                        startActivity(new Intent(getContext(), SettingActivity.class));
                         break;
                     case R.id.iv_avatar:
                     case R.id.tv_name:
-                        Analytics.traceEvent(r(), "mine", "mine_clk_myinfo");
-                        startActivity(new Intent(q(), MyInfoActivity.class));
+                        Analytics.traceEvent(getActivity(), "mine", "mine_clk_myinfo");
+                        startActivity(new Intent(getContext(), MyInfoActivity.class));
                         break;
                     case R.id.tv_service_center:
-                        Analytics.traceEvent(r(), "mine", "mine_clk_service");
-                        intent = new Intent(q(), CenterServiceActivity.class);
+                        Analytics.traceEvent(getActivity(), "mine", "mine_clk_service");
+                        intent = new Intent(getContext(), CenterServiceActivity.class);
                         startActivity(intent);
                         break;
                 }
@@ -125,23 +125,23 @@ public class MineFragment extends PresenterFragment<MineFragmentDelegate> {
     }
 
     @Override
-    public void j() {
+    public void onDestroyView() {
         EventBusHelper.unregister(this);
-        super.j();
+        super.onDestroyView();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        if (!E()) {
+        if (!isHidden()) {
             setLightStatusBar(false);
-            Analytics.trackScreen(q(), "我的",
+            Analytics.trackScreen(getContext(), "我的",
                     "com.garvetor.qbank.fragment.MineFragment");
         }
         if (!hasLoadedExtraInfo) {
             ApiService.getUserExtraInfo(new TokenOnlyRequest())
-                    .a(new ResponseTransformer())
-                    .d(new ResponseObserver<UserExtraInfo>(this) {
+                    .compose(new ResponseTransformer())
+                    .subscribe(new ResponseObserver<UserExtraInfo>(this) {
                         @Override
                         public void onSuccess(BaseResponse<UserExtraInfo> response) {
                             if (response.isSuccess()) {
@@ -168,7 +168,7 @@ public class MineFragment extends PresenterFragment<MineFragmentDelegate> {
     public void onHiddenChanged(boolean hidden) {
         if (!hidden) {
             setLightStatusBar(false);
-            Analytics.trackScreen(q(), "我的",
+            Analytics.trackScreen(getContext(), "我的",
                     "com.garvetor.qbank.fragment.MineFragment");
         }
     }

@@ -77,13 +77,13 @@ public class MyPrivilegeDelegate : AppDelegate() {
         layoutShopPrivilege.removeAllViews()
         info.shopBenefitList.forEach {
             val view = LayoutInflater.from(activity).inflate(R.layout.layout_my_privilege_item, layoutShopPrivilege, false)
-            (view.findViewById(R.id.tv_shop) as TextView).text = it.shopName
+            (view.findViewById<View>(R.id.tv_shop) as TextView).text = it.shopName
             var sbBenefitContent = StringBuilder()
             it.benefitContentList.forEach {
                 sbBenefitContent.append(it).append("\n")
             }
             if (sbBenefitContent.isNotEmpty()) sbBenefitContent.deleteCharAt(sbBenefitContent.lastIndex)
-            (view.findViewById(R.id.tv_privilege) as TextView).text = sbBenefitContent.toString()
+            (view.findViewById<View>(R.id.tv_privilege) as TextView).text = sbBenefitContent.toString()
             layoutShopPrivilege.addView(view)
         }
     }
@@ -137,14 +137,14 @@ public class MyPrivilegeDelegate : AppDelegate() {
         override fun instantiateItem(container: ViewGroup, position: Int): Any {
             val view = LayoutInflater.from(context).inflate(R.layout.item_bankcard, container, false)
             val info = items[position]
-            val layoutCardIn = view.findViewById(R.id.layout_card_in)
+            val layoutCardIn = view.findViewById<View>(R.id.layout_card_in)!!
             layoutCardIn.setBackgroundResource(BankcardTool.getBgFromBankcode(info.bankCode))
-            val ivBankBg = view.findViewById(R.id.iv_bank_bg) as ImageView
+            val ivBankBg = view.findViewById<View>(R.id.iv_bank_bg) as ImageView
             ivBankBg.setImageResource(BankcardTool.getWatermarkFromBankcode(info.bankCode))
-            val ivBankIcon = view.findViewById(R.id.iv_bankicon) as ImageView
+            val ivBankIcon = view.findViewById<View>(R.id.iv_bankicon) as ImageView
             ivBankIcon.setImageResource(BankcardTool.getIconFromBankcode(info.bankCode))
-            (view.findViewById(R.id.tv_bankname) as TextView).text = info.bankName
-            if (info.cardNo.length >= 4) (view.findViewById(R.id.tv_bankno) as TextView).text = info.cardNo.substring(info.cardNo.length - 4)
+            (view.findViewById<View>(R.id.tv_bankname) as TextView).text = info.bankName
+            if (info.cardNo.length >= 4) (view.findViewById<View>(R.id.tv_bankno) as TextView).text = info.cardNo.substring(info.cardNo.length - 4)
             container.addView(view)
             return view
         }
