@@ -324,7 +324,7 @@ public class HomeActivity extends PresenterActivity<HomeViewDelegate> {
                         if (response.isSuccess()) {
                             ApiVersionCache.INSTANCE.updateNewVersion("1142", response.serverTime);
                             if(response.data.appConfigs != null) {
-                                AppConfigCache.INSTANCE.updateConfigs(response.data.appConfigs);
+                                AppConfigCache.INSTANCE.updateConfig(response.data.appConfigs);
                             }
                         }
                     }

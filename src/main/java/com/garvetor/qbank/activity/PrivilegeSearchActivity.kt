@@ -43,7 +43,7 @@ class PrivilegeSearchActivity : PresenterActivity<PrivilegeSearchActivityDelegat
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        history = UserRelatedCache.privilegeSearchHistory
+        history = UserRelatedCache.getPrivilegeSearchHistory()
         if (history == null) {
             history = PrivilegeSearchHistory()
             history?.listHistory = java.util.ArrayList()

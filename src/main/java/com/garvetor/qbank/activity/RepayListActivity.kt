@@ -33,7 +33,7 @@ class RepayListActivity : BaseActivity() {
         initBackButton()
         setTitleText("轻松还款")
         val recyclerView = findViewById(R.id.recycler_view) as RecyclerView
-        val repayBanners = ResponseCache.repayBanner
+        val repayBanners = ResponseCache.getRepayBanner()
         mAdapter = RepayListAdapter(this, repayBanners?.confList?.let {
             if(it.isNotEmpty()){
                 it[0]

@@ -58,27 +58,27 @@ class HomeFragment : PresenterFragment<HomeFragmentDelegate>() {
             { v ->
                 when (v.id) {
                     R.id.layout_borrow -> {
-                        val borrowUrl = AppConfigCache.getConfig(AppConfigCache.getHomeBorrowUrl())
+                        val borrowUrl = AppConfigCache.getConfig(AppConfigCache.HOME_BORROW_URL)
                         Analytics.traceEventWithValue(activity, "home", "home_clk_borrow", borrowUrl)
                         RouteDispatcher.dispatch(activity, borrowUrl)
                     }
                     R.id.layout_repaycash -> {
-                        val repayUrl = AppConfigCache.getConfig(AppConfigCache.getHomeRepayCashUrl())
+                        val repayUrl = AppConfigCache.getConfig(AppConfigCache.HOME_REPAY_CASH_URL)
                         Analytics.traceEventWithValue(activity, "home", "home_clk_repaycash", repayUrl)
                         RouteDispatcher.dispatch(activity, repayUrl)
                     }
                     R.id.layout_creditcard, R.id.tv_repay, R.id.tv_repay_tag -> {
-                        val repayUrl = AppConfigCache.getConfig(AppConfigCache.getHomeCreditcardRepayUrl())
+                        val repayUrl = AppConfigCache.getConfig(AppConfigCache.HOME_CREDITCARD_REPAY_URL)
                         Analytics.traceEventWithValue(activity, "home", "home_clk_" + if ((v.id == R.id.layout_creditcard)) "creditcard" else (if ((v.id == R.id.tv_repay)) "repay" else "repaytag"), repayUrl)
                         RouteDispatcher.dispatch(activity, repayUrl)
                     }
                     R.id.layout_withdraw -> {
-                        val withdrawUrl = AppConfigCache.getConfig(AppConfigCache.getHomeWithdrawUrl())
+                        val withdrawUrl = AppConfigCache.getConfig(AppConfigCache.HOME_WITHDRAW_URL)
                         Analytics.traceEventWithValue(activity, "home", "home_clk_withdraw", withdrawUrl)
                         RouteDispatcher.dispatch(activity, withdrawUrl)
                     }
                     R.id.tv_title_right -> {
-                        val guideUrl = AppConfigCache.getConfig(AppConfigCache.getHomeRepayGuide())
+                        val guideUrl = AppConfigCache.getConfig(AppConfigCache.HOME_REPAY_GUIDE)
                         Analytics.traceEvent(activity, "home", "home_clk_repayguide")
                         RouteDispatcher.dispatch(activity, guideUrl)
                     }
