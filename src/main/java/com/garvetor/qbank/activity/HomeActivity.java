@@ -324,7 +324,7 @@ public class HomeActivity extends PresenterActivity<HomeViewDelegate> {
                         if (response.isSuccess()) {
                             ApiVersionCache.INSTANCE.updateNewVersion("1142", response.serverTime);
                             if(response.data.appConfigs != null) {
-                                AppConfigCache.INSTANCE.updateConfigs(response.data.appConfigs);
+                                AppConfigCache.INSTANCE.updateConfig(response.data.appConfigs);
                             }
                         }
                     }
@@ -383,7 +383,7 @@ public class HomeActivity extends PresenterActivity<HomeViewDelegate> {
                     }
                 } else if (amapLocation.q() == 12) {
                     new CommonHintDialog(HomeActivity.this)
-                            .setMessage("定位功能未开启或授权\n请到设置页面手动开启")
+                            .setContentText("定位功能未开启或授权\n请到设置页面手动开启")
                             .show();
                 } else {
                     showToast("定位遇到问题" + "(错误码" + amapLocation.q() + ")");
