@@ -53,7 +53,7 @@ public class CenterServiceActivity extends WebActivity
         builder.append("?fromUrl=").append("YOUR_APP_ID")
                .append("&clientId=").append(userInfo.oidUserNo)
                .append("&otherParams=")
-               .append(URLEncoder.encode("&otherParams={\"nickName\":\"" + getString(R.string.app_name) + "-" + userInfo.userLogin + "\"}"));
+               .append(URLEncoder.encode("{\"nickName\":\"" + getString(R.string.app_name) + "-" + userInfo.userLogin + "\"}"));
         return builder.toString();
     }
 }
