@@ -148,7 +148,7 @@ class HomeFragment : PresenterFragment<HomeFragmentDelegate>() {
                     }
 
                     override fun onError(throwable: Throwable) {
-                        showToast(NetUtils.getNetworkErrorHint(throwable) as CharSequence)
+                        showToast(NetUtils.getNetworkErrorHint(throwable))
                     }
                 })
         }
@@ -187,7 +187,7 @@ class HomeFragment : PresenterFragment<HomeFragmentDelegate>() {
                     }
 
                     override fun onError(throwable: Throwable) {
-                        showToast(NetUtils.getNetworkErrorHint(throwable) as CharSequence)
+                        showToast(NetUtils.getNetworkErrorHint(throwable))
                     }
                 })
         }
@@ -209,7 +209,7 @@ class HomeFragment : PresenterFragment<HomeFragmentDelegate>() {
                 }
 
                 override fun onError(throwable: Throwable) {
-                    showToast(NetUtils.getNetworkErrorHint(throwable) as CharSequence)
+                    showToast(NetUtils.getNetworkErrorHint(throwable))
                 }
             })
     }
