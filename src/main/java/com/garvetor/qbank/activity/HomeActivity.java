@@ -432,6 +432,12 @@ public class HomeActivity extends PresenterActivity<HomeViewDelegate> {
                             }
 
                             @Override
+                            public void onError(Throwable e) {
+                                super.onError(e);
+                                upgradeSubscription = null;
+                            }
+
+                            @Override
                             public void onComplete() {
                                 upgradeSubscription = null;
                             }
