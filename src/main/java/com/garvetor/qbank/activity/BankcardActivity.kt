@@ -64,7 +64,7 @@ class BankcardActivity : PresenterActivity<BankcardActivityDelegate>() {
 
 	private fun queryData(showLoading: Boolean) {
 		ApiService.getBankcardList(TokenOnlyRequest())
-				.compose(ResponseTransformer<BankcardList>())
+				.compose(ResponseTransformer<BaseResponse<BankcardList>>())
 				.subscribe(object : ResponseObserver<BankcardList>(this) {
 					override fun onSuccess(response: BaseResponse<BankcardList>) {
 						if (response.isSuccess()) {

@@ -3,6 +3,7 @@ package com.garvetor.qbank.dialog
 import android.app.Dialog
 import android.content.Context
 import android.view.LayoutInflater
+import android.view.View
 import android.widget.Button
 import android.widget.FrameLayout
 
@@ -16,7 +17,7 @@ class Cvv2HintDialog(private val mContext: Context) : Dialog(mContext, R.style.B
         // init() must run first because it sets the content view. Before that findViewById returns
         // null and the non-null mBtnClose would fail.
         init()
-        mBtnClose = findViewById(R.id.btn_close)
+        mBtnClose = findViewById<View>(R.id.btn_close) as Button
         setListener()
     }
 

@@ -12,7 +12,6 @@ import com.garvetor.qbank.R
 import com.garvetor.qbank.UApplication
 import com.garvetor.qbank.activity.BankcardAddActivity
 import com.garvetor.qbank.activity.BaseActivity
-import com.garvetor.qbank.dialog.LoadingCancelListener
 import com.garvetor.qbank.engine.tools.Analytics
 import com.garvetor.qbank.model.domain.BankcardBin
 import com.garvetor.qbank.model.domain.OcrSign
@@ -56,7 +55,7 @@ class BankcardAddStep1Fragment : BaseFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        mType = arguments.getString(TYPE)
+        mType = arguments!!.getString(TYPE)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
@@ -65,13 +64,13 @@ class BankcardAddStep1Fragment : BaseFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        mVFocus = view.findViewById(R.id.v_focus)
-        mEtCardNo = view.findViewById(R.id.et_card_no) as EditText
-        mEtName = view.findViewById(R.id.et_name) as EditText
-        mEtIdNo = view.findViewById(R.id.et_id_no) as EditText
-        mBtnSubmit = view.findViewById(R.id.btn_next) as Button
-        mIvOcrCard = view.findViewById(R.id.iv_ocr_card) as ImageView
-        mIvOcrId = view.findViewById(R.id.iv_ocr_id) as ImageView
+        mVFocus = view.findViewById<View>(R.id.v_focus)!!
+        mEtCardNo = view.findViewById<View>(R.id.et_card_no) as EditText
+        mEtName = view.findViewById<View>(R.id.et_name) as EditText
+        mEtIdNo = view.findViewById<View>(R.id.et_id_no) as EditText
+        mBtnSubmit = view.findViewById<View>(R.id.btn_next) as Button
+        mIvOcrCard = view.findViewById<View>(R.id.iv_ocr_card) as ImageView
+        mIvOcrId = view.findViewById<View>(R.id.iv_ocr_id) as ImageView
 
         Analytics.trackScreen(context, "添加银行卡", "com.garvetor.qbank.fragment.BankcardAddStep1Fragment")
 
@@ -112,7 +111,7 @@ class BankcardAddStep1Fragment : BaseFragment() {
                 .subscribe(object : ResponseObserver<OcrSign>(activity as BaseActivity) {
                     override fun onSubscribe(d: Disposable) {
                         super.onSubscribe(d)
-                        showLoading(LoadingCancelListener { d.dispose() })
+                        showLoading(Step1CancelDisposerC(d))
                     }
 
                     override fun onSuccess(response: BaseResponse<OcrSign>) {
@@ -168,7 +167,7 @@ class BankcardAddStep1Fragment : BaseFragment() {
                                                 //识别成功，获取结果，进行相关展示
                                                 mEtName.setText(resultReturnBean.name)
                                                 mEtIdNo.setText(
-                                                        resultReturnBean.cardNum.toUpperCase())
+                                                        resultReturnBean.cardNum.uppercase())
                                             }
                                         } else {
                                             Logger.log("识别失败:$resultCode--$resultMsg")
@@ -218,7 +217,7 @@ class BankcardAddStep1Fragment : BaseFragment() {
                                 ResponseObserver<BankcardBin>(activity as BaseActivity) {
                             override fun onSubscribe(d: Disposable) {
                                 super.onSubscribe(d)
-                                showLoading(LoadingCancelListener { d.dispose() })
+                                showLoading(Step1CancelDisposerD(d))
                             }
 
                             override fun onStart() {

@@ -10,9 +10,8 @@ import android.widget.TextView
 import com.garvetor.qbank.R
 import com.garvetor.qbank.UApplication
 import com.garvetor.qbank.activity.BankcardAddActivity
-import com.garvetor.qbank.dialog.ActionCallback
-import com.garvetor.qbank.dialog.CvvHintDialog
-import com.garvetor.qbank.dialog.YearMonthChooseDialog
+import com.garvetor.qbank.dialog.Cvv2HintDialog
+import com.garvetor.qbank.dialog.YearMonthPickerDialog
 import com.garvetor.qbank.engine.cache.UserRelatedCache
 import com.garvetor.qbank.engine.tools.Analytics
 import com.garvetor.qbank.engine.tools.BankcardTool
@@ -47,7 +46,7 @@ class BankcardAddStep2Fragment : BaseFragment() {
     private lateinit var mCountDownTextView: CountDownTextView
     private lateinit var mLayoutValidity: View
     private lateinit var mBtnNext: Button
-    private var mDialog: YearMonthChooseDialog? = null
+    private var mDialog: YearMonthPickerDialog? = null
 
     private lateinit var mBin: BankcardBin
 
@@ -63,7 +62,7 @@ class BankcardAddStep2Fragment : BaseFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        mBin = arguments!!.getParcelable("Bin")
+        mBin = arguments!!.getParcelable("Bin")!!
     }
 
     override fun onCreateView(
@@ -86,20 +85,20 @@ class BankcardAddStep2Fragment : BaseFragment() {
     }
 
     fun findView(view: View) {
-        mVFocus = view.findViewById(R.id.v_focus)
-        mTvBank = view.findViewById(R.id.tv_bank) as TextView
-        mTvValidity = view.findViewById(R.id.tv_validity) as TextView
-        mLayoutValidity = view.findViewById(R.id.layout_validity)
-        mEtCvv2 = view.findViewById(R.id.et_cvv2) as EditText
-        mEtPhone = view.findViewById(R.id.et_phone) as EditText
-        mEtVcode = view.findViewById(R.id.et_vcode) as EditText
-        mCountDownTextView = view.findViewById(R.id.btn_vcode) as CountDownTextView
-        mBtnNext = view.findViewById(R.id.btn_next) as Button
+        mVFocus = view.findViewById<View>(R.id.v_focus)!!
+        mTvBank = view.findViewById<View>(R.id.tv_bank) as TextView
+        mTvValidity = view.findViewById<View>(R.id.tv_validity) as TextView
+        mLayoutValidity = view.findViewById<View>(R.id.layout_validity)!!
+        mEtCvv2 = view.findViewById<View>(R.id.et_cvv2) as EditText
+        mEtPhone = view.findViewById<View>(R.id.et_phone) as EditText
+        mEtVcode = view.findViewById<View>(R.id.et_vcode) as EditText
+        mCountDownTextView = view.findViewById<View>(R.id.btn_vcode) as CountDownTextView
+        mBtnNext = view.findViewById<View>(R.id.btn_next) as Button
     }
 
     fun init(view: View) {
         if (isCreditCard()) {
-            view.findViewById(R.id.layout_credit).visibility = View.VISIBLE
+            view.findViewById<View>(R.id.layout_credit)!!.visibility = View.VISIBLE
         }
 
         mTvBank.setCompoundDrawablesWithIntrinsicBounds(BankcardTool.getIconFromBankcode(mBin.bankCode), 0, 0, 0)
@@ -114,13 +113,13 @@ class BankcardAddStep2Fragment : BaseFragment() {
                 val from_month = from.get(Calendar.MONTH) + 1
                 val to_year = from_year + 10
                 val to_month = from_month
-                mDialog = YearMonthChooseDialog(
+                mDialog = YearMonthPickerDialog(
                     activity,
                     from_year,
                     from_month,
                     to_year,
                     to_month,
-                    object: YearMonthChooseDialog.DateSelectListener {
+                    object: YearMonthPickerDialog.DateSelectListener {
                         override fun onDateSelected(year: Int, month: Int) {
                             val month_sens = if (month < 10) "0" + month.toString() else month.toString()
                             val date = "" + month_sens + '/' + year.toString().substring(2)
@@ -138,9 +137,9 @@ class BankcardAddStep2Fragment : BaseFragment() {
             mDialog?.show()
         }
 
-        view.findViewById(R.id.iv_cvv2_hint).setOnClickListener {
+        view.findViewById<View>(R.id.iv_cvv2_hint)!!.setOnClickListener {
             removeFocus()
-            CvvHintDialog(activity!!).show()
+            Cvv2HintDialog(activity!!).show()
         }
 
         mCountDownTextView.setOnClickListener {
@@ -267,7 +266,7 @@ class BankcardAddStep2Fragment : BaseFragment() {
                 override fun onSubscribe(d: Disposable) {
                     super.onSubscribe(d)
                     // cancelling the loading dialog disposes the request
-                    addDisposable(ActionCallback { d.dispose() })
+                    showLoading(Step2CancelDisposerC(d))
                 }
 
                 override fun onStart() {

@@ -25,7 +25,7 @@ class BankcardFragment : BaseFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Needs arguments with a "type" entry, as newInstance sets. Without arguments, !! throws.
-        mType = arguments!!.getString("type")
+        mType = arguments!!.getString("type")!!
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -33,7 +33,7 @@ class BankcardFragment : BaseFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        val recyclerView = view.findViewById(R.id.recycler_view) as RecyclerView
+        val recyclerView = view.findViewById<View>(R.id.recycler_view) as RecyclerView
 
         val ac = activity!!
         mAdapter = BankcardAdapter(ac, mType)
@@ -47,7 +47,7 @@ class BankcardFragment : BaseFragment() {
 
         // The host must be a BankcardActivity or this cast throws. If its data is null, the list
         // stays empty until a BankcardUpdateEvent arrives.
-        val list = (ac as BankcardActivity).data
+        val list = (ac as BankcardActivity).getData()
         if (list != null) freshData(list)
     }
 

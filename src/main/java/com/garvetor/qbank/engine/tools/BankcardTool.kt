@@ -41,7 +41,7 @@ object BankcardTool {
         }
     }
 
-    fun getAtermarkFromBankcode(bankCode: String): Int {
+    fun getWatermarkFromBankcode(bankCode: String): Int {
         return when (bankCode) {
             "01000000" -> R.drawable.bg_bankcard_in_youzheng
             "01020000" -> R.drawable.bg_bankcard_in_gongshang
