@@ -172,7 +172,7 @@ class BankcardAddStep2Fragment : BaseFragment() {
             }
         }
 
-        if (!CommonUtils.isValidPhone(phone)) {
+        if (!CommonUtils.isPhoneNumber(phone)) {
             showToast(R.string.tip_invalid_phone)
             return
         }
@@ -201,7 +201,7 @@ class BankcardAddStep2Fragment : BaseFragment() {
             .subscribe(object : ResponseObserver<Any>(this) {
                 override fun onSuccess(response: BaseResponse<Any>) {
                     if (!response.isSuccess) {
-                        mCountDownTextView.reset()
+                        mCountDownTextView.stop()
                         showToast(response.msg)
                     }
                 }
@@ -234,7 +234,7 @@ class BankcardAddStep2Fragment : BaseFragment() {
             }
         }
 
-        if (!CommonUtils.isValidPhone(phone)) {
+        if (!CommonUtils.isPhoneNumber(phone)) {
             showToast(R.string.tip_invalid_phone)
             return
         }
@@ -325,15 +325,15 @@ class BankcardAddStep2Fragment : BaseFragment() {
     private fun setWitness() {
         FormValidator(4)
             .apply {
-                addTarget(ButtonEnableRule(mBtnNext))
+                setEnabler(ButtonEnableRule(mBtnNext))
                 if (isCreditCard()) {
-                    addRule(NotSelectedRule(mTvValidity, "请选择"))
-                    addRule(InputWatcher(mEtCvv2))
+                    addValidator(NotSelectedRule(mTvValidity, "请选择"))
+                    addValidator(InputWatcher(mEtCvv2))
                 }
-                addRule(InputWatcher(mEtPhone))
-                addRule(InputWatcher(mEtVcode))
+                addValidator(InputWatcher(mEtPhone))
+                addValidator(InputWatcher(mEtVcode))
             }
-            .watch()
+            .refresh()
     }
 
     private fun isCreditCard(): Boolean {
