@@ -168,11 +168,11 @@ final class Api {
             log.println("Feedback from " + u.phone + ": " + need(r, "feedbackContent", "反馈内容"));
             return null;
         });
-        on("ocr/getSign", true, (r, u) -> {
+        on("ocr/getSign", false, (r, u) -> { // the app asks with a bare BaseRequest
             JSONObject ocr = cat.getJSONObject("ocr");
             String nonce = UUID.randomUUID().toString().replace("-", ""), orderNo = "OCR" + System.currentTimeMillis() + sequence++;
             StringBuilder sign = new StringBuilder();
-            String signed = ocr.getString("appId") + orderNo + nonce + u.oidUserNo + ocr.getString("secret");
+            String signed = ocr.getString("appId") + orderNo + nonce + ocr.getString("secret");
             for (byte b : MessageDigest.getInstance("SHA-1").digest(signed.getBytes("UTF-8"))) sign.append(String.format("%02X", b));
             return obj("nonceStr", nonce, "sign", sign.toString(), "orderNo", orderNo,
                     "appId", ocr.getString("appId"), "version", ocr.getString("version"));
