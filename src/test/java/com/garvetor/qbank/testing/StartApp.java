@@ -298,7 +298,9 @@ public class StartApp {
             ShadowActivity.IntentForResult next = top == null ? null
                     : shadowOf(top.activity).getNextStartedActivityForResult();
             if (next != null) {
-                start(next.intent, next.requestCode >= 0 ? top : null, next.requestCode);
+                if (!"android.content.pm.action.REQUEST_PERMISSIONS".equals(next.intent.getAction())) {
+                    start(next.intent, next.requestCode >= 0 ? top : null, next.requestCode);
+                }
                 changed = true;
                 continue;
             }
@@ -465,18 +467,22 @@ public class StartApp {
         int height = app.getResources().getDisplayMetrics().heightPixels;
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
-        canvas.drawColor(Color.BLACK);
-        int from = stack.size() - 1;
-        while (from > 0 && translucent(stack.get(from).activity)) {
-            from--;
-        }
-        for (int i = from; i < stack.size(); i++) {
-            draw(stack.get(i).activity.getWindow().getDecorView(), canvas, width, height);
-        }
-        Dialog dialog = topDialog();
-        if (dialog != null) {
-            canvas.drawColor(0x99000000);
-            draw(dialog.getWindow().getDecorView(), canvas, width, height);
+        // Nothing draws between steps: a first pass starts the images' fade-ins, the second shows them.
+        for (int pass = 0; pass < 2; pass++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(pass * 400));
+            canvas.drawColor(Color.BLACK);
+            int from = stack.size() - 1;
+            while (from > 0 && translucent(stack.get(from).activity)) {
+                from--;
+            }
+            for (int i = from; i < stack.size(); i++) {
+                draw(stack.get(i).activity.getWindow().getDecorView(), canvas, width, height);
+            }
+            Dialog dialog = topDialog();
+            if (dialog != null) {
+                canvas.drawColor(0x99000000);
+                draw(dialog.getWindow().getDecorView(), canvas, width, height);
+            }
         }
         Files.createDirectories(Paths.get("target/screens"));
         String name = String.format("target/screens/%02d-%s.png", shot++, step.replaceAll("[^A-Za-z0-9_.-]+", "_"));
