@@ -104,8 +104,7 @@ class MyCollectionActivity : BaseActivity() {
         mAdapter.setLoadMoreListener(object : RecyclerBaseAdapter.OnLoadMoreListener {
             override fun onLoadMore() {
                 if (!isLoading) {
-                    mPageIndex++
-                    queryData(mPageIndex)
+                    queryData(mPageIndex + 1)
                 }
             }
         })
