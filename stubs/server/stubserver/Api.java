@@ -347,7 +347,7 @@ final class Api {
             for (JSONObject shop : shops.values()) {
                 if (!brand.get("id").equals(shop.get("brand")) || !sameCity(r.getString("cityName"), shop)) continue;
                 found.add(obj("shopName", shop.get("name"), "shopId", shop.get("id"), "actType", brand.get("actType"),
-                        "shopAddress", shop.get("addr"), "distance", distance(here, shop)));
+                        "shopAddress", shop.get("addr"), "distance", here == null ? -1 : distance(here, shop)));
             }
             return obj("shopList", nearestFirst(found, here));
         });

@@ -14,7 +14,7 @@ import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.garvetor.qbank.R;
-import com.garvetor.qbank.adapter.BaseAdapter;
+import com.garvetor.qbank.adapter.RecyclerBaseAdapter;
 import com.garvetor.qbank.adapter.LocationAdapter;
 import com.garvetor.qbank.dialog.CommonHintDialog;
 import com.garvetor.qbank.engine.cache.OtherCache;
@@ -97,7 +97,7 @@ public class CitiesSortActivity extends BaseActivity
                 if ("定位".equals(s))
                 {
                     LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                    linearLayoutManager.b(0, 0);
+                    linearLayoutManager.scrollToPositionWithOffset(0, 0);
                 }
                 else
                 {
@@ -107,7 +107,7 @@ public class CitiesSortActivity extends BaseActivity
                     if (position != -1)
                     {
                         LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                        linearLayoutManager.b(position, 0);
+                        linearLayoutManager.scrollToPositionWithOffset(position, 0);
                     }
                 }
             }
@@ -123,14 +123,14 @@ public class CitiesSortActivity extends BaseActivity
         recyclerView.setLayoutManager(manager);
         cityAdapter = new LocationAdapter(this, cityList);
         recyclerView.setAdapter(cityAdapter);
-        cityAdapter.setItemClickListener(new BaseAdapter.OnItemClickListener()
+        cityAdapter.setItemClickListener(new RecyclerBaseAdapter.OnItemClickListener()
         {
             @Override
             public void onItemClick(RecyclerView.ViewHolder viewHolder)
             {
                 // Row 0 holds the location, so a click there is ignored. Row n maps to city item
                 // n-1, e.g. row 3 gives item 2.
-                int position = viewHolder.f();
+                int position = viewHolder.getAdapterPosition();
                 if (position != 0)
                 {
                     SortItem data = cityAdapter.getItem(position - 1);
@@ -180,17 +180,17 @@ public class CitiesSortActivity extends BaseActivity
         //高精度模式
         mLocationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
         // 其余定位参数
-        mLocationOption.g(false);
-        mLocationOption.b(30000L);
-        mLocationOption.a(2000L);
-        mLocationOption.c(true);
-        mLocationOption.b(true);
-        mLocationOption.j(false);
+        mLocationOption.setGpsFirst(false);
+        mLocationOption.setHttpTimeOut(30000L);
+        mLocationOption.setInterval(2000L);
+        mLocationOption.setNeedAddress(true);
+        mLocationOption.setOnceLocation(true);
+        mLocationOption.setOnceLocationLatest(false);
         //设置定位协议为HTTP
         AMapLocationClientOption.setLocationProtocol(AMapLocationClientOption.AMapLocationProtocol.HTTP);
-        mLocationOption.k(false);
-        mLocationOption.e(true);
-        mLocationOption.i(true);
+        mLocationOption.setSensorEnable(false);
+        mLocationOption.setWifiScan(true);
+        mLocationOption.setLocationCacheEnable(true);
 
         // Built on the application context, so the client holds no reference to this activity.
         AMapLocationClient mLocationClient = new AMapLocationClient(getApplicationContext());
@@ -203,12 +203,12 @@ public class CitiesSortActivity extends BaseActivity
             {
                 // A value of 0 takes the success path and 12 shows the settings hint dialog. Any
                 // other value is shown with its number in a toast.
-                if (amapLocation.q() == 0)
+                if (amapLocation.getErrorCode() == 0)
                 {
                     //定位成功回调信息，设置相关消息
                     Logger.error(new StringBuffer()
                             .append("定位成功\n")
-                            .append("定位类型: "      + amapLocation.o()  + "\n")
+                            .append("定位类型: "      + amapLocation.getLocationType()  + "\n")
                             .append("经    度    : "   + amapLocation.getLongitude() + "\n")
                             .append("纬    度    : "   + amapLocation.getLatitude() + "\n")
                             .append("精    度    : "   + amapLocation.getAccuracy() + "米" + "\n")
@@ -216,18 +216,18 @@ public class CitiesSortActivity extends BaseActivity
 
                             .append("速    度    : "   + amapLocation.getSpeed() + "米/秒" + "\n")
                             .append("角    度    : "   + amapLocation.getBearing() + "\n")
-                            .append("星    数    : "   + amapLocation.B() + "\n")
-                            .append("国    家    : "   + amapLocation.s() + "\n")
-                            .append("省            : " + amapLocation.v() + "\n")
-                            .append("市            : " + amapLocation.w() + "\n")
-                            .append("城市编码 : "  + amapLocation.y() + "\n")
-                            .append("区            : " + amapLocation.x() + "\n")
-                            .append("区域 码   : "   + amapLocation.z() + "\n")
-                            .append("地    址    : "   + amapLocation.u() + "\n")
-                            .append("兴趣点    : "    + amapLocation.A() + "\n").toString());
+                            .append("星    数    : "   + amapLocation.getSatellites() + "\n")
+                            .append("国    家    : "   + amapLocation.getCountry() + "\n")
+                            .append("省            : " + amapLocation.getProvince() + "\n")
+                            .append("市            : " + amapLocation.getCity() + "\n")
+                            .append("城市编码 : "  + amapLocation.getCityCode() + "\n")
+                            .append("区            : " + amapLocation.getDistrict() + "\n")
+                            .append("区域 码   : "   + amapLocation.getAdCode() + "\n")
+                            .append("地    址    : "   + amapLocation.getAddress() + "\n")
+                            .append("兴趣点    : "    + amapLocation.getPoiName() + "\n").toString());
 
                     LocationInfo locationInfo = new LocationInfo();
-                    locationInfo.city = amapLocation.w();
+                    locationInfo.city = amapLocation.getCity();
                     locationInfo.longitude = String.valueOf(amapLocation.getLongitude());
                     locationInfo.latitude = String.valueOf(amapLocation.getLatitude());
 
@@ -244,20 +244,20 @@ public class CitiesSortActivity extends BaseActivity
                     //向adapter通知，更新刚才定位数据
                     cityAdapter.refreshCity();
                 }
-                else if (amapLocation.q() == 12)
+                else if (amapLocation.getErrorCode() == 12)
                 {
                     new CommonHintDialog(CitiesSortActivity.this)
-                            .setMessage("定位功能未开启或授权\n" +
+                            .setContentText("定位功能未开启或授权\n" +
                                     "请到设置页面手动开启")
                             .show();
                 }
                 else
                 {
-                    showToast("定位遇到问题(错误码" + amapLocation.q() + ")");
+                    showToast("定位遇到问题(错误码" + amapLocation.getErrorCode() + ")");
                 }
             }
         });
-        mLocationClient.a();
+        mLocationClient.startLocation();
     }
 
     //数据处理

@@ -25,8 +25,8 @@ class MapActivity : BaseActivity() {
         this.asBaseActivity().initStatusBar()
         setContentView(R.layout.activity_map)
 
-        mShopName = intent.getStringExtra(SHOPNAME)
-        mAddr = intent.getStringExtra(ADDR)
+        mShopName = intent.getStringExtra(SHOPNAME)!!
+        mAddr = intent.getStringExtra(ADDR)!!
         mLatitude = intent.getDoubleExtra(LATITUDE, 0.0)
         mLongitude = intent.getDoubleExtra(LONGITUDE, 0.0)
 
@@ -43,20 +43,21 @@ class MapActivity : BaseActivity() {
         //获取地图控件引用
         mMapView = findViewById<View>(R.id.map) as MapView
         // 传入保存的状态
-        mMapView.a(savedInstanceState)
+        mMapView.onCreate(savedInstanceState)
 
         //初始化地图控制器对象
         if (mMap == null)
             mMap = mMapView.map
 
         //获取UI配置对象并设置控件
-        mMap?.k()?.d(false)
-        mMap?.k()?.a(true)
+        mMap?.uiSettings?.setMyLocationButtonEnabled(false)
+        mMap?.uiSettings?.setScaleControlsEnabled(true)
 
         // 设置定位蓝点的Style
         val style = MyLocationStyle()
-        style.c(6)
+        style.myLocationType(MyLocationStyle.LOCATION_TYPE_FOLLOW_NO_CENTER)
         mMap?.setMyLocationStyle(style)
+        mMap?.isMyLocationEnabled = true
 
         //经纬度
         val latLng = LatLng(mLatitude, mLongitude)
@@ -65,27 +66,32 @@ class MapActivity : BaseActivity() {
         val update = CameraUpdateFactory.newCameraPosition(CameraPosition(latLng, 18f, 0f, 0f))
 
         //定位标记
-        val markerOption = MarkerOptions().position(latLng).a(mShopName).b(mAddr)
+        val markerOption = MarkerOptions().position(latLng).title(mShopName).snippet(mAddr)
         mMap?.addMarker(markerOption)
 
-        mMap?.a(update, null)
+        mMap?.animateCamera(update, null)
     }
 
     override fun onResume() {
         super.onResume()
         // 同步地图生命周期
-        mMapView.a()
+        mMapView.onResume()
     }
 
     override fun onPause() {
         // 同步地图生命周期
-        mMapView.b()
+        mMapView.onPause()
         super.onPause()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        mMapView.onSaveInstanceState(outState)
     }
 
     override fun onDestroy() {
         // 同步地图生命周期
-        mMapView.c()
+        mMapView.onDestroy()
         super.onDestroy()
     }
 
@@ -100,7 +106,7 @@ class MapActivity : BaseActivity() {
         private const val SHOPNAME = "shopname"
         private const val ADDR = "addr"
 
-        fun getIntent(context: Context, name: String, addr: String, longitude: Double, latitude: Double): Intent {
+        fun createIntent(context: Context, name: String, addr: String, longitude: Double, latitude: Double): Intent {
             val intent = Intent(context, MapActivity::class.java)
             intent.putExtra(SHOPNAME, name)
             intent.putExtra(ADDR, addr)

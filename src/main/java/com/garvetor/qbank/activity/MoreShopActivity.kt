@@ -64,8 +64,8 @@ class MoreShopActivity : BaseActivity() {
         }
 
         ApiService.queryMoreShops(request)
-                .a(ResponseTransformer())
-                .d(object : ResponseObserver<MoreShopList>(this) {
+                .compose(ResponseTransformer())
+                .subscribe(object : ResponseObserver<MoreShopList>(this) {
 
                     override fun onSubscribe(d: Disposable) {
                         super.onSubscribe(d)
@@ -111,7 +111,7 @@ class MoreShopActivity : BaseActivity() {
         private const val BRANDID = "brandid"
         private const val ACTTYPE = "acttype"
 
-        fun getIntent(context: Context, brandid: String,
+        fun createIntent(context: Context, brandid: String,
                       acttype: String?): Intent {
             val intent = Intent(context, MoreShopActivity::class.java)
             intent.putExtra(BRANDID, brandid)

@@ -19,6 +19,8 @@ import com.garvetor.qbank.net.callback.ResponseObserver
 import com.garvetor.qbank.util.rx.ResponseTransformer
 import com.garvetor.qbank.third.mvp.presenter.PresenterActivity
 import com.garvetor.qbank.viewdelegate.PrivilegeDetailDelegate
+import com.garvetor.qbank.util.EventBusHelper
+import com.garvetor.socialshare.ShareManager
 import io.reactivex.disposables.Disposable
 import org.greenrobot.eventbus.Subscribe
 
@@ -45,6 +47,7 @@ class PrivilegeDetailActivity : PresenterActivity<PrivilegeDetailDelegate>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        EventBusHelper.register(this)
         viewDelegate.setLikeListener(object : PrivilegeDetailDelegate.LikeListener {
             override fun onLikeChanged(button: LikeButton, shopId: String, act: PrivilegeShopDetail.Act, liked: Boolean) {
                 contentCollect(button, shopId, act, liked)
@@ -52,6 +55,16 @@ class PrivilegeDetailActivity : PresenterActivity<PrivilegeDetailDelegate>() {
 
         })
         queryData()
+    }
+
+    override fun onDestroy() {
+        EventBusHelper.unregister(this)
+        super.onDestroy()
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        ShareManager.onActivityResult(requestCode, resultCode, data)
     }
 
     @Subscribe

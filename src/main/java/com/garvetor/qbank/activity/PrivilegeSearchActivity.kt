@@ -29,7 +29,7 @@ import io.reactivex.disposables.Disposable
  */
 class PrivilegeSearchActivity : PresenterActivity<PrivilegeSearchActivityDelegate>() {
     companion object KeywordHolder{
-        private val keywordExtra = "keyword"
+        val keywordExtra = "keyword"
          val keyword :String
              get() {
                  return keywordExtra
@@ -43,7 +43,7 @@ class PrivilegeSearchActivity : PresenterActivity<PrivilegeSearchActivityDelegat
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        history = UserRelatedCache.privilegeSearchHistory
+        history = UserRelatedCache.getPrivilegeSearchHistory()
         if (history == null) {
             history = PrivilegeSearchHistory()
             history?.listHistory = java.util.ArrayList()
@@ -94,6 +94,7 @@ class PrivilegeSearchActivity : PresenterActivity<PrivilegeSearchActivityDelegat
     private fun searchShop(keyWord: String) {
         if (TextUtils.isEmpty(keyWord)) return
         viewDelegate.clearResults()
+        viewDelegate.hideKeyboard()
         history!!.listHistory.add(0, keyWord)
         val size = history!!.listHistory.size
         for (i in 1 until size) {
@@ -148,8 +149,8 @@ class PrivilegeSearchActivity : PresenterActivity<PrivilegeSearchActivityDelegat
     }
 
     private fun showHistory() {
-        viewDelegate.setHistory(history!!, object : PrivilegeSearchActivityDelegate.HistoryClickListener {
-            override fun onKeywordClick(keyword: String) {
+        viewDelegate.showHistory(history!!, object : PrivilegeSearchActivityDelegate.SearchListener {
+            override fun search(keyword: String) {
                 viewDelegate.setKeyword(keyword)
                 searchShop(keyword)
             }

@@ -43,7 +43,7 @@ public class LocationAdapter extends BaseAdapter<SortItem> {
 
         letterPositions = new SparseArray<>(32);
         for (int i = 0; i < originlist.size(); i++) {
-            String one = originlist.get(i).getSortLetters();
+            String one = originlist.get(i).getLetter();
             char letter = one.toUpperCase().charAt(0);
             if(letterPositions.get(letter) == null){
                 letterPositions.put(letter, i);
@@ -218,10 +218,10 @@ public class LocationAdapter extends BaseAdapter<SortItem> {
             SortItemViewHolder itemVH = (SortItemViewHolder) holder;
             SortItem sortItem = getItem(position - 1);
 
-            int start = getPositionForLetter(sortItem.getSortLetters().charAt(0));
+            int start = getPositionForLetter(sortItem.getLetter().charAt(0));
             if (start == position) {
                 itemVH.catalogView.setVisibility(View.VISIBLE);
-                itemVH.catalogView.setText(sortItem.getSortLetters());
+                itemVH.catalogView.setText(sortItem.getLetter());
             } else {
                 itemVH.catalogView.setVisibility(View.GONE);
             }
@@ -234,6 +234,12 @@ public class LocationAdapter extends BaseAdapter<SortItem> {
     @Override
     public int getItemType(int position) {
         return position == 0? TYPE_HEADER : TYPE_ITEM;
+    }
+
+    // 第0行为定位与历史记录头部，城市从第1行开始
+    @Override
+    public int getItemCount() {
+        return super.getItemCount() + 1;
     }
 
     public void refreshCity(){

@@ -70,7 +70,7 @@ class PrivilegeAdapter(context: Activity, private val homePrivilegeList: HomePri
                 val privilegeItem: View = LayoutInflater.from(context).inflate(R.layout.layout_privilege_shop_item, holder.layoutPrivilege, false)
                 (privilegeItem.findViewById(R.id.tv_brand) as TextView).text = act.actBank
                 (privilegeItem.findViewById(R.id.tv_item) as TextView).text = act.actName
-                privilegeItem.findViewById(R.id.tv_own).visibility = if(act.own)View.VISIBLE else View.GONE
+                (privilegeItem.findViewById(R.id.tv_own) as View).visibility = if(act.own)View.VISIBLE else View.GONE
                 holder.layoutPrivilege.addView(privilegeItem)
             }
             if(shop.distance == 0){
@@ -227,31 +227,31 @@ class PrivilegeAdapter(context: Activity, private val homePrivilegeList: HomePri
     }
 
     class VHRecommend(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        internal val privilegeLayout1 = itemView.findViewById(R.id.layout_privilege_1)
+        internal val privilegeLayout1 = itemView.findViewById(R.id.layout_privilege_1) as View
         internal val privilegeTitle1: TextView = itemView.findViewById(R.id.tv_privilege_title_1) as TextView
         internal val privilegeSubTitle1: TextView = itemView.findViewById(R.id.tv_privilege_subtitle_1) as TextView
         internal val privilegeHot1: TextView = itemView.findViewById(R.id.tv_privilege_hot_1) as TextView
         internal val privilegePic1: ImageView = itemView.findViewById(R.id.iv_privilege_logo_1) as ImageView
 
-        internal val privilegeLayout2 = itemView.findViewById(R.id.layout_privilege_2)
+        internal val privilegeLayout2 = itemView.findViewById(R.id.layout_privilege_2) as View
         internal val privilegeTitle2: TextView = itemView.findViewById(R.id.tv_privilege_title_2) as TextView
         internal val privilegeSubTitle2: TextView = itemView.findViewById(R.id.tv_privilege_subtitle_2) as TextView
         internal val privilegeHot2: TextView = itemView.findViewById(R.id.tv_privilege_hot_2) as TextView
         internal val privilegePic2: ImageView = itemView.findViewById(R.id.iv_privilege_logo_2) as ImageView
 
-        internal val privilegeLayout3 = itemView.findViewById(R.id.layout_privilege_3)
+        internal val privilegeLayout3 = itemView.findViewById(R.id.layout_privilege_3) as View
         internal val privilegeTitle3: TextView = itemView.findViewById(R.id.tv_privilege_title_3) as TextView
         internal val privilegeSubTitle3: TextView = itemView.findViewById(R.id.tv_privilege_subtitle_3) as TextView
         internal val privilegeHot3: TextView = itemView.findViewById(R.id.tv_privilege_hot_3) as TextView
         internal val privilegePic3: ImageView = itemView.findViewById(R.id.iv_privilege_logo_3) as ImageView
 
-        internal val privilegeLayout4 = itemView.findViewById(R.id.layout_privilege_4)
+        internal val privilegeLayout4 = itemView.findViewById(R.id.layout_privilege_4) as View
         internal val privilegeTitle4: TextView = itemView.findViewById(R.id.tv_privilege_title_4) as TextView
         internal val privilegeSubTitle4: TextView = itemView.findViewById(R.id.tv_privilege_subtitle_4) as TextView
         internal val privilegeHot4: TextView = itemView.findViewById(R.id.tv_privilege_hot_4) as TextView
         internal val privilegePic4: ImageView = itemView.findViewById(R.id.iv_privilege_logo_4) as ImageView
 
-        internal val vRefer = itemView.findViewById(R.id.v_refer)
+        internal val vRefer = itemView.findViewById(R.id.v_refer) as View
         internal val marqueeView: MarqueeView = itemView.findViewById(R.id.marqueeView) as MarqueeView
     }
 }

@@ -38,12 +38,12 @@ class PrivilegeSearchResultAdapter(context: Activity) : RecyclerBaseAdapter<Priv
                 val viewItem = LayoutInflater.from(context).inflate(R.layout.layout_privilege_shop_item, holder.layoutPrivilege, false)
                 (viewItem.findViewById(R.id.tv_brand) as TextView).text = act.actBank
                 (viewItem.findViewById(R.id.tv_item) as TextView).text = act.actName
-                viewItem.findViewById(R.id.tv_own).visibility = if (act.own) View.VISIBLE else View.GONE
+                (viewItem.findViewById(R.id.tv_own) as View).visibility = if (act.own) View.VISIBLE else View.GONE
                 holder.layoutPrivilege.addView(viewItem)
             }
 
-            // -1 means the distance is unknown
-            if (shop.distance == -1) {
+            // 0 means the distance is unknown (no location was given)
+            if (shop.distance == 0) {
                 holder.distance.visibility = View.INVISIBLE
             } else {
                 holder.distance.visibility = View.VISIBLE

@@ -19,11 +19,11 @@ class PrivilegeDetailMoreDialog(mContext: Context, item: PrivilegeShopDetail.Act
         // A null actContent throws here. An empty one leaves tv_content with the layout's own
         // text.
         if (item.actContent!!.isNotEmpty()) {
-            val tv_content = view.findViewById<TextView>(R.id.tv_content)
+            val tv_content = view.findViewById<TextView>(R.id.tv_content)!!
             // The HTML is rendered as styled text, not shown as tags.
             tv_content.text = Html.fromHtml(item.actContent)
         }
-        val iv_close = view.findViewById<View>(R.id.iv_close)
+        val iv_close = view.findViewById<View>(R.id.iv_close)!!
         iv_close.setOnClickListener {
             this@PrivilegeDetailMoreDialog.dismiss()
             SensorsDataAutoTrackHelper.trackViewOnClick(it)

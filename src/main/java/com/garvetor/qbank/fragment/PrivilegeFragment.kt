@@ -168,7 +168,7 @@ class PrivilegeFragment : PresenterFragment<PrivilegeActivityDelegate>() {
             startActivity(CitiesSortActivity.newIntent(activity, "选择城市", mCities!!))
         } else {
             getCities()
-                .a(Schedulers.b())
+                .observeOn(Schedulers.io())
                 .subscribe(object : BaseObserver<ArrayList<String>>(activity) {
                     override fun onSubscribe(d: Disposable) {
                     }

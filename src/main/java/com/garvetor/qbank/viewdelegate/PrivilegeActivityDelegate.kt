@@ -93,7 +93,7 @@ class PrivilegeActivityDelegate : AppDelegate() {
         get<TextView>(R.id.tv_location).text = city
     }
 
-    fun setSelectCofigs(selectConfig: PrivilegeSelectConfigs) {
+    fun setSelectConfigs(selectConfig: PrivilegeSelectConfigs) {
         // 动态加入分类选项
         val types = selectConfig.actTypeList
         if (types != null) {
@@ -152,8 +152,8 @@ class PrivilegeActivityDelegate : AppDelegate() {
         this.mListener = listener
     }
 
-    fun setMarqueeStart(start: Boolean) {
-        mAdapter.setMarqueeFlipping(start)
+    fun setAdapterLoading(start: Boolean) {
+        mAdapter.setMarqueeStart(start)
     }
 
     fun setRefresh(refresh: Boolean) {

@@ -16,8 +16,8 @@ import com.garvetor.qbank.activity.CardCenterActivity
 import com.garvetor.qbank.activity.MapActivity
 import com.garvetor.qbank.activity.MoreShopActivity
 import com.garvetor.qbank.navigation.ActivityNavigator
-import com.garvetor.qbank.dialog.ActDetailDialog
-import com.garvetor.qbank.dialog.PhoneChoiceDialog
+import com.garvetor.qbank.dialog.PhoneChooseDialog
+import com.garvetor.qbank.dialog.PrivilegeDetailMoreDialog
 import com.garvetor.qbank.engine.tools.Analytics
 import com.garvetor.qbank.engine.tools.ShareUtil
 import com.garvetor.qbank.model.domain.PrivilegeShopDetail
@@ -131,7 +131,7 @@ class PrivilegeDetailDelegate : AppDelegate() {
                             activity.startActivity(intent)
                         } else {
                             //多个电话号码，弹出选择列表
-                            PhoneChoiceDialog(activity, phoneList.toList()).show()
+                            PhoneChooseDialog(activity, phoneList.toList()).show()
                         }
                     }
                 }
@@ -144,6 +144,7 @@ class PrivilegeDetailDelegate : AppDelegate() {
         }
 
         val layoutContent = get<ViewGroup>(R.id.layout_content)
+        layoutContent.removeAllViews()
         for (act in privilegeDetail.actList) {
             val viewAct = LayoutInflater.from(activity)
                     .inflate(R.layout.layout_privilege_detail_act, layoutContent, false)
@@ -184,7 +185,7 @@ class PrivilegeDetailDelegate : AppDelegate() {
             viewAct.findViewById<View>(R.id.tv_more).setOnClickListener {
                 Analytics.traceEventWithValue(activity, "privilegedetail", "privilegedetail_clk_moreinfo",
                         act.bankName)
-                ActDetailDialog(activity, act).show()
+                PrivilegeDetailMoreDialog(activity, act).show()
             }
 
             viewAct.findViewById<LikeButton>(R.id.star_button).apply {

@@ -43,10 +43,9 @@ class PrivilegeSearchActivityDelegate : AppDelegate() {
         val layoutHistory = get(R.id.layout_history) as LinearLayout
         // Rows are rebuilt on every call, so repeated calls never stack duplicate history entries.
         layoutHistory.removeAllViews()
-        // The history block is only made visible here, never hidden; showResult hides it again.
-        if (historys.listHistory.isNotEmpty()) {
-            findTypedView<View>(R.id.layout_my_history).visibility = View.VISIBLE
-        }
+        // The history block shows while there is history; setShopList hides it again.
+        findTypedView<View>(R.id.layout_my_history).visibility =
+                if (historys.listHistory.isNotEmpty()) View.VISIBLE else View.GONE
         for (it in historys.listHistory) {
             val tvHistory = LayoutInflater.from(baseActivity as Context).inflate(R.layout.item_privilege_history, layoutHistory, false)
             (tvHistory.findViewById(R.id.tv) as TextView).text = it
@@ -60,7 +59,7 @@ class PrivilegeSearchActivityDelegate : AppDelegate() {
         }
     }
 
-    fun showResult(list: PrivilegeShopList?) {
+    fun setShopList(list: PrivilegeShopList?) {
         findTypedView<View>(R.id.layout_my_history).visibility = View.GONE
         // Old results are cleared first, so each search replaces the previous results instead of
         // appending to them.
@@ -83,11 +82,15 @@ class PrivilegeSearchActivityDelegate : AppDelegate() {
     /**
      * Reads and writes the search box text directly; nothing is cached.
      */
-    var keyword: String
-        get() = (get(R.id.et_search) as EditText).text.toString()
-        set(value) {
-            (get(R.id.et_search) as EditText).setText(value)
-        }
+    fun getKeyword(): String = (get(R.id.et_search) as EditText).text.toString()
+
+    fun setKeyword(value: String) {
+        (get(R.id.et_search) as EditText).setText(value)
+    }
+
+    fun clearResults() {
+        mAdapter.clear()
+    }
 
     fun hideKeyboard() {
         // Focus moves to the parent first so the search box no longer holds it once the keyboard
