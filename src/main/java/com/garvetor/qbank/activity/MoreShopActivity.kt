@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
+import android.view.View
 import io.reactivex.disposables.Disposable
 import com.garvetor.qbank.R
 import com.garvetor.qbank.util.rx.ResponseTransformer
@@ -35,7 +36,7 @@ class MoreShopActivity : BaseActivity() {
         initBackButton()
         setTitleText("选择门店")
 
-        mBrandId = intent.getStringExtra(BRANDID)
+        mBrandId = intent.getStringExtra(BRANDID)!!
         mActType = intent.getStringExtra(ACTTYPE)
 
         initView()
@@ -43,7 +44,7 @@ class MoreShopActivity : BaseActivity() {
     }
 
     private fun initView() {
-        mRecyclerView = findViewById(R.id.recycler_view) as LoadMoreRecyclerView
+        mRecyclerView = findViewById<View>(R.id.recycler_view) as LoadMoreRecyclerView
 
         val layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         mRecyclerView.layoutManager = layoutManager

@@ -41,8 +41,8 @@ class MoreShopAdapter(
     }
 
     class VHNormal(view: View) : RecyclerView.ViewHolder(view) {
-        internal val name: TextView = itemView.findViewById(R.id.tv_name) as TextView
-        internal val addr: TextView = itemView.findViewById(R.id.tv_addr) as TextView
-        internal val distance: TextView = itemView.findViewById(R.id.tv_distance) as TextView
+        internal val name: TextView = itemView.findViewById<View>(R.id.tv_name) as TextView
+        internal val addr: TextView = itemView.findViewById<View>(R.id.tv_addr) as TextView
+        internal val distance: TextView = itemView.findViewById<View>(R.id.tv_distance) as TextView
     }
 }

@@ -68,9 +68,9 @@ class PrivilegeAdapter(context: Activity, private val homePrivilegeList: HomePri
                     break
                 val act = shop.actList[index]
                 val privilegeItem: View = LayoutInflater.from(context).inflate(R.layout.layout_privilege_shop_item, holder.layoutPrivilege, false)
-                (privilegeItem.findViewById(R.id.tv_brand) as TextView).text = act.actBank
-                (privilegeItem.findViewById(R.id.tv_item) as TextView).text = act.actName
-                (privilegeItem.findViewById(R.id.tv_own) as View).visibility = if(act.own)View.VISIBLE else View.GONE
+                (privilegeItem.findViewById<View>(R.id.tv_brand) as TextView).text = act.actBank
+                (privilegeItem.findViewById<View>(R.id.tv_item) as TextView).text = act.actName
+                (privilegeItem.findViewById<View>(R.id.tv_own) as View).visibility = if(act.own)View.VISIBLE else View.GONE
                 holder.layoutPrivilege.addView(privilegeItem)
             }
             if(shop.distance == 0){
@@ -172,15 +172,15 @@ class PrivilegeAdapter(context: Activity, private val homePrivilegeList: HomePri
             override fun a(data: List<ReferList.Refer>): View {
                 val v:View = LayoutInflater.from(context).inflate(R.layout.item_home_refer,null)
                 if(data.size >= 1){
-                    val tag = v.findViewById(R.id.tv_tag_1) as TextView
-                    val content = v.findViewById(R.id.tv_content_1) as TextView
+                    val tag = v.findViewById<View>(R.id.tv_tag_1) as TextView
+                    val content = v.findViewById<View>(R.id.tv_content_1) as TextView
                     tag.text = data[0].tags
                     content.text = data[0].title
                     tag.visibility = View.VISIBLE
                 }
                 if(data.size >= 2){
-                    val tag = v.findViewById(R.id.tv_tag_2) as TextView
-                    val content = v.findViewById(R.id.tv_content_2) as TextView
+                    val tag = v.findViewById<View>(R.id.tv_tag_2) as TextView
+                    val content = v.findViewById<View>(R.id.tv_content_2) as TextView
                     tag.text = data[1].tags
                     content.text = data[1].title
                     tag.visibility = View.VISIBLE
@@ -219,39 +219,39 @@ class PrivilegeAdapter(context: Activity, private val homePrivilegeList: HomePri
     }
 
     class VHNormal(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        internal val img: ImageView = itemView.findViewById(R.id.iv_brand) as ImageView
-        internal val tag: TextView = itemView.findViewById(R.id.tv_tag) as TextView
-        internal val name: TextView = itemView.findViewById(R.id.tv_name) as TextView
-        internal val layoutPrivilege: LinearLayout = itemView.findViewById(R.id.layout_privilege) as LinearLayout
-        internal val distance: TextView = itemView.findViewById(R.id.tv_distance) as TextView
+        internal val img: ImageView = itemView.findViewById<View>(R.id.iv_brand) as ImageView
+        internal val tag: TextView = itemView.findViewById<View>(R.id.tv_tag) as TextView
+        internal val name: TextView = itemView.findViewById<View>(R.id.tv_name) as TextView
+        internal val layoutPrivilege: LinearLayout = itemView.findViewById<View>(R.id.layout_privilege) as LinearLayout
+        internal val distance: TextView = itemView.findViewById<View>(R.id.tv_distance) as TextView
     }
 
     class VHRecommend(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        internal val privilegeLayout1 = itemView.findViewById(R.id.layout_privilege_1) as View
-        internal val privilegeTitle1: TextView = itemView.findViewById(R.id.tv_privilege_title_1) as TextView
-        internal val privilegeSubTitle1: TextView = itemView.findViewById(R.id.tv_privilege_subtitle_1) as TextView
-        internal val privilegeHot1: TextView = itemView.findViewById(R.id.tv_privilege_hot_1) as TextView
-        internal val privilegePic1: ImageView = itemView.findViewById(R.id.iv_privilege_logo_1) as ImageView
+        internal val privilegeLayout1 = itemView.findViewById<View>(R.id.layout_privilege_1) as View
+        internal val privilegeTitle1: TextView = itemView.findViewById<View>(R.id.tv_privilege_title_1) as TextView
+        internal val privilegeSubTitle1: TextView = itemView.findViewById<View>(R.id.tv_privilege_subtitle_1) as TextView
+        internal val privilegeHot1: TextView = itemView.findViewById<View>(R.id.tv_privilege_hot_1) as TextView
+        internal val privilegePic1: ImageView = itemView.findViewById<View>(R.id.iv_privilege_logo_1) as ImageView
 
-        internal val privilegeLayout2 = itemView.findViewById(R.id.layout_privilege_2) as View
-        internal val privilegeTitle2: TextView = itemView.findViewById(R.id.tv_privilege_title_2) as TextView
-        internal val privilegeSubTitle2: TextView = itemView.findViewById(R.id.tv_privilege_subtitle_2) as TextView
-        internal val privilegeHot2: TextView = itemView.findViewById(R.id.tv_privilege_hot_2) as TextView
-        internal val privilegePic2: ImageView = itemView.findViewById(R.id.iv_privilege_logo_2) as ImageView
+        internal val privilegeLayout2 = itemView.findViewById<View>(R.id.layout_privilege_2) as View
+        internal val privilegeTitle2: TextView = itemView.findViewById<View>(R.id.tv_privilege_title_2) as TextView
+        internal val privilegeSubTitle2: TextView = itemView.findViewById<View>(R.id.tv_privilege_subtitle_2) as TextView
+        internal val privilegeHot2: TextView = itemView.findViewById<View>(R.id.tv_privilege_hot_2) as TextView
+        internal val privilegePic2: ImageView = itemView.findViewById<View>(R.id.iv_privilege_logo_2) as ImageView
 
-        internal val privilegeLayout3 = itemView.findViewById(R.id.layout_privilege_3) as View
-        internal val privilegeTitle3: TextView = itemView.findViewById(R.id.tv_privilege_title_3) as TextView
-        internal val privilegeSubTitle3: TextView = itemView.findViewById(R.id.tv_privilege_subtitle_3) as TextView
-        internal val privilegeHot3: TextView = itemView.findViewById(R.id.tv_privilege_hot_3) as TextView
-        internal val privilegePic3: ImageView = itemView.findViewById(R.id.iv_privilege_logo_3) as ImageView
+        internal val privilegeLayout3 = itemView.findViewById<View>(R.id.layout_privilege_3) as View
+        internal val privilegeTitle3: TextView = itemView.findViewById<View>(R.id.tv_privilege_title_3) as TextView
+        internal val privilegeSubTitle3: TextView = itemView.findViewById<View>(R.id.tv_privilege_subtitle_3) as TextView
+        internal val privilegeHot3: TextView = itemView.findViewById<View>(R.id.tv_privilege_hot_3) as TextView
+        internal val privilegePic3: ImageView = itemView.findViewById<View>(R.id.iv_privilege_logo_3) as ImageView
 
-        internal val privilegeLayout4 = itemView.findViewById(R.id.layout_privilege_4) as View
-        internal val privilegeTitle4: TextView = itemView.findViewById(R.id.tv_privilege_title_4) as TextView
-        internal val privilegeSubTitle4: TextView = itemView.findViewById(R.id.tv_privilege_subtitle_4) as TextView
-        internal val privilegeHot4: TextView = itemView.findViewById(R.id.tv_privilege_hot_4) as TextView
-        internal val privilegePic4: ImageView = itemView.findViewById(R.id.iv_privilege_logo_4) as ImageView
+        internal val privilegeLayout4 = itemView.findViewById<View>(R.id.layout_privilege_4) as View
+        internal val privilegeTitle4: TextView = itemView.findViewById<View>(R.id.tv_privilege_title_4) as TextView
+        internal val privilegeSubTitle4: TextView = itemView.findViewById<View>(R.id.tv_privilege_subtitle_4) as TextView
+        internal val privilegeHot4: TextView = itemView.findViewById<View>(R.id.tv_privilege_hot_4) as TextView
+        internal val privilegePic4: ImageView = itemView.findViewById<View>(R.id.iv_privilege_logo_4) as ImageView
 
-        internal val vRefer = itemView.findViewById(R.id.v_refer) as View
-        internal val marqueeView: MarqueeView = itemView.findViewById(R.id.marqueeView) as MarqueeView
+        internal val vRefer = itemView.findViewById<View>(R.id.v_refer) as View
+        internal val marqueeView: MarqueeView = itemView.findViewById<View>(R.id.marqueeView) as MarqueeView
     }
 }

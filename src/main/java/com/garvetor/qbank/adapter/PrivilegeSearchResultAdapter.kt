@@ -36,9 +36,9 @@ class PrivilegeSearchResultAdapter(context: Activity) : RecyclerBaseAdapter<Priv
                 // show at most three offers per shop
                 if (index >= 3) break
                 val viewItem = LayoutInflater.from(context).inflate(R.layout.layout_privilege_shop_item, holder.layoutPrivilege, false)
-                (viewItem.findViewById(R.id.tv_brand) as TextView).text = act.actBank
-                (viewItem.findViewById(R.id.tv_item) as TextView).text = act.actName
-                (viewItem.findViewById(R.id.tv_own) as View).visibility = if (act.own) View.VISIBLE else View.GONE
+                (viewItem.findViewById<View>(R.id.tv_brand) as TextView).text = act.actBank
+                (viewItem.findViewById<View>(R.id.tv_item) as TextView).text = act.actName
+                (viewItem.findViewById<View>(R.id.tv_own) as View).visibility = if (act.own) View.VISIBLE else View.GONE
                 holder.layoutPrivilege.addView(viewItem)
             }
 
@@ -57,10 +57,10 @@ class PrivilegeSearchResultAdapter(context: Activity) : RecyclerBaseAdapter<Priv
     }
 
     class VHNormal(view: View) : RecyclerView.ViewHolder(view) {
-        internal val img: ImageView = itemView.findViewById(R.id.iv_brand) as ImageView
-        internal val tag: TextView = itemView.findViewById(R.id.tv_tag) as TextView
-        internal val name: TextView = itemView.findViewById(R.id.tv_name) as TextView
-        internal val layoutPrivilege: LinearLayout = itemView.findViewById(R.id.layout_privilege) as LinearLayout
-        internal val distance: TextView = itemView.findViewById(R.id.tv_distance) as TextView
+        internal val img: ImageView = itemView.findViewById<View>(R.id.iv_brand) as ImageView
+        internal val tag: TextView = itemView.findViewById<View>(R.id.tv_tag) as TextView
+        internal val name: TextView = itemView.findViewById<View>(R.id.tv_name) as TextView
+        internal val layoutPrivilege: LinearLayout = itemView.findViewById<View>(R.id.layout_privilege) as LinearLayout
+        internal val distance: TextView = itemView.findViewById<View>(R.id.tv_distance) as TextView
     }
 }

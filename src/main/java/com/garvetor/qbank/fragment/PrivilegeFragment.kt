@@ -184,7 +184,7 @@ class PrivilegeFragment : PresenterFragment<PrivilegeActivityDelegate>() {
     // 从 raw 资源读取以逗号分隔的城市列表
     private fun getCities(): Observable<ArrayList<String>> {
         return Observable.create<ArrayList<String>> {
-            val stream = activity.resources.openRawResource(R.raw.cities)
+            val stream = activity!!.resources.openRawResource(R.raw.cities)
             val out = StringBuffer()
             val bs = ByteArray(4096)
             var read = stream.read(bs)

@@ -113,8 +113,8 @@ class PrivilegeActivityDelegate : AppDelegate() {
     private fun generateSelectionView(parent: ViewGroup,
         config: PrivilegeSelectConfig, position: Int): View {
         val layout = LayoutInflater.from(activity).inflate(R.layout.layout_privilege_selection, parent, false)
-        val tvOption = layout.findViewById(R.id.tv_select_option) as TextView
-        val ivOption = layout.findViewById(R.id.iv_select_option) as ImageView
+        val tvOption = layout.findViewById<View>(R.id.tv_select_option) as TextView
+        val ivOption = layout.findViewById<View>(R.id.iv_select_option) as ImageView
         tvOption.text = config.name
         ImageLoader.load(activity, config.iconUrl, ivOption)
         layout.tag = config

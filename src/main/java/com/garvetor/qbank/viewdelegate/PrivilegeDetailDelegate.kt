@@ -151,13 +151,13 @@ class PrivilegeDetailDelegate : AppDelegate() {
 
             ImageLoader.load(activity, act.bankLogo, viewAct.findViewById(R.id.iv_card))
 
-            viewAct.findViewById<TextView>(R.id.tv_card).text = act.bankName
+            viewAct.findViewById<TextView>(R.id.tv_card)!!.text = act.bankName
 
             if (act.own == "1") {
-                viewAct.findViewById<View>(R.id.tv_own).visibility = View.VISIBLE
+                viewAct.findViewById<View>(R.id.tv_own)!!.visibility = View.VISIBLE
             } else {
                 if (act.bankStatus == 1) {
-                    viewAct.findViewById<View>(R.id.tv_apply).apply {
+                    viewAct.findViewById<View>(R.id.tv_apply)!!.apply {
                         visibility = View.VISIBLE
                         setOnClickListener {
                             Analytics.traceEventWithValue(activity, "privilegedetail",
@@ -169,26 +169,26 @@ class PrivilegeDetailDelegate : AppDelegate() {
                 }
             }
 
-            viewAct.findViewById<TextView>(R.id.tv_detail).text = act.actName
-            viewAct.findViewById<TextView>(R.id.tv_time).text =
+            viewAct.findViewById<TextView>(R.id.tv_detail)!!.text = act.actName
+            viewAct.findViewById<TextView>(R.id.tv_time)!!.text =
                     dateFormat.format(act.actEndTime) + "结束," + act.actAvailableTime
 
             if (!TextUtils.isEmpty(act.actUnabailableTime)) {
-                viewAct.findViewById<TextView>(R.id.tv_unavailable_time).apply {
+                viewAct.findViewById<TextView>(R.id.tv_unavailable_time)!!.apply {
                     visibility = View.VISIBLE
                     text = "(" + act.actUnabailableTime + "不可用)"
                 }
             } else {
-                viewAct.findViewById<View>(R.id.tv_unavailable_time).visibility = View.INVISIBLE
+                viewAct.findViewById<View>(R.id.tv_unavailable_time)!!.visibility = View.INVISIBLE
             }
 
-            viewAct.findViewById<View>(R.id.tv_more).setOnClickListener {
+            viewAct.findViewById<View>(R.id.tv_more)!!.setOnClickListener {
                 Analytics.traceEventWithValue(activity, "privilegedetail", "privilegedetail_clk_moreinfo",
                         act.bankName)
                 PrivilegeDetailMoreDialog(activity, act).show()
             }
 
-            viewAct.findViewById<LikeButton>(R.id.star_button).apply {
+            viewAct.findViewById<LikeButton>(R.id.star_button)!!.apply {
                 isLiked = act.collection
                 setOnLikeListener(object : OnLikeListener {
                     override fun liked(likeButton: LikeButton) {
