@@ -8,7 +8,7 @@ import android.util.TypedValue
 import io.reactivex.disposables.Disposable
 import com.garvetor.qbank.R
 import com.garvetor.qbank.util.rx.ResponseTransformer
-import com.garvetor.qbank.adapter.BaseAdapter
+import com.garvetor.qbank.adapter.RecyclerBaseAdapter
 import com.garvetor.qbank.adapter.MyCollectionAdapter
 import com.garvetor.qbank.dialog.ActionCallback
 import com.garvetor.qbank.dialog.CommonHintDialog
@@ -44,8 +44,8 @@ class MyCollectionActivity : BaseActivity() {
     }
 
     private fun initView() {
-        mRefreshLayout = findViewById(R.id.refresh_layout) as SwipeRefreshLayout
-        mRecyclerView = findViewById(R.id.recycler_view) as LoadMoreRecyclerView
+        mRefreshLayout = findViewById<SwipeRefreshLayout>(R.id.refresh_layout)!!
+        mRecyclerView = findViewById<LoadMoreRecyclerView>(R.id.recycler_view)!!
 
         // 设置下拉出现小圆圈是否是缩放出现，出现的位置，最大的下拉位置
         mRefreshLayout.setProgressBackgroundColorSchemeResource(android.R.color.white)
@@ -101,7 +101,7 @@ class MyCollectionActivity : BaseActivity() {
                 hintDialog.show()
             }
         })
-        mAdapter.setLoadMoreListener(object : BaseAdapter.OnLoadMoreListener {
+        mAdapter.setLoadMoreListener(object : RecyclerBaseAdapter.OnLoadMoreListener {
             override fun onLoadMore() {
                 if (!isLoading) {
                     mPageIndex++
@@ -125,8 +125,8 @@ class MyCollectionActivity : BaseActivity() {
         request.pageSize = 20
 
         ApiService.queryMyCollections(request)
-                .a(ResponseTransformer())
-                .d(object : ResponseObserver<MyCollectionList>(this) {
+                .compose(ResponseTransformer())
+                .subscribe(object : ResponseObserver<MyCollectionList>(this) {
 
                     override fun onStart() {
                         isLoading = false
@@ -135,6 +135,7 @@ class MyCollectionActivity : BaseActivity() {
 
                     override fun onSuccess(response: BaseResponse<MyCollectionList>) {
                         if (response.isSuccess) {
+                            mPageIndex = page
                             if (response.data.collectionList == null) {
                                 response.data.collectionList = ArrayList()
                             }
@@ -157,8 +158,8 @@ class MyCollectionActivity : BaseActivity() {
         request.status = "0" // 0 取消收藏
 
         ApiService.collectContent(request)
-                .a(ResponseTransformer())
-                .d(object : ResponseObserver<Any>(this, null) {
+                .compose(ResponseTransformer())
+                .subscribe(object : ResponseObserver<Any>(this, null) {
 
                     override fun onSubscribe(d: Disposable) {
                         super.onSubscribe(d)

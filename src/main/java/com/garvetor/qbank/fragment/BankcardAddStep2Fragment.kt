@@ -173,7 +173,7 @@ class BankcardAddStep2Fragment : BaseFragment() {
             }
         }
 
-        if (!CommonUtils.isValidPhone(phone)) {
+        if (!CommonUtils.isPhoneNumber(phone)) {
             showToast(R.string.tip_invalid_phone)
             return
         }
@@ -202,7 +202,7 @@ class BankcardAddStep2Fragment : BaseFragment() {
             .subscribe(object : ResponseObserver<Any>(this) {
                 override fun onSuccess(response: BaseResponse<Any>) {
                     if (!response.isSuccess) {
-                        mCountDownTextView.reset()
+                        mCountDownTextView.stop()
                         showToast(response.msg)
                     }
                 }
@@ -235,7 +235,7 @@ class BankcardAddStep2Fragment : BaseFragment() {
             }
         }
 
-        if (!CommonUtils.isValidPhone(phone)) {
+        if (!CommonUtils.isPhoneNumber(phone)) {
             showToast(R.string.tip_invalid_phone)
             return
         }
@@ -267,7 +267,7 @@ class BankcardAddStep2Fragment : BaseFragment() {
                 override fun onSubscribe(d: Disposable) {
                     super.onSubscribe(d)
                     // cancelling the loading dialog disposes the request
-                    addDisposable(ActionCallback { d.dispose() })
+                    showLoading(ActionCallback { d.dispose() })
                 }
 
                 override fun onStart() {
@@ -326,15 +326,15 @@ class BankcardAddStep2Fragment : BaseFragment() {
     private fun setWitness() {
         FormValidator(4)
             .apply {
-                addTarget(ButtonEnableRule(mBtnNext))
+                setEnabler(ButtonEnableRule(mBtnNext))
                 if (isCreditCard()) {
-                    addRule(NotSelectedRule(mTvValidity, "请选择"))
-                    addRule(InputWatcher(mEtCvv2))
+                    addValidator(NotSelectedRule(mTvValidity, "请选择"))
+                    addValidator(InputWatcher(mEtCvv2))
                 }
-                addRule(InputWatcher(mEtPhone))
-                addRule(InputWatcher(mEtVcode))
+                addValidator(InputWatcher(mEtPhone))
+                addValidator(InputWatcher(mEtVcode))
             }
-            .watch()
+            .refresh()
     }
 
     private fun isCreditCard(): Boolean {

@@ -7,6 +7,7 @@ import android.widget.EditText;
 import com.garvetor.qbank.R;
 import com.garvetor.qbank.third.mvp.view.AppDelegate;
 import com.garvetor.qbank.third.validation.ButtonEnableRule;
+import com.garvetor.qbank.third.validation.CountDownEnabler;
 import com.garvetor.qbank.third.validation.FormValidator;
 import com.garvetor.qbank.third.validation.InputWatcher;
 import com.garvetor.qbank.view.CountDownTextView;
@@ -64,12 +65,20 @@ public class LoginViewDelegate extends AppDelegate {
         vcodeEdit.setText(vcode);
     }
 
+    // The code button is enabled only while a phone number is filled in
+    private void initViews() {
+        FormValidator vcodeValidator = new FormValidator(1);
+        vcodeValidator.setEnabler(new CountDownEnabler(vcodeButton));
+        vcodeValidator.addValidator(new InputWatcher(phoneEdit));
+        vcodeValidator.refresh();
+    }
+
     // The submit button is enabled only while both inputs are filled in
     private void bindValidators() {
         FormValidator formValidator = new FormValidator(2);
-        formValidator.add(new ButtonEnableRule((Button) findView(R.id.btn_submit)));
-        formValidator.add(new InputWatcher(phoneEdit));
-        formValidator.add(new InputWatcher(vcodeEdit));
-        formValidator.start();
+        formValidator.setEnabler(new ButtonEnableRule((Button) findView(R.id.btn_submit)));
+        formValidator.addValidator(new InputWatcher(phoneEdit));
+        formValidator.addValidator(new InputWatcher(vcodeEdit));
+        formValidator.refresh();
     }
 }
