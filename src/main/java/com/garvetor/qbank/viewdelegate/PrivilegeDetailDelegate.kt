@@ -16,8 +16,8 @@ import com.garvetor.qbank.activity.CardCenterActivity
 import com.garvetor.qbank.activity.MapActivity
 import com.garvetor.qbank.activity.MoreShopActivity
 import com.garvetor.qbank.navigation.ActivityNavigator
-import com.garvetor.qbank.dialog.ActDetailDialog
-import com.garvetor.qbank.dialog.PhoneChoiceDialog
+import com.garvetor.qbank.dialog.PhoneChooseDialog
+import com.garvetor.qbank.dialog.PrivilegeDetailMoreDialog
 import com.garvetor.qbank.engine.tools.Analytics
 import com.garvetor.qbank.engine.tools.ShareUtil
 import com.garvetor.qbank.model.domain.PrivilegeShopDetail
@@ -131,7 +131,7 @@ class PrivilegeDetailDelegate : AppDelegate() {
                             activity.startActivity(intent)
                         } else {
                             //多个电话号码，弹出选择列表
-                            PhoneChoiceDialog(activity, phoneList.toList()).show()
+                            PhoneChooseDialog(activity, phoneList.toList()).show()
                         }
                     }
                 }
@@ -144,19 +144,20 @@ class PrivilegeDetailDelegate : AppDelegate() {
         }
 
         val layoutContent = get<ViewGroup>(R.id.layout_content)
+        layoutContent.removeAllViews()
         for (act in privilegeDetail.actList) {
             val viewAct = LayoutInflater.from(activity)
                     .inflate(R.layout.layout_privilege_detail_act, layoutContent, false)
 
             ImageLoader.load(activity, act.bankLogo, viewAct.findViewById(R.id.iv_card))
 
-            viewAct.findViewById<TextView>(R.id.tv_card).text = act.bankName
+            viewAct.findViewById<TextView>(R.id.tv_card)!!.text = act.bankName
 
             if (act.own == "1") {
-                viewAct.findViewById<View>(R.id.tv_own).visibility = View.VISIBLE
+                viewAct.findViewById<View>(R.id.tv_own)!!.visibility = View.VISIBLE
             } else {
                 if (act.bankStatus == 1) {
-                    viewAct.findViewById<View>(R.id.tv_apply).apply {
+                    viewAct.findViewById<View>(R.id.tv_apply)!!.apply {
                         visibility = View.VISIBLE
                         setOnClickListener {
                             Analytics.traceEventWithValue(activity, "privilegedetail",
@@ -168,26 +169,26 @@ class PrivilegeDetailDelegate : AppDelegate() {
                 }
             }
 
-            viewAct.findViewById<TextView>(R.id.tv_detail).text = act.actName
-            viewAct.findViewById<TextView>(R.id.tv_time).text =
+            viewAct.findViewById<TextView>(R.id.tv_detail)!!.text = act.actName
+            viewAct.findViewById<TextView>(R.id.tv_time)!!.text =
                     dateFormat.format(act.actEndTime) + "结束," + act.actAvailableTime
 
             if (!TextUtils.isEmpty(act.actUnabailableTime)) {
-                viewAct.findViewById<TextView>(R.id.tv_unavailable_time).apply {
+                viewAct.findViewById<TextView>(R.id.tv_unavailable_time)!!.apply {
                     visibility = View.VISIBLE
                     text = "(" + act.actUnabailableTime + "不可用)"
                 }
             } else {
-                viewAct.findViewById<View>(R.id.tv_unavailable_time).visibility = View.INVISIBLE
+                viewAct.findViewById<View>(R.id.tv_unavailable_time)!!.visibility = View.INVISIBLE
             }
 
-            viewAct.findViewById<View>(R.id.tv_more).setOnClickListener {
+            viewAct.findViewById<View>(R.id.tv_more)!!.setOnClickListener {
                 Analytics.traceEventWithValue(activity, "privilegedetail", "privilegedetail_clk_moreinfo",
                         act.bankName)
-                ActDetailDialog(activity, act).show()
+                PrivilegeDetailMoreDialog(activity, act).show()
             }
 
-            viewAct.findViewById<LikeButton>(R.id.star_button).apply {
+            viewAct.findViewById<LikeButton>(R.id.star_button)!!.apply {
                 isLiked = act.collection
                 setOnLikeListener(object : OnLikeListener {
                     override fun liked(likeButton: LikeButton) {
