@@ -18,13 +18,13 @@ class DefaultJsBridge(activity: BaseActivity, webView: DWebView) {
     @JavascriptInterface
     fun getUserPhone(arg: Any): String {
         val userInfo = UApplication.getInstance().userInfo
-        return userInfo?.userLogin!!
+        return userInfo?.userLogin ?: ""
     }
 
     @JavascriptInterface
     fun getUserNo(arg: Any): String {
         val userInfo = UApplication.getInstance().userInfo
-        return userInfo?.oidUserNo!!
+        return userInfo?.oidUserNo ?: ""
     }
 
     @JavascriptInterface
@@ -44,7 +44,8 @@ class DefaultJsBridge(activity: BaseActivity, webView: DWebView) {
 
     @JavascriptInterface
     fun routeTo(arg: Any) {
-        RouteDispatcher.dispatch(mActivity, arg as String)
+        val url = arg as String
+        mActivity.runOnUiThread { RouteDispatcher.dispatch(mActivity, url) }
     }
 
     @JavascriptInterface
@@ -63,6 +64,6 @@ class DefaultJsBridge(activity: BaseActivity, webView: DWebView) {
 
     @JavascriptInterface
     fun shareSocial(arg: Any) {
-        Toast.makeText(mActivity, "分享功能暂不可用", Toast.LENGTH_SHORT).show()
+        mActivity.runOnUiThread { Toast.makeText(mActivity, "分享功能暂不可用", Toast.LENGTH_SHORT).show() }
     }
 }

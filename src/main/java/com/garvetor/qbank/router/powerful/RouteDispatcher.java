@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
 
+import com.alibaba.fastjson.JSON;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.garvetor.qbank.activity.BaseActivity;
 import com.garvetor.qbank.activity.WebActivity;
@@ -13,6 +14,7 @@ import com.garvetor.qbank.router.RouteTarget;
 import com.garvetor.qbank.router.applycard.ApplyCardTarget;
 
 import java.net.URLDecoder;
+import java.util.Collections;
 import java.util.Map;
 
 public class RouteDispatcher {
@@ -64,8 +66,10 @@ public class RouteDispatcher {
 
     private static void dispatchNative(Activity activity, RouteRequest request) {
         if (RouteUrls.APPLY_CARD.equals(request.url)) {
-            String cardId = request.params.param.get("cardid");
-            String webUrl = request.params.param.get("url");
+            Map<String, String> param = request.params != null && request.params.param != null
+                    ? request.params.param : Collections.<String, String>emptyMap();
+            String cardId = param.get("cardid");
+            String webUrl = param.get("url");
             ApplyCardTarget target = new ApplyCardTarget((BaseActivity) activity, cardId, webUrl);
 
             Router.create(target).setLoginMode(Router.LoginMode.AUTH).start(activity);
@@ -170,7 +174,7 @@ public class RouteDispatcher {
                     if (isDecodeRequired) {
                         paramString = URLDecoder.decode(paramString, "utf-8");
                     }
-                    request.params = com.a.a.a_2.a(paramString, RouterParam.class);
+                    request.params = JSON.parseObject(paramString, RouterParam.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
