@@ -14,7 +14,7 @@ import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.garvetor.qbank.R;
-import com.garvetor.qbank.adapter.BaseAdapter;
+import com.garvetor.qbank.adapter.RecyclerBaseAdapter;
 import com.garvetor.qbank.adapter.LocationAdapter;
 import com.garvetor.qbank.dialog.CommonHintDialog;
 import com.garvetor.qbank.engine.cache.OtherCache;
@@ -123,7 +123,7 @@ public class CitiesSortActivity extends BaseActivity
         recyclerView.setLayoutManager(manager);
         cityAdapter = new LocationAdapter(this, cityList);
         recyclerView.setAdapter(cityAdapter);
-        cityAdapter.setItemClickListener(new BaseAdapter.OnItemClickListener()
+        cityAdapter.setItemClickListener(new RecyclerBaseAdapter.OnItemClickListener()
         {
             @Override
             public void onItemClick(RecyclerView.ViewHolder viewHolder)
@@ -247,7 +247,7 @@ public class CitiesSortActivity extends BaseActivity
                 else if (amapLocation.q() == 12)
                 {
                     new CommonHintDialog(CitiesSortActivity.this)
-                            .setMessage("定位功能未开启或授权\n" +
+                            .setContentText("定位功能未开启或授权\n" +
                                     "请到设置页面手动开启")
                             .show();
                 }
