@@ -28,6 +28,7 @@ import com.garvetor.qbank.net.model.request.ContentCollectRequest
 import com.garvetor.qbank.net.model.request.QueryCollectionStatusRequest
 import com.garvetor.qbank.net.model.response.BaseResponse
 import com.garvetor.qbank.util.CommonUtils
+import com.garvetor.qbank.util.EventBusHelper
 import com.garvetor.qbank.util.rx.ResponseTransformer
 import com.garvetor.qbank.navigation.ActivityNavigator
 import com.garvetor.qbank.engine.tools.Analytics
@@ -86,10 +87,11 @@ class ReferDetailActivity : BaseActivity() {
         rootView = this.findViewById(R.id.layout_root)
         initBackButton()
         setTitleText("用卡必看")
+        EventBusHelper.register(this)
         // Both fields are lateinit and read later by queries and share tracking. newIntent always
         // writes the id and url extras this reads.
-        referId = intent.getStringExtra(idKey)
-        url = intent.getStringExtra(urlKey)
+        referId = intent.getStringExtra(idKey)!!
+        url = intent.getStringExtra(urlKey)!!
         initWebView()
         // initNative must run before queryDetail, because queryDetail writes to the lateinit
         // likeButton once the status response arrives.
@@ -101,7 +103,7 @@ class ReferDetailActivity : BaseActivity() {
     }
 
     private fun initNative() {
-        likeButton = findViewById(R.id.star_button)
+        likeButton = findViewById<LikeButton>(R.id.star_button)!!
         likeButton.setOnLikeListener(object : OnLikeListener {
             override fun unLiked(likeButton: LikeButton) {
                 collect(likeButton, false)
@@ -112,12 +114,12 @@ class ReferDetailActivity : BaseActivity() {
             }
 
         })
-        findViewById<View>(R.id.tv_share).setOnClickListener {
+        findViewById<View>(R.id.tv_share)!!.setOnClickListener {
             // A new listener is set on every tap, so the callbacks always report this page's title
             // and url.
             ShareManager.setShareListener(object : ShareListener {
                 override fun onSuccess(i: Int) {
-                    val map = HashMap<String, Any>()
+                    val map = HashMap<String, Any?>()
                     var channel = "无"
                     // Only codes 1, 2, 4 and 8 are mapped. Any other code is logged with the
                     // channel "无".
@@ -145,7 +147,7 @@ class ReferDetailActivity : BaseActivity() {
                 }
 
                 override fun onError(i: Int) {
-                    val map = HashMap<String, Any>()
+                    val map = HashMap<String, Any?>()
                     var channel = "无"
                     when(i) {
                         1 -> {
@@ -169,7 +171,7 @@ class ReferDetailActivity : BaseActivity() {
                 }
 
                 override fun onCancel(i: Int) {
-                    val map = HashMap<String, Any>()
+                    val map = HashMap<String, Any?>()
                     var channel = "无"
                     when(i) {
                         1 -> {
@@ -197,6 +199,12 @@ class ReferDetailActivity : BaseActivity() {
             // is fixed.
             ShareUtil.share(this,this.intent.getStringExtra(titleKey), "更多咨询请关注示例金融",url, this.intent.getStringExtra(imgUrlKey))
         }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // QQ and Qzone report their share result here
+        ShareManager.onActivityResult(requestCode, resultCode, data)
     }
 
     @Subscribe
@@ -235,7 +243,7 @@ class ReferDetailActivity : BaseActivity() {
     private fun collect(likeButton: LikeButton, isFavorite: Boolean) {
         // The click is tracked before the login check, so taps from logged-out users are counted
         // too. "flag" is the state the user asked for, not the confirmed server state.
-        val map = HashMap<String, Any>(2)
+        val map = HashMap<String, Any?>(2)
         map["value"] = intent.getStringExtra(titleKey)
         map["flag"] = isFavorite
         Analytics.trackEventWithProps(this, "referdetail", "referdetail_clk_collect", map)
@@ -264,11 +272,13 @@ class ReferDetailActivity : BaseActivity() {
 
                         override fun onSuccess(baseResponse: BaseResponse<Any>) {
                             if(!baseResponse.isSuccess()) {
+                                likeButton.isLiked = !isFavorite
                                 showToast(baseResponse.msg)
                             }
                         }
 
                         override fun onFailure(e: Throwable) {
+                            likeButton.isLiked = !isFavorite
                             showErrorToast(NetUtils.getNetworkErrorHint(e))
                         }
 
@@ -326,6 +336,7 @@ class ReferDetailActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
+        EventBusHelper.unregister(this)
         if(webView!=null) {
             // A blank page is loaded and history is cleared before the view is detached and
             // destroyed. The view is removed from rootView before destroy is called.
