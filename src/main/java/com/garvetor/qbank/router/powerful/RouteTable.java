@@ -1,7 +1,7 @@
 package com.garvetor.qbank.router.powerful;
 
-//PENDING import com.garvetor.qbank.activity.BankcardActivity;
-//PENDING import com.garvetor.qbank.activity.BankcardAddActivity;
+import com.garvetor.qbank.activity.BankcardActivity;
+import com.garvetor.qbank.activity.BankcardAddActivity;
 //PENDING import com.garvetor.qbank.activity.CenterServiceActivity;
 //PENDING import com.garvetor.qbank.activity.HomeActivity;
 //PENDING import com.garvetor.qbank.activity.MyCollectionActivity;
@@ -25,8 +25,8 @@ public class RouteTable {
     static {
 //PENDING         routes.put(RouteUrls.HOME, new RouteEntry(HomeActivity.class, Router.LoginMode.NONE));
 //PENDING         routes.put(RouteUrls.SERVICE_CENTER, new RouteEntry(CenterServiceActivity.class, Router.LoginMode.LOGIN));
-//PENDING         routes.put(RouteUrls.BANKCARD, new RouteEntry(BankcardActivity.class, Router.LoginMode.LOGIN));
-//PENDING         routes.put(RouteUrls.BANKCARD_ADD, new RouteEntry(BankcardAddActivity.class, Router.LoginMode.LOGIN));
+        routes.put(RouteUrls.BANKCARD, new RouteEntry(BankcardActivity.class, Router.LoginMode.LOGIN));
+        routes.put(RouteUrls.BANKCARD_ADD, new RouteEntry(BankcardAddActivity.class, Router.LoginMode.LOGIN));
 //PENDING         routes.put(RouteUrls.MY_COLLECTION, new RouteEntry(MyCollectionActivity.class, Router.LoginMode.LOGIN));
 //PENDING         routes.put(RouteUrls.MY_PRIVILEGE, new RouteEntry(MyPrivilegeActivity.class, Router.LoginMode.LOGIN));
 //PENDING         routes.put(RouteUrls.PRIVILEGE_DETAIL, new RouteEntry(PrivilegeDetailActivity.class, Router.LoginMode.NONE));
