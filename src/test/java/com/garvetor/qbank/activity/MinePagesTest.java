@@ -1,0 +1,54 @@
+package com.garvetor.qbank.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.garvetor.qbank.R;
+import com.garvetor.qbank.model.domain.RepayTicketList;
+import com.garvetor.qbank.testing.StandIn;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+@RunWith(RobolectricTestRunner.class)
+public class MinePagesTest {
+
+    @Before
+    public void setUp() {
+        StandIn.start();
+    }
+
+    @Test
+    public void feedbackRefusesEmptyTextAndStoresRealText() throws Exception {
+        StandIn.login("13910000002");
+        FeedbackActivity feedback = Robolectric.setupActivity(FeedbackActivity.class);
+        feedback.findViewById(R.id.btn_submit).performClick();
+        assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) feedback.findViewById(R.id.et_feedback)).setText("还款提醒很好用");
+        assertEquals("7/200", ((TextView) feedback.findViewById(R.id.tv_num)).getText().toString());
+        feedback.findViewById(R.id.btn_submit).performClick();
+        StandIn.waitUntil(feedback::isFinishing);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        String log = new String(Files.readAllBytes(Paths.get("target/stub-server.log")), StandardCharsets.UTF_8);
+        assertTrue(log.contains("Feedback from 13910000002: 还款提醒很好用"));
+    }
+}
