@@ -14,7 +14,7 @@ import com.garvetor.qbank.util.rx.ResponseTransformer
 import com.garvetor.qbank.navigation.ActivityNavigator
 import com.garvetor.qbank.dialog.ActionCallback
 import com.garvetor.qbank.dialog.RepayNextDialog
-import com.garvetor.qbank.dialog.VcodeDialog
+import com.garvetor.qbank.dialog.CreditcardRepayVcodeDialog
 import com.garvetor.qbank.engine.cache.UserRelatedCache
 import com.garvetor.qbank.engine.tools.Analytics
 import com.garvetor.qbank.model.domain.Bankcard
@@ -44,7 +44,7 @@ class CreditcardRepayActivity : PresenterActivity<CreditcardRepayActivityDelegat
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        mCreditcard = intent.getParcelableExtra(BANKCARD)
+        mCreditcard = intent.getParcelableExtra<Bankcard>(BANKCARD)!!
         initBackButton()
         setTitleText("信用卡还款")
         viewDelegate.setCreditcard(mCreditcard)
@@ -101,9 +101,9 @@ class CreditcardRepayActivity : PresenterActivity<CreditcardRepayActivityDelegat
                 } else {
                     val dialog = RepayNextDialog(
                         context = this@CreditcardRepayActivity,
-                        money = amount - cashgift,
+                        repayAmt = amount - cashgift,
                         listener = object : RepayNextDialog.DialogListener {
-                            override fun onConfirm(bankcard: Bankcard) {
+                            override fun comfirm(bankcard: Bankcard) {
                                 Analytics.traceEvent(this@CreditcardRepayActivity, "creditcardrepay", "creditcardrepay_clk_confirm")
                                 this@CreditcardRepayActivity.mSelectBankcard =
                                     bankcard
@@ -201,11 +201,11 @@ class CreditcardRepayActivity : PresenterActivity<CreditcardRepayActivityDelegat
                     if (response.isSuccess()) {
                         if (mCreditcardRepayVcodeReturn == null) this@CreditcardRepayActivity.mCreditcardRepayVcodeReturn =
                             response.data
-                        val vcodeDialog = VcodeDialog(
+                        val vcodeDialog = CreditcardRepayVcodeDialog(
                             this@CreditcardRepayActivity,
                             userInfo.userLogin,
-                            object : VcodeDialog.VcodeListener {
-                                override fun onVcodeInput(vcode: String) {
+                            object : CreditcardRepayVcodeDialog.DialogListener {
+                                override fun comfirm(vcode: String) {
                                     this@CreditcardRepayActivity.finalConfirm(vcode)
                                 }
                             }
@@ -283,7 +283,9 @@ class CreditcardRepayActivity : PresenterActivity<CreditcardRepayActivityDelegat
                         EventBusHelper.post(CreditcardRepayEvent())
                         ActivityNavigator.start(
                             this@CreditcardRepayActivity,
-                            CreditcardRepaySuccActivity::class.java
+                            CreditcardRepaySuccActivity::class.java,
+                            CreditcardRepaySuccActivity.MONEY to String.format("%.2f", viewDelegate.getRepayAmount()),
+                            CreditcardRepaySuccActivity.BANKCARD to mCreditcard
                         )
                         finish()
                     } else {

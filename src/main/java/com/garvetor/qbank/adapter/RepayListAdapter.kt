@@ -59,14 +59,14 @@ class RepayListAdapter(
     }
 
     class VHNormal(view: View) : RecyclerView.ViewHolder(view) {
-        internal val cardIn = view.findViewById(R.id.layout_card_in) as RelativeLayout
-        internal val bankName = view.findViewById(R.id.tv_bankname) as TextView
-        internal val bankNo = view.findViewById(R.id.tv_card_no) as TextView
-        internal val bankIcon = view.findViewById(R.id.iv_bankicon) as ImageView
+        internal val cardIn = view.findViewById<View>(R.id.layout_card_in) as RelativeLayout
+        internal val bankName = view.findViewById<View>(R.id.tv_bankname) as TextView
+        internal val bankNo = view.findViewById<View>(R.id.tv_card_no) as TextView
+        internal val bankIcon = view.findViewById<View>(R.id.iv_bankicon) as ImageView
     }
 
     class VHAdd(view: View) : RecyclerView.ViewHolder(view){
-        internal val text = view.findViewById(R.id.tv_add) as TextView
+        internal val text = view.findViewById<View>(R.id.tv_add) as TextView
     }
 
     class VHBanner(view: View) : RecyclerView.ViewHolder(view){

@@ -15,17 +15,17 @@ class CreditcardRepayVcodeDialog(context: Context, phone: String, listener: Dial
     init {
         val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         val view = inflater.inflate(R.layout.dialog_creditcard_repay_vcode, null, false)
-        val vFocus = view.findViewById<View>(R.id.v_focus)
-        val btnCancel = view.findViewById<View>(R.id.btn_cancel)
-        val btnConfirm = view.findViewById<View>(R.id.btn_confirm)
-        val tvHint = view.findViewById<TextView>(R.id.tv_hint)
+        val vFocus = view.findViewById<View>(R.id.v_focus)!!
+        val btnCancel = view.findViewById<View>(R.id.btn_cancel)!!
+        val btnConfirm = view.findViewById<View>(R.id.btn_confirm)!!
+        val tvHint = view.findViewById<TextView>(R.id.tv_hint)!!
         // The phone must have at least 3 characters or substring throws. Only the first 3 and last
         // 4 are shown, so "13800001234" becomes "138****1234".
         val p1 = phone.substring(0, 3)
         val p2 = phone.substring(phone.length - 4)
         tvHint.text = "已向$p1****$p2" + "发送验证短信"
 
-        val etVcode = view.findViewById<EditText>(R.id.et_vcode)
+        val etVcode = view.findViewById<EditText>(R.id.et_vcode)!!
         Analytics.bindFocusTracking(context, "creditcardrepay", etVcode, "creditcardrepay_et_vcode")
 
         //信用卡还款_取消验证码

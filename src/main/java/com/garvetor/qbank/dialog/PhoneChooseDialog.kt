@@ -34,14 +34,14 @@ class PhoneChooseDialog(context: Context, phones: List<String>) : Dialog(context
 
         setContentView(view)
 
-        val recyclerView = view.findViewById<RecyclerView>(R.id.recycler_view)
+        val recyclerView = view.findViewById<RecyclerView>(R.id.recycler_view)!!
         val adapter = Adapter(context)
         adapter.addAll(phones)
         recyclerView.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         recyclerView.adapter = adapter
 
         // Tapping v_empty dismisses the dialog.
-        view.findViewById<View>(R.id.v_empty).setOnClickListener {
+        view.findViewById<View>(R.id.v_empty)!!.setOnClickListener {
             this@PhoneChooseDialog.dismiss()
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
@@ -76,7 +76,7 @@ class PhoneChooseDialog(context: Context, phones: List<String>) : Dialog(context
             var phone: TextView
 
             init {
-                this.phone = itemView.findViewById(R.id.tv_phone)
+                this.phone = itemView.findViewById<TextView>(R.id.tv_phone)!!
             }
         }
     }

@@ -51,7 +51,7 @@ class RepayNextDialog(context: Context, repayAmt: Double, listener: DialogListen
         attributes.gravity = Gravity.BOTTOM
         onWindowAttributesChanged(attributes)
         setContentView(layout)
-        mViewPager = layout.findViewById(R.id.view_pager)
+        mViewPager = layout.findViewById<NoScrollViewPager>(R.id.view_pager)!!
         mViewPager.adapter = ViewPagerAdaper(context)
     }
 
@@ -85,11 +85,11 @@ class RepayNextDialog(context: Context, repayAmt: Double, listener: DialogListen
             if (position == 0) {
                 view = LayoutInflater.from(mContext)
                     .inflate(R.layout.layout_dialog_repay_next_1, container, false)
-                view.findViewById<TextView>(R.id.tv_amt).text = String.format("%.2f元", mRepayAmt)
-                view.findViewById<View>(R.id.layout_bankcard).setOnClickListener {
+                view.findViewById<TextView>(R.id.tv_amt)!!.text = String.format("%.2f元", mRepayAmt)
+                view.findViewById<View>(R.id.layout_bankcard)!!.setOnClickListener {
                     mViewPager.setCurrentItem(1)
                 }
-                view.findViewById<View>(R.id.btn_submit).setOnClickListener {
+                view.findViewById<View>(R.id.btn_submit)!!.setOnClickListener {
                     if (mBankcardSelected != null) {
                         mListener.comfirm(mBankcardSelected!!)
                     } else {
@@ -104,10 +104,10 @@ class RepayNextDialog(context: Context, repayAmt: Double, listener: DialogListen
             } else {
                 view = LayoutInflater.from(mContext)
                     .inflate(R.layout.layout_dialog_repay_next_2, container, false)
-                view.findViewById<View>(R.id.iv_back).setOnClickListener {
+                view.findViewById<View>(R.id.iv_back)!!.setOnClickListener {
                     mViewPager.setCurrentItem(0)
                 }
-                val recyclerView = view.findViewById<RecyclerView>(R.id.recycler_view)
+                val recyclerView = view.findViewById<RecyclerView>(R.id.recycler_view)!!
                 val adapter = BankcardSelectAdapter(context)
                 recyclerView.layoutManager =
                     LinearLayoutManager(context, RecyclerView.VERTICAL, false)
@@ -155,7 +155,7 @@ class RepayNextDialog(context: Context, repayAmt: Double, listener: DialogListen
             internal val bankcard: TextView
 
             init {
-                bankcard = view.findViewById(R.id.tv_bankcard)
+                bankcard = view.findViewById<TextView>(R.id.tv_bankcard)!!
             }
         }
     }

@@ -10,8 +10,8 @@ import com.garvetor.qbank.activity.BankcardAddActivity;
 //PENDING import com.garvetor.qbank.activity.PrivilegeSearchActivity;
 //PENDING import com.garvetor.qbank.activity.ReferDetailActivity;
 //PENDING import com.garvetor.qbank.activity.ReferListActivity;
-//PENDING import com.garvetor.qbank.activity.RepayListActivity;
-//PENDING import com.garvetor.qbank.activity.RepayTicketActivity;
+import com.garvetor.qbank.activity.RepayListActivity;
+import com.garvetor.qbank.activity.RepayTicketActivity;
 import com.garvetor.qbank.router.Router;
 
 import java.util.HashMap;
@@ -33,8 +33,8 @@ public class RouteTable {
 //PENDING         routes.put(RouteUrls.SHOP_SEARCH, new RouteEntry(PrivilegeSearchActivity.class, Router.LoginMode.NONE));
 //PENDING         routes.put(RouteUrls.REFER_DETAIL, new RouteEntry(ReferDetailActivity.class, Router.LoginMode.NONE));
 //PENDING         routes.put(RouteUrls.REFER_LIST, new RouteEntry(ReferListActivity.class, Router.LoginMode.NONE));
-//PENDING         routes.put(RouteUrls.REPAY_LIST, new RouteEntry(RepayListActivity.class, Router.LoginMode.LOGIN));
-//PENDING         routes.put(RouteUrls.REPAY_TICKET, new RouteEntry(RepayTicketActivity.class, Router.LoginMode.LOGIN));
+        routes.put(RouteUrls.REPAY_LIST, new RouteEntry(RepayListActivity.class, Router.LoginMode.LOGIN));
+        routes.put(RouteUrls.REPAY_TICKET, new RouteEntry(RepayTicketActivity.class, Router.LoginMode.LOGIN));
     }
 
     public static RouteEntry find(String url) {
