@@ -93,7 +93,7 @@ class PrivilegeActivityDelegate : AppDelegate() {
         get<TextView>(R.id.tv_location).text = city
     }
 
-    fun setSelectCofigs(selectConfig: PrivilegeSelectConfigs) {
+    fun setSelectConfigs(selectConfig: PrivilegeSelectConfigs) {
         // 动态加入分类选项
         val types = selectConfig.actTypeList
         if (types != null) {
@@ -113,8 +113,8 @@ class PrivilegeActivityDelegate : AppDelegate() {
     private fun generateSelectionView(parent: ViewGroup,
         config: PrivilegeSelectConfig, position: Int): View {
         val layout = LayoutInflater.from(activity).inflate(R.layout.layout_privilege_selection, parent, false)
-        val tvOption = layout.findViewById(R.id.tv_select_option) as TextView
-        val ivOption = layout.findViewById(R.id.iv_select_option) as ImageView
+        val tvOption = layout.findViewById<View>(R.id.tv_select_option) as TextView
+        val ivOption = layout.findViewById<View>(R.id.iv_select_option) as ImageView
         tvOption.text = config.name
         ImageLoader.load(activity, config.iconUrl, ivOption)
         layout.tag = config
@@ -152,8 +152,8 @@ class PrivilegeActivityDelegate : AppDelegate() {
         this.mListener = listener
     }
 
-    fun setMarqueeStart(start: Boolean) {
-        mAdapter.setMarqueeFlipping(start)
+    fun setAdapterLoading(start: Boolean) {
+        mAdapter.setMarqueeStart(start)
     }
 
     fun setRefresh(refresh: Boolean) {
