@@ -5,7 +5,7 @@ import com.garvetor.qbank.activity.BankcardAddActivity;
 //PENDING import com.garvetor.qbank.activity.CenterServiceActivity;
 //PENDING import com.garvetor.qbank.activity.HomeActivity;
 //PENDING import com.garvetor.qbank.activity.MyCollectionActivity;
-//PENDING import com.garvetor.qbank.activity.MyPrivilegeActivity;
+import com.garvetor.qbank.activity.MyPrivilegeActivity;
 //PENDING import com.garvetor.qbank.activity.PrivilegeDetailActivity;
 //PENDING import com.garvetor.qbank.activity.PrivilegeSearchActivity;
 //PENDING import com.garvetor.qbank.activity.ReferDetailActivity;
@@ -28,7 +28,7 @@ public class RouteTable {
         routes.put(RouteUrls.BANKCARD, new RouteEntry(BankcardActivity.class, Router.LoginMode.LOGIN));
         routes.put(RouteUrls.BANKCARD_ADD, new RouteEntry(BankcardAddActivity.class, Router.LoginMode.LOGIN));
 //PENDING         routes.put(RouteUrls.MY_COLLECTION, new RouteEntry(MyCollectionActivity.class, Router.LoginMode.LOGIN));
-//PENDING         routes.put(RouteUrls.MY_PRIVILEGE, new RouteEntry(MyPrivilegeActivity.class, Router.LoginMode.LOGIN));
+        routes.put(RouteUrls.MY_PRIVILEGE, new RouteEntry(MyPrivilegeActivity.class, Router.LoginMode.LOGIN));
 //PENDING         routes.put(RouteUrls.PRIVILEGE_DETAIL, new RouteEntry(PrivilegeDetailActivity.class, Router.LoginMode.NONE));
 //PENDING         routes.put(RouteUrls.SHOP_SEARCH, new RouteEntry(PrivilegeSearchActivity.class, Router.LoginMode.NONE));
 //PENDING         routes.put(RouteUrls.REFER_DETAIL, new RouteEntry(ReferDetailActivity.class, Router.LoginMode.NONE));
