@@ -49,7 +49,7 @@ class AdActivity : BaseActivity() {
 			ad?.apply {
 				if (AdCache.isCached(asBaseActivity(), iconUrl)) {
 					ImageLoader.load(asBaseActivity(), AdCache.getCachedAdPath(asBaseActivity(), iconUrl), mIvAd,
-							object : ImageLoader.ImageLoadListener() {
+							object : ImageLoader.ImageLoadListener {
 								override fun onLoadFailed() {
 									ImageLoader.load(asBaseActivity(), iconUrl, mIvAd)
 								}
