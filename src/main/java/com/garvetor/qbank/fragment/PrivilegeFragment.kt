@@ -168,7 +168,7 @@ class PrivilegeFragment : PresenterFragment<PrivilegeActivityDelegate>() {
             startActivity(CitiesSortActivity.newIntent(activity, "选择城市", mCities!!))
         } else {
             getCities()
-                .a(Schedulers.b())
+                .observeOn(Schedulers.io())
                 .subscribe(object : BaseObserver<ArrayList<String>>(activity) {
                     override fun onSubscribe(d: Disposable) {
                     }
@@ -184,7 +184,7 @@ class PrivilegeFragment : PresenterFragment<PrivilegeActivityDelegate>() {
     // 从 raw 资源读取以逗号分隔的城市列表
     private fun getCities(): Observable<ArrayList<String>> {
         return Observable.create<ArrayList<String>> {
-            val stream = activity.resources.openRawResource(R.raw.cities)
+            val stream = activity!!.resources.openRawResource(R.raw.cities)
             val out = StringBuffer()
             val bs = ByteArray(4096)
             var read = stream.read(bs)
