@@ -8,8 +8,8 @@ import com.garvetor.qbank.activity.BankcardAddActivity;
 //PENDING import com.garvetor.qbank.activity.MyPrivilegeActivity;
 //PENDING import com.garvetor.qbank.activity.PrivilegeDetailActivity;
 //PENDING import com.garvetor.qbank.activity.PrivilegeSearchActivity;
-//PENDING import com.garvetor.qbank.activity.ReferDetailActivity;
-//PENDING import com.garvetor.qbank.activity.ReferListActivity;
+import com.garvetor.qbank.activity.ReferDetailActivity;
+import com.garvetor.qbank.activity.ReferListActivity;
 //PENDING import com.garvetor.qbank.activity.RepayListActivity;
 //PENDING import com.garvetor.qbank.activity.RepayTicketActivity;
 import com.garvetor.qbank.router.Router;
@@ -31,8 +31,8 @@ public class RouteTable {
 //PENDING         routes.put(RouteUrls.MY_PRIVILEGE, new RouteEntry(MyPrivilegeActivity.class, Router.LoginMode.LOGIN));
 //PENDING         routes.put(RouteUrls.PRIVILEGE_DETAIL, new RouteEntry(PrivilegeDetailActivity.class, Router.LoginMode.NONE));
 //PENDING         routes.put(RouteUrls.SHOP_SEARCH, new RouteEntry(PrivilegeSearchActivity.class, Router.LoginMode.NONE));
-//PENDING         routes.put(RouteUrls.REFER_DETAIL, new RouteEntry(ReferDetailActivity.class, Router.LoginMode.NONE));
-//PENDING         routes.put(RouteUrls.REFER_LIST, new RouteEntry(ReferListActivity.class, Router.LoginMode.NONE));
+        routes.put(RouteUrls.REFER_DETAIL, new RouteEntry(ReferDetailActivity.class, Router.LoginMode.NONE));
+        routes.put(RouteUrls.REFER_LIST, new RouteEntry(ReferListActivity.class, Router.LoginMode.NONE));
 //PENDING         routes.put(RouteUrls.REPAY_LIST, new RouteEntry(RepayListActivity.class, Router.LoginMode.LOGIN));
 //PENDING         routes.put(RouteUrls.REPAY_TICKET, new RouteEntry(RepayTicketActivity.class, Router.LoginMode.LOGIN));
     }
