@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -50,5 +49,25 @@ public class MinePagesTest {
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         String log = new String(Files.readAllBytes(Paths.get("target/stub-server.log")), StandardCharsets.UTF_8);
         assertTrue(log.contains("Feedback from 13910000002: 还款提醒很好用"));
+    }
+
+    @Test
+    public void choosingAVoucherReturnsItAndAnUnusableOneIsRefused() {
+        StandIn.login("13910000003");
+        Intent choose = new Intent().putExtra(RepayTicketActivity.CANSELECT, true);
+        RepayTicketActivity tickets = Robolectric.buildActivity(RepayTicketActivity.class,
+                choose.setClassName("com.garvetor.qbank", RepayTicketActivity.class.getName())).setup().get();
+        RecyclerView list = tickets.findViewById(R.id.recycler_view);
+        StandIn.waitUntil(() -> list.getChildCount() >= 3);
+
+        list.getChildAt(2).performClick();  // the stand-in's third voucher has expired
+        assertFalse(tickets.isFinishing());
+        list.getChildAt(0).performClick();
+        assertTrue(tickets.isFinishing());
+        ShadowActivity shadow = shadowOf(tickets);
+        assertEquals(Activity.RESULT_OK, shadow.getResultCode());
+        RepayTicketList.RepayTicket ticket = shadow.getResultIntent().getParcelableExtra("repayticket");
+        assertEquals(5.0, ticket.amtCashgift, 0.001);
+        assertEquals(1, ticket.status);
     }
 }
