@@ -419,10 +419,11 @@ final class Api {
 
     private JSONObject creditCard(JSONObject card) {
         String id = card.getString("cardId");
+        JSONArray fee = card.getJSONObject("tags").getJSONArray("annualFeeType");
         return obj("cardId", id, "name", card.get("name"), "bankCode", card.get("bank"), "bankName", bankName(card.getString("bank")),
                 "theme", card.get("theme"), "imgUrl", "@/img/card_" + id + ".png", "applyCardUrl", "@/web/apply/" + id,
                 "sellingPoint", card.get("sellingPoint"), "sellingPointShort", card.get("short"),
-                "annualFeeFree", card.getJSONObject("tags").getJSONArray("annualFeeType").contains("3") ? "0" : "1",
+                "annualFeeFree", fee.contains("1") ? "1" : fee.contains("2") ? "2" : "0",
                 "returnUrl", "@/web/card/" + id, "applyCount", card.getIntValue("applyCount") + applyCounts.getOrDefault(id, 0));
     }
 
