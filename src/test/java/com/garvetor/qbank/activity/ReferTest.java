@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.garvetor.qbank.R;
+import com.garvetor.qbank.adapter.MyCollectionAdapter;
 import com.garvetor.qbank.adapter.ReferListAdapter;
 import com.garvetor.qbank.model.domain.ReferList;
 import com.garvetor.qbank.net.ApiService;
@@ -78,5 +79,12 @@ public class ReferTest {
         StandIn.waitUntil(() -> ApiService.queryCollectionStatus(status).blockingFirst().data.collection);
         assertTrue(star.isLiked());
 
+        MyCollectionActivity mine = Robolectric.setupActivity(MyCollectionActivity.class);
+        RecyclerView list = mine.findViewById(R.id.recycler_view);
+        MyCollectionAdapter adapter = (MyCollectionAdapter) list.getAdapter();
+        StandIn.waitUntil(() -> adapter.getDataCount() > 0);
+        assertEquals("R004", adapter.getItem(0).communityInfo.communityId);
+        TextView title = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_title);
+        assertEquals("信用卡提额的五个小技巧", title.getText().toString());
     }
 }

@@ -4,7 +4,7 @@ import com.garvetor.qbank.activity.BankcardActivity;
 import com.garvetor.qbank.activity.BankcardAddActivity;
 import com.garvetor.qbank.activity.CenterServiceActivity;
 //PENDING import com.garvetor.qbank.activity.HomeActivity;
-//PENDING import com.garvetor.qbank.activity.MyCollectionActivity;
+import com.garvetor.qbank.activity.MyCollectionActivity;
 import com.garvetor.qbank.activity.MyPrivilegeActivity;
 //PENDING import com.garvetor.qbank.activity.PrivilegeDetailActivity;
 //PENDING import com.garvetor.qbank.activity.PrivilegeSearchActivity;
@@ -27,7 +27,7 @@ public class RouteTable {
         routes.put(RouteUrls.SERVICE_CENTER, new RouteEntry(CenterServiceActivity.class, Router.LoginMode.LOGIN));
         routes.put(RouteUrls.BANKCARD, new RouteEntry(BankcardActivity.class, Router.LoginMode.LOGIN));
         routes.put(RouteUrls.BANKCARD_ADD, new RouteEntry(BankcardAddActivity.class, Router.LoginMode.LOGIN));
-//PENDING         routes.put(RouteUrls.MY_COLLECTION, new RouteEntry(MyCollectionActivity.class, Router.LoginMode.LOGIN));
+        routes.put(RouteUrls.MY_COLLECTION, new RouteEntry(MyCollectionActivity.class, Router.LoginMode.LOGIN));
         routes.put(RouteUrls.MY_PRIVILEGE, new RouteEntry(MyPrivilegeActivity.class, Router.LoginMode.LOGIN));
 //PENDING         routes.put(RouteUrls.PRIVILEGE_DETAIL, new RouteEntry(PrivilegeDetailActivity.class, Router.LoginMode.NONE));
 //PENDING         routes.put(RouteUrls.SHOP_SEARCH, new RouteEntry(PrivilegeSearchActivity.class, Router.LoginMode.NONE));
