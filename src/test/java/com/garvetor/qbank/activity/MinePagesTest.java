@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -26,6 +27,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MinePagesTest {
@@ -33,6 +36,36 @@ public class MinePagesTest {
     @Before
     public void setUp() {
         StandIn.start();
+    }
+
+    @Test
+    public void mineTabShowsTheUsersDataAndEachRowOpensItsScreen() {
+        StandIn.login("13910000001");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.btn_home_btm_mine).performClick();
+        StandIn.waitUntil(() -> home.getSupportFragmentManager().findFragmentByTag("mine") != null);
+        View mine = home.getSupportFragmentManager().findFragmentByTag("mine").getView();
+        StandIn.waitUntil(() -> "0001".contentEquals(((TextView) mine.findViewById(R.id.tv_name)).getText()));
+
+        int[] rows = {R.id.layout_my_credit, R.id.layout_bankcard, R.id.layout_privilege, R.id.layout_repay_ticket,
+                R.id.layout_my_collection, R.id.layout_feedback, R.id.layout_setting, R.id.iv_avatar,
+                R.id.tv_service_center};
+        Class<?>[] screens = {WebActivity.class, BankcardActivity.class, MyPrivilegeActivity.class,
+                RepayTicketActivity.class, MyCollectionActivity.class, FeedbackActivity.class, SettingActivity.class,
+                MyInfoActivity.class, CenterServiceActivity.class};
+        for (int i = 0; i < rows.length; i++) {
+            started(home);
+            mine.findViewById(rows[i]).performClick();
+            assertTrue(screens[i].getSimpleName(), started(home).contains(screens[i].getName()));
+        }
+    }
+
+    private static List<String> started(Activity activity) {
+        List<String> names = new ArrayList<>();
+        for (Intent i; (i = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            names.add(String.valueOf(i.getComponent() == null ? i.getAction() : i.getComponent().getClassName()));
+        }
+        return names;
     }
 
     @Test

@@ -1,9 +1,11 @@
 package com.garvetor.qbank.engine.upgrade;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -14,9 +16,13 @@ import android.widget.TextView;
 
 import com.garvetor.qbank.AppConfig;
 import com.garvetor.qbank.R;
+import com.garvetor.qbank.activity.HomeActivity;
 import com.garvetor.qbank.activity.SettingActivity;
 import com.garvetor.qbank.activity.UpgradeActivity;
+import com.garvetor.qbank.engine.cache.OtherCache;
 import com.garvetor.qbank.model.domain.UpgradeInfo;
+import com.garvetor.qbank.model.domain.UpgradeNotice;
+import com.garvetor.qbank.model.event.NewVersionEvent;
 import com.garvetor.qbank.model.event.UpdateBackgroundEvent;
 import com.garvetor.qbank.net.ApiService;
 import com.garvetor.qbank.net.download.FileDownloader;
@@ -44,6 +50,7 @@ import io.reactivex.disposables.Disposable;
 public class UpgradeTest {
 
     private final List<String> updateUrls = new ArrayList<>();
+    private int checks;
 
     @Before
     public void setUp() {
@@ -53,6 +60,11 @@ public class UpgradeTest {
     @Subscribe
     public void onUpdate(UpdateBackgroundEvent event) {
         updateUrls.add(event.url);
+    }
+
+    @Subscribe
+    public void onNewVersion(NewVersionEvent event) {
+        checks++;
     }
 
     @Test
@@ -70,6 +82,36 @@ public class UpgradeTest {
         EventBusHelper.unregister(this);
         assertEquals(1, updateUrls.size());
         assertTrue(updateUrls.get(0).endsWith("/files/qbank-18121001.apk"));
+    }
+
+    @Test
+    public void anOptionalUpdateLeftForLaterIsNotOfferedAgainTheSameWeek() {
+        EventBusHelper.register(this);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        StandIn.waitUntil(() -> checks == 1);
+        Robolectric.buildActivity(UpgradeActivity.class, nextUpgradeOffer(home)).setup();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
+
+        home.checkUpgrade(true);
+        StandIn.waitUntil(() -> checks == 2);
+        assertNull(nextUpgradeOffer(home));
+
+        UpgradeNotice notice = OtherCache.INSTANCE.getUpgradeNotice();
+        notice.showTime -= 8 * 86_400_000L;
+        OtherCache.INSTANCE.updateUpgradeNotice(notice);
+        home.checkUpgrade(true);
+        StandIn.waitUntil(() -> checks == 3);
+        EventBusHelper.unregister(this);
+        assertTrue(nextUpgradeOffer(home) != null);
+    }
+
+    private static Intent nextUpgradeOffer(Activity activity) {
+        for (Intent i; (i = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(UpgradeActivity.class.getName())) {
+                return i;
+            }
+        }
+        return null;
     }
 
     @Test
