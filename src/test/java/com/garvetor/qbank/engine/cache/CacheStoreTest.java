@@ -33,19 +33,20 @@ public class CacheStoreTest {
 
     @Test
     public void apiIsRefetchedUntilItsVersionReachesTheConfiguredOne() {
+        // a transcode the app never asks for: the cache keeps its map in memory across tests
         ApiVersionList.ApiVersion version = new ApiVersionList.ApiVersion();
-        version.transcode = "1108";
+        version.transcode = "1999";
         version.version = 5;
         ApiVersionList list = new ApiVersionList();
         list.interfaceList = Collections.singletonList(version);
 
         assertTrue(ApiVersionCache.INSTANCE.updateConfig(list));
         assertFalse(ApiVersionCache.INSTANCE.updateConfig(list));
-        assertTrue(ApiVersionCache.INSTANCE.shouldUpdate("1108"));
-        ApiVersionCache.INSTANCE.updateNewVersion("1108", 5);
-        assertFalse(ApiVersionCache.INSTANCE.shouldUpdate("1108"));
+        assertTrue(ApiVersionCache.INSTANCE.shouldUpdate("1999"));
+        ApiVersionCache.INSTANCE.updateNewVersion("1999", 5);
+        assertFalse(ApiVersionCache.INSTANCE.shouldUpdate("1999"));
 
         String stored = PreferenceStore.get(UApplication.getInstance(), "ApiVersion").getString("VersionMap");
-        assertEquals(5, JSON.parseObject(stored, LocalApiVersionMap.class).map.get("1108").nowVersion);
+        assertEquals(5, JSON.parseObject(stored, LocalApiVersionMap.class).map.get("1999").nowVersion);
     }
 }
