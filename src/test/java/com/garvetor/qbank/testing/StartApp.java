@@ -112,7 +112,7 @@ public class StartApp {
             if (!step.trim().isEmpty()) {
                 try {
                     perform(step.trim());
-                } catch (RuntimeException e) {
+                } catch (RuntimeException | IOException e) {
                     events.add("step failed: " + e);
                 }
                 settle(step.startsWith("wait:") ? 0 : 1500);
@@ -121,7 +121,7 @@ public class StartApp {
         }
     }
 
-    private void perform(String step) {
+    private void perform(String step) throws IOException {
         if (step.startsWith("wait:")) {
             settle(Long.parseLong(step.substring(5)));
         } else if (step.equals("back")) {
@@ -147,7 +147,16 @@ public class StartApp {
             }
         } else if (step.startsWith("type:")) {
             String[] target = step.substring(5).split("=", 2);
-            ((TextView) find(target[0])).setText(target.length > 1 ? target[1] : "");
+            String text = target.length > 1 ? target[1] : "";
+            if (text.contains("{sms}")) {
+                // the code the user reads on the phone: the last one the stand-in printed
+                java.util.regex.Matcher code = java.util.regex.Pattern.compile("SMS code for \\S+: (\\d+)").matcher(
+                        new String(Files.readAllBytes(Paths.get("target/stub-server.log")), StandardCharsets.UTF_8));
+                while (code.find()) {
+                    text = target[1].replace("{sms}", code.group(1));
+                }
+            }
+            ((TextView) find(target[0])).setText(text);
         } else {
             throw new IllegalArgumentException("unknown step (link:, tap:, type:, back, wait:)");
         }
@@ -357,14 +366,24 @@ public class StartApp {
         return stack.get(stack.size() - 1);
     }
 
-    private static Dialog topDialog() {
-        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
-        for (int i = dialogs.size() - 1; i >= 0; i--) {
-            if (dialogs.get(i).isShowing()) {
-                return dialogs.get(i);
+    /** The dialogs the current screen shows, the top one last. */
+    private List<Dialog> dialogs() {
+        List<Dialog> shown = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            android.content.Context owner = dialog.getContext();
+            while (!(owner instanceof Activity) && owner instanceof android.content.ContextWrapper) {
+                owner = ((android.content.ContextWrapper) owner).getBaseContext();
+            }
+            if (dialog.isShowing() && !stack.isEmpty() && owner == top().activity) {
+                shown.add(dialog);
             }
         }
-        return null;
+        return shown;
+    }
+
+    private Dialog topDialog() {
+        List<Dialog> shown = dialogs();
+        return shown.isEmpty() ? null : shown.get(shown.size() - 1);
     }
 
     private static boolean translucent(Activity activity) {
@@ -388,11 +407,9 @@ public class StartApp {
             out.append("screen: ").append(names.get(names.size() - 1)).append("   (stack: ")
                     .append(String.join(" > ", names)).append(")\n");
             texts(top().activity.getWindow().getDecorView(), out, "  ");
-            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-                if (dialog.isShowing()) {
-                    out.append("dialog ").append(dialog.getClass().getSimpleName()).append(":\n");
-                    texts(dialog.getWindow().getDecorView(), out, "    ");
-                }
+            for (Dialog dialog : dialogs()) {
+                out.append("dialog ").append(dialog.getClass().getSimpleName()).append(":\n");
+                texts(dialog.getWindow().getDecorView(), out, "    ");
             }
         }
         if (ShadowToast.shownToastCount() > toastCount) {

@@ -3,7 +3,7 @@ package com.garvetor.qbank.router.powerful;
 import com.garvetor.qbank.activity.BankcardActivity;
 import com.garvetor.qbank.activity.BankcardAddActivity;
 import com.garvetor.qbank.activity.CenterServiceActivity;
-//PENDING import com.garvetor.qbank.activity.HomeActivity;
+import com.garvetor.qbank.activity.HomeActivity;
 //PENDING import com.garvetor.qbank.activity.MyCollectionActivity;
 import com.garvetor.qbank.activity.MyPrivilegeActivity;
 //PENDING import com.garvetor.qbank.activity.PrivilegeDetailActivity;
@@ -23,7 +23,7 @@ public class RouteTable {
     private static Map<String, RouteEntry> routes = new HashMap<>();
 
     static {
-//PENDING         routes.put(RouteUrls.HOME, new RouteEntry(HomeActivity.class, Router.LoginMode.NONE));
+        routes.put(RouteUrls.HOME, new RouteEntry(HomeActivity.class, Router.LoginMode.NONE));
         routes.put(RouteUrls.SERVICE_CENTER, new RouteEntry(CenterServiceActivity.class, Router.LoginMode.LOGIN));
         routes.put(RouteUrls.BANKCARD, new RouteEntry(BankcardActivity.class, Router.LoginMode.LOGIN));
         routes.put(RouteUrls.BANKCARD_ADD, new RouteEntry(BankcardAddActivity.class, Router.LoginMode.LOGIN));
