@@ -70,8 +70,13 @@ public class ReferTest {
         StandIn.login("13900000901");
         Intent intent = ReferDetailActivity.ReferDetailLauncher.newIntent(RuntimeEnvironment.getApplication(),
                 "R004", "", "信用卡提额的五个小技巧", "http://localhost/article");
+        int queried = StandIn.requests("user/collectionStatus");
         ReferDetailActivity detail = Robolectric.buildActivity(ReferDetailActivity.class, intent).setup().get();
         LikeButton star = detail.findViewById(R.id.star_button);
+        // the screen's own status query answers first, then the user taps the star
+        StandIn.waitUntil(() -> StandIn.requests("user/collectionStatus") > queried);
+        long settle = System.currentTimeMillis() + 300;
+        StandIn.waitUntil(() -> System.currentTimeMillis() > settle);
         star.performClick();
         QueryCollectionStatusRequest status = new QueryCollectionStatusRequest();
         status.type = "2";

@@ -69,6 +69,21 @@ public final class StandIn {
         return code;
     }
 
+    /** How many requests for this path (e.g. "user/collectionStatus") the stand-in has logged. */
+    public static int requests(String path) {
+        int count = 0;
+        try {
+            for (String line : Files.readAllLines(LOG, StandardCharsets.UTF_8)) {
+                if (line.startsWith("<- ") && line.endsWith(" " + path)) {
+                    count++;
+                }
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return count;
+    }
+
     /** Logs this phone in at the stand-in and keeps the session as the login screen does. */
     public static UserInfo login(String phone) {
         start();
