@@ -16,7 +16,6 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -127,9 +126,7 @@ public class StartApp {
         } else if (step.equals("back")) {
             Dialog dialog = topDialog();
             if (dialog != null) {
-                KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
-                dialog.onKeyDown(KeyEvent.KEYCODE_BACK, down);
-                dialog.onKeyUp(KeyEvent.KEYCODE_BACK, KeyEvent.changeAction(down, KeyEvent.ACTION_UP));
+                dialog.onBackPressed();
             } else {
                 top().activity.onBackPressed();
             }
