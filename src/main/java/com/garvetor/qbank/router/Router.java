@@ -1,13 +1,18 @@
 package com.garvetor.qbank.router;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 
 import com.garvetor.qbank.UApplication;
 import com.garvetor.qbank.util.EventBusHelper;
 import com.garvetor.qbank.activity.LoginActivity;
 import com.garvetor.qbank.model.domain.UserInfo;
+import com.garvetor.qbank.model.event.LoginEvent;
 import com.garvetor.qbank.model.event.RouterEvent;
+
+import org.greenrobot.eventbus.Subscribe;
 
 public class Router {
 
@@ -28,6 +33,9 @@ public class Router {
     }
 
     public static class Navigator {
+
+        /** 等待登录的那一次跳转（只保留最近的一次） */
+        private static Navigator pending;
 
         private RouteTarget target;
         private LoginMode loginMode = LoginMode.NONE;
@@ -69,12 +77,65 @@ public class Router {
             // 未登录，需要跳转登录页面
             if (userInfo == null) {
                 this.activity = activity;
+                if (pending != null) {
+                    EventBusHelper.unregister(pending);
+                }
+                pending = this;
+                EventBusHelper.register(this);
                 activity.startActivity(new Intent(activity, LoginActivity.class));
             } else {
                 EventBusHelper.post(new RouterEvent(RouterEvent.Type.DIRECT));
                 target.start(activity);
                 this.activity = null;
             }
+        }
+
+        /** 登录成功后，回到发起的页面时继续前往目标 */
+        @Subscribe
+        public void onLoginEvent(LoginEvent event) {
+            EventBusHelper.unregister(this);
+            pending = null;
+            final Activity from = activity;
+            activity = null;
+            if (!event.success || from == null || from.isFinishing()) {
+                return;
+            }
+            from.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+                @Override
+                public void onActivityResumed(Activity resumed) {
+                    if (resumed == from) {
+                        from.getApplication().unregisterActivityLifecycleCallbacks(this);
+                        start(from);
+                    }
+                }
+
+                @Override
+                public void onActivityDestroyed(Activity destroyed) {
+                    if (destroyed == from) {
+                        from.getApplication().unregisterActivityLifecycleCallbacks(this);
+                    }
+                }
+
+                @Override
+                public void onActivityCreated(Activity a, Bundle savedInstanceState) {
+                }
+
+                @Override
+                public void onActivityStarted(Activity a) {
+                }
+
+                @Override
+                public void onActivityPaused(Activity a) {
+                }
+
+                @Override
+                public void onActivityStopped(Activity a) {
+                }
+
+                @Override
+                public void onActivitySaveInstanceState(Activity a, Bundle outState) {
+                }
+            });
         }
     }
 }

@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.widget.EditText;
 
 import com.garvetor.qbank.R;
 import com.garvetor.qbank.engine.cache.ApiVersionCache;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,7 +59,8 @@ public class HomeActivityTest {
 
     @Test
     public void bottomButtonsShowTheirTabsMineAsksForLoginAndBackTwiceExits() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = controller.get();
         tap(home, R.id.btn_home_btm_card_center);
         assertTrue(tab(home, "card").isVisible());
         assertTrue(tab(home, "home").isHidden());
@@ -68,8 +71,17 @@ public class HomeActivityTest {
         tap(home, R.id.btn_home_btm_mine);
         assertTrue(started(home, LoginActivity.class));
         assertNull(tab(home, "mine"));
-        StandIn.login("13900000005");
-        tap(home, R.id.btn_home_btm_mine);
+        // logging in on the login screen brings the user back to the mine tab
+        controller.pause().stop();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_phone)).setText("13900000005");
+        login.findViewById(R.id.btn_vcode).performClick();
+        StandIn.waitUntil(() -> StandIn.smsCode("13900000005") != null);
+        ((EditText) login.findViewById(R.id.et_vcode)).setText(StandIn.smsCode("13900000005"));
+        login.findViewById(R.id.btn_submit).performClick();
+        StandIn.waitUntil(login::isFinishing);
+        controller.restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(tab(home, "mine").isVisible());
         assertTrue(home.findViewById(R.id.btn_home_btm_mine).isSelected());
 
