@@ -53,7 +53,7 @@ public class LoginActivity extends PresenterActivity<LoginViewDelegate> implemen
     private void sendVcode() {
         String phone = viewDelegate.getPhone();
         if (!CommonUtils.isPhoneNumber(phone)) {
-            showToast(R.string.login_phone_invalid);
+            showToast(R.string.tip_invalid_phone);
             return;
         }
         GetVCodeRequest request = new GetVCodeRequest();
@@ -81,7 +81,7 @@ public class LoginActivity extends PresenterActivity<LoginViewDelegate> implemen
     private void login() {
         String phone = viewDelegate.getPhone();
         if (!CommonUtils.isPhoneNumber(phone)) {
-            showToast(R.string.login_phone_invalid);
+            showToast(R.string.tip_invalid_phone);
             return;
         }
         LoginRequest request = new LoginRequest();

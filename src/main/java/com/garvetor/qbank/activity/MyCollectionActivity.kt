@@ -104,7 +104,8 @@ class MyCollectionActivity : BaseActivity() {
         mAdapter.setLoadMoreListener(object : RecyclerBaseAdapter.OnLoadMoreListener {
             override fun onLoadMore() {
                 if (!isLoading) {
-                    queryData(mPageIndex + 1)
+                    mPageIndex++
+                    queryData(mPageIndex)
                 }
             }
         })
@@ -134,7 +135,6 @@ class MyCollectionActivity : BaseActivity() {
 
                     override fun onSuccess(response: BaseResponse<MyCollectionList>) {
                         if (response.isSuccess) {
-                            mPageIndex = page
                             if (response.data.collectionList == null) {
                                 response.data.collectionList = ArrayList()
                             }

@@ -272,13 +272,11 @@ class ReferDetailActivity : BaseActivity() {
 
                         override fun onSuccess(baseResponse: BaseResponse<Any>) {
                             if(!baseResponse.isSuccess()) {
-                                likeButton.isLiked = !isFavorite
                                 showToast(baseResponse.msg)
                             }
                         }
 
                         override fun onFailure(e: Throwable) {
-                            likeButton.isLiked = !isFavorite
                             showErrorToast(NetUtils.getNetworkErrorHint(e))
                         }
 

@@ -68,7 +68,6 @@ class SettingActivity : BaseActivity() {
                     override fun onError(e: Throwable) {
                         super.onError(e)
                         mVersionDisposable = null
-                        mTvNewVersioin.text = "检查失败"
                     }
 
                     override fun onComplete() {

@@ -49,7 +49,7 @@ class CardCenterFragment : PresenterFragment<CardCenterFragmentDelegate>() {
                                 override fun start(context: Context) {
                                     startActivity(WebActivity.createIntent(activity, "https://me.creditapp.example/galaxy-webapp/src/html/wx/credit_query.html", null))
                                 }
-                            }).mode(Router.LoginMode.LOGIN).start(activity)
+                            }).setLoginMode(Router.LoginMode.LOGIN).start(activity)
                         }
                         R.id.layout_share -> {
                             Analytics.traceEventWithValue(activity, "cardcenter", "cardcenter_clk_topfunc", "权益中心")
@@ -146,14 +146,11 @@ class CardCenterFragment : PresenterFragment<CardCenterFragmentDelegate>() {
                         // data unchanged.
                         if (response.isSuccess)
                             viewDelegate.showData(response.data)
-                        else {
-                            viewDelegate.queryFailed()
+                        else
                             showToast(response.msg)
-                        }
                     }
 
                     override fun onFailure(e: Throwable) {
-                        viewDelegate.queryFailed()
                         showErrorToast(NetUtils.getNetworkErrorHint(e))
                     }
                 })

@@ -69,7 +69,7 @@ public class MineFragment extends PresenterFragment<MineFragmentDelegate> {
                                 MineFragment.this.startActivity(WebActivity.createIntent(context,
                                         "https://me.creditapp.example/galaxy-webapp/src/html/wx/credit_query.html", null));
                             }
-                        }).require(Router.LoginMode.LOGIN).navigate(getActivity());
+                        }).setLoginMode(Router.LoginMode.LOGIN).start(getActivity());
                         break;
                     case R.id.layout_bankcard:
                         Analytics.traceEvent(getActivity(), "mine", "mine_clk_bankcard");

@@ -50,18 +50,6 @@ public class Router {
             return this;
         }
 
-        public Navigator require(LoginMode loginMode) {
-            return setLoginMode(loginMode);
-        }
-
-        public Navigator mode(LoginMode loginMode) {
-            return setLoginMode(loginMode);
-        }
-
-        public void navigate(Activity activity) {
-            start(activity);
-        }
-
         public void start(Activity activity) {
             if (activity == null || activity.isFinishing()) {
                 return;

@@ -143,11 +143,6 @@ class CardCenterFragmentDelegate : AppDelegate() {
         adapter.setLoadMoreEnabled(creditcardList.cardList.size == 20)
     }
 
-    /** A page that failed to load is asked for again by the next load-more. */
-    fun queryFailed() {
-        if (pageIndex > 1) pageIndex--
-    }
-
     private fun refreshData() {
         pageIndex = 1
         queryOrder()

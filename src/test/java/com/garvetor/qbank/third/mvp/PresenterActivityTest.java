@@ -34,7 +34,7 @@ public class PresenterActivityTest {
         assertTrue(submit.isEnabled());
 
         activity.findViewById(R.id.btn_vcode).performClick();
-        assertEquals(activity.getString(R.string.login_phone_invalid), ShadowToast.getTextOfLatestToast());
+        assertEquals(activity.getString(R.string.tip_invalid_phone), ShadowToast.getTextOfLatestToast());
 
         View back = activity.findViewById(R.id.iv_back);
         assertEquals(View.VISIBLE, back.getVisibility());
