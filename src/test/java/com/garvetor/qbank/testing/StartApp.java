@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -13,17 +15,26 @@ import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.HorizontalScrollView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.io.RandomAccessFile;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -42,9 +53,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 /**
  * The start command (./start, README "Start"): plays the host's part. It starts the server's
@@ -55,8 +72,41 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(org.robolectric.RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp")
+@Config(qualifiers = "w360dp-h640dp", shadows = {StartApp.PhoneCamera.class, StartApp.PhoneNotifications.class})
 public class StartApp {
+
+    /** The phone's camera: remembers the one the app opened, so that its preview gets frames. */
+    @Implements(Camera.class)
+    public static class PhoneCamera extends ShadowCamera {
+        static Camera opened;
+
+        @Implementation
+        protected static Camera open(int cameraId) {
+            opened = ShadowCamera.open(cameraId);
+            return opened;
+        }
+    }
+
+    /** The phone's notification shade: tells each notification the app posts or updates. */
+    @Implements(NotificationManager.class)
+    public static class PhoneNotifications extends ShadowNotificationManager {
+        static final List<String> posted = Collections.synchronizedList(new ArrayList<String>());
+
+        @Implementation
+        @Override
+        protected void notify(String tag, int id, Notification notification) {
+            super.notify(tag, id, notification);
+            android.os.Bundle extras = notification.extras;
+            String line = "notification: " + extras.getCharSequence(Notification.EXTRA_TITLE)
+                    + " / " + extras.getCharSequence(Notification.EXTRA_TEXT);
+            if (extras.getInt(Notification.EXTRA_PROGRESS_MAX) > 0) {
+                line += extras.getBoolean(Notification.EXTRA_PROGRESS_INDETERMINATE) ? "   (progress: unknown)"
+                        : "   (progress " + extras.getInt(Notification.EXTRA_PROGRESS) + "/"
+                        + extras.getInt(Notification.EXTRA_PROGRESS_MAX) + ")";
+            }
+            posted.add(line);
+        }
+    }
 
     private static final class Screen {
         ActivityController<? extends Activity> controller;
@@ -85,6 +135,9 @@ public class StartApp {
     private final List<Screen> stack = new ArrayList<>();
     private final List<String> events = new ArrayList<>();
     private final Map<Object, Boolean> seenPermissionRequests = new IdentityHashMap<>();
+    private final Map<Object, Boolean> createdSurfaces = new IdentityHashMap<>();
+    private final Map<WebView, String> loadedPages = new IdentityHashMap<>();
+    private long nextFrame;
     private Application app;
     private int toastCount;
     private long logOffset;
@@ -98,13 +151,16 @@ public class StartApp {
         List<String> steps = file.isEmpty() || !Files.exists(Paths.get(file))
                 ? Collections.<String>emptyList() : Files.readAllLines(Paths.get(file), StandardCharsets.UTF_8);
 
+        // the phone has a back camera
+        Camera.CameraInfo camera = new Camera.CameraInfo();
+        camera.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        camera.orientation = 90;
+        ShadowCamera.addCameraInfo(0, camera);
+
         start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), null, -1);
         settle(300);
         report("launch");
-        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end
-                && !stack.isEmpty() && stack.get(stack.size() - 1).activity.getClass().getSimpleName().equals("LoadingActivity"); ) {
-            settle(100);
-        }
+        waitForSplash();
         settle(1500);
         report("splash done");
         for (String step : steps) {
@@ -120,12 +176,34 @@ public class StartApp {
         }
     }
 
+    private void waitForSplash() {
+        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end
+                && !stack.isEmpty() && stack.get(stack.size() - 1).activity.getClass().getSimpleName().equals("LoadingActivity"); ) {
+            settle(100);
+        }
+    }
+
     private void perform(String step) throws IOException {
         if (step.startsWith("wait:")) {
             settle(Long.parseLong(step.substring(5)));
+        } else if (step.equals("relaunch")) {
+            // the user leaves the app, every screen finishes; then the launcher starts it again
+            while (!stack.isEmpty()) {
+                Screen screen = stack.remove(stack.size() - 1);
+                screen.activity.finish();
+                end(screen);
+            }
+            start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), null, -1);
+            settle(300);
+            waitForSplash();
+        } else if (step.startsWith("js:")) {
+            js(step.substring(3));
         } else if (step.equals("back")) {
+            PopupWindow popup = popup();
             Dialog dialog = topDialog();
-            if (dialog != null) {
+            if (popup != null) {
+                popup.dismiss();
+            } else if (dialog != null) {
                 dialog.onBackPressed();
             } else {
                 top().activity.onBackPressed();
@@ -155,8 +233,34 @@ public class StartApp {
             }
             ((TextView) find(target[0])).setText(text);
         } else {
-            throw new IllegalArgumentException("unknown step (link:, tap:, type:, back, wait:)");
+            throw new IllegalArgumentException("unknown step (link:, tap:, type:, js:, back, wait:, relaunch)");
         }
+    }
+
+    /** Calls the page's bridge as its script does, from the page's own thread, and tells the answer. */
+    private void js(String call) {
+        String[] parts = call.split("=", 2);
+        WebView page = webView(top().activity.getWindow().getDecorView());
+        Object bridge = page == null ? null : shadowOf(page).getJavascriptInterface("_dsbridge");
+        if (bridge == null) {
+            throw new IllegalArgumentException("no page with a bridge on this screen");
+        }
+        String args = "{\"data\": " + (parts.length > 1 ? parts[1] : "null") + "}";
+        Object[] answer = new Object[1];
+        Thread script = new Thread(() -> {
+            try {
+                answer[0] = bridge.getClass().getMethod("call", String.class, String.class).invoke(bridge, parts[0], args);
+            } catch (ReflectiveOperationException e) {
+                answer[0] = e.getCause() != null ? e.getCause() : e;
+            }
+        });
+        script.start();
+        try {
+            script.join();
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+        events.add("js " + parts[0] + " answered: " + answer[0]);
     }
 
     private void tapRow(View list, int n) {
@@ -176,7 +280,12 @@ public class StartApp {
                 return;
             }
         } else {
-            row = ((ViewGroup) list).getChildAt(n);
+            ViewGroup group = (ViewGroup) list;
+            // a tab strip keeps its tabs one level down
+            if (group instanceof HorizontalScrollView && group.getChildCount() == 1) {
+                group = (ViewGroup) group.getChildAt(0);
+            }
+            row = group.getChildAt(n);
         }
         View clickable = firstClickable(row);
         (clickable != null ? clickable : row).performClick();
@@ -197,14 +306,18 @@ public class StartApp {
         return null;
     }
 
-    /** The first shown view with this id name: in the top dialog, else on the current screen. */
+    /** The first shown view with this id name: in the pop-up window, the top dialog, else on the current screen. */
     private View find(String idName) {
         int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
         if (id == 0) {
             throw new IllegalArgumentException("no id " + idName);
         }
+        PopupWindow popup = popup();
         Dialog dialog = topDialog();
-        View found = dialog != null ? find(dialog.getWindow().getDecorView(), id) : null;
+        View found = popup != null ? find(popup.getContentView(), id) : null;
+        if (found == null && dialog != null) {
+            found = find(dialog.getWindow().getDecorView(), id);
+        }
         if (found == null) {
             found = find(top().activity.getWindow().getDecorView(), id);
         }
@@ -300,6 +413,9 @@ public class StartApp {
     private void follow() {
         for (boolean changed = true; changed; ) {
             changed = false;
+            while (!PhoneNotifications.posted.isEmpty()) {
+                events.add(PhoneNotifications.posted.remove(0));
+            }
             Screen top = stack.isEmpty() ? null : top();
             ShadowActivity.IntentForResult next = top == null ? null
                     : shadowOf(top.activity).getNextStartedActivityForResult();
@@ -351,9 +467,113 @@ public class StartApp {
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }
+            phone();
         } while (System.currentTimeMillis() < end);
         shadowOf(Looper.getMainLooper()).idle();
         follow();
+    }
+
+    /** The phone's part for the current screen: surfaces, camera frames, web pages. */
+    private void phone() {
+        if (stack.isEmpty()) {
+            return;
+        }
+        View root = top().activity.getWindow().getDecorView();
+        surfaces(root);
+        Camera camera = PhoneCamera.opened;
+        if (camera != null && !shadowOf(camera).isReleased() && shadowOf(camera).isPreviewing()
+                && System.currentTimeMillis() >= nextFrame) {
+            nextFrame = System.currentTimeMillis() + 200;
+            Camera.Size size = camera.getParameters().getPreviewSize();
+            byte[] frame = new byte[size.width * size.height * 3 / 2];
+            for (int i = 0; i < frame.length; i++) {
+                frame[i] = (byte) (i % 251);
+            }
+            shadowOf(camera).invokePreviewCallback(frame);
+        }
+        WebView page = webView(root);
+        if (page != null && shadowOf(page).getLastLoadedUrl() != null
+                && !shadowOf(page).getLastLoadedUrl().equals(loadedPages.get(page))) {
+            load(page, shadowOf(page).getLastLoadedUrl());
+        }
+    }
+
+    /** A shown surface view's holder reports its surface created. */
+    private void surfaces(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof SurfaceView) {
+            ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) view).getFakeSurfaceHolder();
+            if (createdSurfaces.put(holder, true) == null) {
+                for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+                    callback.surfaceCreated(holder);
+                }
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                surfaces(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
+    /** The web engine loads the page: its title and the end of the load go to the page's clients. */
+    private void load(WebView page, String url) {
+        loadedPages.put(page, url);
+        ShadowWebView shadow = shadowOf(page);
+        String title = null;
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            connection.setConnectTimeout(3000);
+            connection.setReadTimeout(3000);
+            try (InputStream in = connection.getInputStream()) {
+                java.util.regex.Matcher m = java.util.regex.Pattern.compile("<title>(.*?)</title>", java.util.regex.Pattern.DOTALL)
+                        .matcher(new String(readAll(in), StandardCharsets.UTF_8));
+                title = m.find() ? m.group(1).trim() : null;
+            }
+        } catch (IOException | RuntimeException e) {
+            events.add("page not loaded: " + url + " (" + e + ")");
+        }
+        if (shadow.getWebViewClient() != null) {
+            shadow.getWebViewClient().onPageStarted(page, url, null);
+        }
+        if (shadow.getWebChromeClient() != null) {
+            if (title != null) {
+                shadow.getWebChromeClient().onReceivedTitle(page, title);
+            }
+            shadow.getWebChromeClient().onProgressChanged(page, 100);
+        }
+        if (shadow.getWebViewClient() != null) {
+            shadow.getWebViewClient().onPageFinished(page, url);
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    private static WebView webView(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = webView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private Screen top() {
@@ -367,15 +587,25 @@ public class StartApp {
     private List<Dialog> dialogs() {
         List<Dialog> shown = new ArrayList<>();
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            android.content.Context owner = dialog.getContext();
-            while (!(owner instanceof Activity) && owner instanceof android.content.ContextWrapper) {
-                owner = ((android.content.ContextWrapper) owner).getBaseContext();
-            }
-            if (dialog.isShowing() && !stack.isEmpty() && owner == top().activity) {
+            if (dialog.isShowing() && !stack.isEmpty() && owner(dialog.getContext()) == top().activity) {
                 shown.add(dialog);
             }
         }
         return shown;
+    }
+
+    /** The pop-up window the current screen shows, if any. */
+    private PopupWindow popup() {
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        return popup != null && popup.isShowing() && !stack.isEmpty()
+                && owner(popup.getContentView().getContext()) == top().activity ? popup : null;
+    }
+
+    private static android.content.Context owner(android.content.Context context) {
+        while (!(context instanceof Activity) && context instanceof android.content.ContextWrapper) {
+            context = ((android.content.ContextWrapper) context).getBaseContext();
+        }
+        return context;
     }
 
     private Dialog topDialog() {
@@ -407,6 +637,10 @@ public class StartApp {
             for (Dialog dialog : dialogs()) {
                 out.append("dialog ").append(dialog.getClass().getSimpleName()).append(":\n");
                 texts(dialog.getWindow().getDecorView(), out, "    ");
+            }
+            if (popup() != null) {
+                out.append("pop-up window:\n");
+                texts(popup().getContentView(), out, "    ");
             }
         }
         if (ShadowToast.shownToastCount() > toastCount) {
@@ -461,7 +695,11 @@ public class StartApp {
                 out.append(indent).append(id).append(" [field: ").append(shown.isEmpty() ? "hint " + text.getHint() : shown).append("]\n");
             } else if (!shown.isEmpty()) {
                 out.append(indent).append(id.isEmpty() ? "" : id + "  ").append('"').append(shown).append("\"\n");
+            } else if (!id.isEmpty() && view.hasOnClickListeners()) {
+                out.append(indent).append(id).append(" (tap)\n");
             }
+        } else if (view instanceof WebView) {
+            out.append(indent).append("web page: ").append(shadowOf((WebView) view).getLastLoadedUrl()).append('\n');
         } else if (!id.isEmpty() && (view instanceof RecyclerView || view instanceof AdapterView)) {
             int rows = view instanceof RecyclerView ? ((RecyclerView) view).getAdapter() == null ? 0
                     : ((RecyclerView) view).getAdapter().getItemCount() : ((AdapterView<?>) view).getCount();
@@ -496,6 +734,15 @@ public class StartApp {
             if (dialog != null) {
                 canvas.drawColor(0x99000000);
                 draw(dialog.getWindow().getDecorView(), canvas, width, height);
+            }
+            if (popup() != null) {
+                // where the window manager placed it, below its anchor
+                View window = popup().getContentView().getRootView();
+                android.view.WindowManager.LayoutParams at = (android.view.WindowManager.LayoutParams) window.getLayoutParams();
+                canvas.save();
+                canvas.translate(at.x, at.y);
+                window.draw(canvas);
+                canvas.restore();
             }
         }
         Files.createDirectories(Paths.get("target/screens"));
