@@ -138,6 +138,7 @@ public class StartApp {
     private final Map<Object, Boolean> createdSurfaces = new IdentityHashMap<>();
     private final Map<WebView, String> loadedPages = new IdentityHashMap<>();
     private long nextFrame;
+    private byte[] frame = new byte[0];
     private Application app;
     private int toastCount;
     private long logOffset;
@@ -157,8 +158,7 @@ public class StartApp {
         camera.orientation = 90;
         ShadowCamera.addCameraInfo(0, camera);
 
-        start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), null, -1);
-        settle(300);
+        launch();
         report("launch");
         waitForSplash();
         settle(1500);
@@ -174,6 +174,11 @@ public class StartApp {
                 report(step.trim());
             }
         }
+    }
+
+    private void launch() {
+        start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), null, -1);
+        settle(300);
     }
 
     private void waitForSplash() {
@@ -193,8 +198,7 @@ public class StartApp {
                 screen.activity.finish();
                 end(screen);
             }
-            start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), null, -1);
-            settle(300);
+            launch();
             waitForSplash();
         } else if (step.startsWith("js:")) {
             js(step.substring(3));
@@ -328,15 +332,20 @@ public class StartApp {
     }
 
     private static View find(View view, int id) {
+        return firstShown(view, v -> v.getId() == id);
+    }
+
+    /** The first shown view in this tree that matches. */
+    private static View firstShown(View view, java.util.function.Predicate<View> match) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (view.getId() == id) {
+        if (match.test(view)) {
             return view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), id);
+                View found = firstShown(((ViewGroup) view).getChildAt(i), match);
                 if (found != null) {
                     return found;
                 }
@@ -485,16 +494,18 @@ public class StartApp {
                 && System.currentTimeMillis() >= nextFrame) {
             nextFrame = System.currentTimeMillis() + 200;
             Camera.Size size = camera.getParameters().getPreviewSize();
-            byte[] frame = new byte[size.width * size.height * 3 / 2];
-            for (int i = 0; i < frame.length; i++) {
-                frame[i] = (byte) (i % 251);
+            if (frame.length != size.width * size.height * 3 / 2) {
+                frame = new byte[size.width * size.height * 3 / 2];
+                for (int i = 0; i < frame.length; i++) {
+                    frame[i] = (byte) (i % 251);
+                }
             }
             shadowOf(camera).invokePreviewCallback(frame);
         }
         WebView page = webView(root);
-        if (page != null && shadowOf(page).getLastLoadedUrl() != null
-                && !shadowOf(page).getLastLoadedUrl().equals(loadedPages.get(page))) {
-            load(page, shadowOf(page).getLastLoadedUrl());
+        String url = page == null ? null : shadowOf(page).getLastLoadedUrl();
+        if (url != null && !url.equals(loadedPages.get(page))) {
+            load(page, url);
         }
     }
 
@@ -529,7 +540,7 @@ public class StartApp {
             connection.setReadTimeout(3000);
             try (InputStream in = connection.getInputStream()) {
                 java.util.regex.Matcher m = java.util.regex.Pattern.compile("<title>(.*?)</title>", java.util.regex.Pattern.DOTALL)
-                        .matcher(new String(readAll(in), StandardCharsets.UTF_8));
+                        .matcher(new String(in.readAllBytes(), StandardCharsets.UTF_8));
                 title = m.find() ? m.group(1).trim() : null;
             }
         } catch (IOException | RuntimeException e) {
@@ -549,31 +560,8 @@ public class StartApp {
         }
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
-    }
-
     private static WebView webView(View view) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                WebView found = webView(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return (WebView) firstShown(view, v -> v instanceof WebView);
     }
 
     private Screen top() {
@@ -638,9 +626,10 @@ public class StartApp {
                 out.append("dialog ").append(dialog.getClass().getSimpleName()).append(":\n");
                 texts(dialog.getWindow().getDecorView(), out, "    ");
             }
-            if (popup() != null) {
+            PopupWindow popup = popup();
+            if (popup != null) {
                 out.append("pop-up window:\n");
-                texts(popup().getContentView(), out, "    ");
+                texts(popup.getContentView(), out, "    ");
             }
         }
         if (ShadowToast.shownToastCount() > toastCount) {
@@ -735,9 +724,10 @@ public class StartApp {
                 canvas.drawColor(0x99000000);
                 draw(dialog.getWindow().getDecorView(), canvas, width, height);
             }
-            if (popup() != null) {
+            PopupWindow popup = popup();
+            if (popup != null) {
                 // where the window manager placed it, below its anchor
-                View window = popup().getContentView().getRootView();
+                View window = popup.getContentView().getRootView();
                 android.view.WindowManager.LayoutParams at = (android.view.WindowManager.LayoutParams) window.getLayoutParams();
                 canvas.save();
                 canvas.translate(at.x, at.y);
