@@ -74,6 +74,7 @@ class AdActivity : BaseActivity() {
 
 			override fun onSubscribe(d: Disposable) {
 				mDisposable = d
+				addDisposable(d)
 			}
 
 			override fun onNext(t: Long) {

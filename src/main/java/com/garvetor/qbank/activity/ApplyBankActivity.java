@@ -68,6 +68,7 @@ public class ApplyBankActivity extends BaseActivity
             } catch (Exception e) {
                 // 清除缓存
                 ResponseCache.INSTANCE.clearApplyBankList();
+                ApiVersionCache.INSTANCE.updateNewVersion("1109", 0);
             }
         }
 

@@ -82,7 +82,9 @@ class BankcardActivity : PresenterActivity<BankcardActivityDelegate>() {
 
 					override fun onFailure(e: Throwable?) {
 						showErrorToast(NetUtils.getNetworkErrorHint(e))
-						finish()
+						if (showLoading) {
+							finish()
+						}
 					}
 
 					override fun onStart() {

@@ -52,6 +52,7 @@ public class CitiesSortActivity extends BaseActivity
     private List<SortItem> cityList;
     private List<String> rawCityList;
     private SortComparator pinyinComparator;
+    private AMapLocationClient mLocationClient;
 
     public static Intent newIntent(Context context, String title, ArrayList<String> strings)
     {
@@ -157,7 +158,7 @@ public class CitiesSortActivity extends BaseActivity
             @Override
             public void onRequestLocation()
             {
-                // Each request here builds a new location client in startLocation.
+                // Each request here builds a new location client in startLocation, in place of the last.
                 checkLocationPermission();
             }
         });
@@ -192,8 +193,12 @@ public class CitiesSortActivity extends BaseActivity
         mLocationOption.setWifiScan(true);
         mLocationOption.setLocationCacheEnable(true);
 
+        if (mLocationClient != null)
+        {
+            mLocationClient.onDestroy();
+        }
         // Built on the application context, so the client holds no reference to this activity.
-        AMapLocationClient mLocationClient = new AMapLocationClient(getApplicationContext());
+        mLocationClient = new AMapLocationClient(getApplicationContext());
         mLocationClient.setLocationOption(mLocationOption);
         //设置定位回调
         mLocationClient.setLocationListener(new AMapLocationListener()
@@ -281,6 +286,16 @@ public class CitiesSortActivity extends BaseActivity
             mSortList.add(sortModel);
         }
         return mSortList;
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        if (mLocationClient != null)
+        {
+            mLocationClient.onDestroy();
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -37,6 +37,7 @@ class CreditcardRepayActivity : PresenterActivity<CreditcardRepayActivityDelegat
     private var mRepayTicket: RepayTicketList.RepayTicket? = null  //还款优惠券
     private var mSelectBankcard: Bankcard? = null    //所选择的付款银行卡
     private var mCreditcardRepayVcodeReturn: CreditcardRepayVcodeReturn? = null
+    private var mVcodeOrder: String? = null  //验证码订单所属的付款卡和金额
 
     override fun getDelegateClass(): Class<CreditcardRepayActivityDelegate> {
         return CreditcardRepayActivityDelegate::class.java
@@ -165,6 +166,10 @@ class CreditcardRepayActivity : PresenterActivity<CreditcardRepayActivityDelegat
 
     private fun sendVCode(amt: Double) {
         val userInfo = UApplication.getInstance().getUserInfo()
+        // a code for another card or amount belongs to a new order
+        val order = mSelectBankcard!!.noAgree + "/" + amt
+        if (order != mVcodeOrder) mCreditcardRepayVcodeReturn = null
+        mVcodeOrder = order
 
         val request = CreditcardRepayGetVCodeRequest().apply {
             this.noAgree = mSelectBankcard!!.noAgree

@@ -85,6 +85,7 @@ public class HomeActivity extends PresenterActivity<HomeViewDelegate> {
     private long lastBackPressTime;
     private Disposable upgradeSubscription;
     private boolean isDownloading = false;
+    private AMapLocationClient mLocationClient;
 
     @Override
     protected Class<HomeViewDelegate> getDelegateClass() {
@@ -131,6 +132,9 @@ public class HomeActivity extends PresenterActivity<HomeViewDelegate> {
     @Override
     protected void onDestroy() {
         EventBusHelper.unregister(this);
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
+        }
         super.onDestroy();
     }
 
@@ -344,7 +348,7 @@ public class HomeActivity extends PresenterActivity<HomeViewDelegate> {
         mLocationOption.setSensorEnable(false);
         mLocationOption.setWifiScan(true);
         mLocationOption.setLocationCacheEnable(true);
-        AMapLocationClient mLocationClient = new AMapLocationClient(getApplicationContext());
+        mLocationClient = new AMapLocationClient(getApplicationContext());
         mLocationClient.setLocationOption(mLocationOption);
         mLocationClient.setLocationListener(new AMapLocationListener() {
             @Override
@@ -456,7 +460,10 @@ public class HomeActivity extends PresenterActivity<HomeViewDelegate> {
 
         final File file = new File(asActivity().getExternalCacheDir() + File.separator + "update.apk");
         String baseUrl = CommonUtils.extractBaseUrl(url);
-        if (TextUtils.isEmpty(baseUrl)) return;
+        if (TextUtils.isEmpty(baseUrl)) {
+            isDownloading = false;
+            return;
+        }
         new FileDownloader(baseUrl, progressListener)
                 .download(url, file, new BaseObserver(asActivity()) {
                     @Override

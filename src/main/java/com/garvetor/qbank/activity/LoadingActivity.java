@@ -49,12 +49,14 @@ public class LoadingActivity extends AppCompatActivity {
         final long MIN_DELAY = 1500L;
         long delta = MIN_DELAY - (SystemClock.elapsedRealtime() - startTime);
         long delay = delta >= 0 ? delta : 0;
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 Intent intent = new Intent(LoadingActivity.this, HomeActivity.class);
                 startActivity(intent);
                 finish();
+                timer.cancel();
             }
         }, delay);
     }

@@ -19,6 +19,10 @@ class MapActivity : BaseActivity() {
 
     private lateinit var mMapView: MapView
     private var mMap: AMap? = null
+    private lateinit var mShopName: String
+    private lateinit var mAddr: String
+    private var mLatitude: Double = 0.0
+    private var mLongitude: Double = 0.0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -99,10 +103,6 @@ class MapActivity : BaseActivity() {
 
         private const val LONGITUDE = "longi"
         private const val LATITUDE = "lati"
-        private lateinit var mShopName: String
-        private lateinit var mAddr: String
-        private var mLatitude: Double = 0.0
-        private var mLongitude: Double = 0.0
         private const val SHOPNAME = "shopname"
         private const val ADDR = "addr"
 

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 
 import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
@@ -29,6 +30,7 @@ import com.garvetor.qbank.viewdelegate.PrivilegeActivityDelegate
 
 import org.greenrobot.eventbus.Subscribe
 
+import java.io.ByteArrayOutputStream
 import java.util.ArrayList
 
 class PrivilegeActivity: PresenterActivity<PrivilegeActivityDelegate>() {
@@ -160,7 +162,7 @@ class PrivilegeActivity: PresenterActivity<PrivilegeActivityDelegate>() {
         if (mCities != null) {
             startActivity(CitiesSortActivity.newIntent(asBaseActivity(), "选择城市", mCities!!))
         } else {
-            getCities().observeOn(Schedulers.io())
+            getCities().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : BaseObserver<ArrayList<String>>(asBaseActivity()) {
                     override fun onSubscribe(d: Disposable) {
                     }
@@ -178,14 +180,15 @@ class PrivilegeActivity: PresenterActivity<PrivilegeActivityDelegate>() {
         return Observable.create<ArrayList<String>> { e ->
             val mContext = asBaseActivity()
             val inputStream = mContext.resources.openRawResource(R.raw.cities)
-            val content = StringBuffer()
+            val content = ByteArrayOutputStream()
             val buffer = ByteArray(4096)
             var len = inputStream.read(buffer)
             while (len != -1) {
-                content.append(String(buffer, 0, len))
+                content.write(buffer, 0, len)
                 len = inputStream.read(buffer)
             }
-            val array = ArrayList(content.split(","))
+            inputStream.close()
+            val array = ArrayList(String(content.toByteArray()).split(","))
             e.onNext(array)
             e.onComplete()
         }

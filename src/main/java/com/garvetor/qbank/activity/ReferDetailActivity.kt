@@ -1,5 +1,6 @@
 package com.garvetor.qbank.activity
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -298,7 +299,11 @@ class ReferDetailActivity : BaseActivity() {
             override fun shouldOverrideUrlLoading(webView: WebView?, url: String?): Boolean {
                 if (url!!.startsWith("mailto:") || url.startsWith("geo:") || url.startsWith("tel:")) {
                     val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-                    asActivity().startActivity(intent)
+                    try {
+                        asActivity().startActivity(intent)
+                    } catch (e: ActivityNotFoundException) {
+                        // no app on the phone takes this link: the page stays as it is
+                    }
                 } else {
                     webView!!.loadUrl(url)
                 }

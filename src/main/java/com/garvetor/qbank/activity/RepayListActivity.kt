@@ -104,7 +104,9 @@ class RepayListActivity : BaseActivity() {
 
                     override fun onFailure(e: Throwable?) {
                         showErrorToast(NetUtils.getNetworkErrorHint(e))
-                        finish()
+                        if (showLoading) {
+                            finish()
+                        }
                     }
 
                 })

@@ -128,6 +128,7 @@ class RepayTicketActivity : BaseActivity() {
 
                     override fun onFailure(e: Throwable) {
                         showErrorToast(NetUtils.getNetworkErrorHint(e))
+                        if (page > 1) mPageIndex = page - 1 // the failed page loads again on the next scroll
                     }
 
                 })

@@ -1,6 +1,7 @@
 package com.garvetor.qbank.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,6 +69,20 @@ public class BankcardTest {
 
         assertEquals(0, shownCards(cards, "3"));
         assertEquals(1, shownCards(cards, "2"));
+    }
+
+    @Test
+    public void cachedCardsStayOnScreenWhenTheirRefreshFailsToConnect() {
+        StandIn.login("13900012004");
+        BankcardActivity cached = Robolectric.buildActivity(BankcardActivity.class).setup().get();
+        StandIn.waitUntil(() -> cached.getData() != null);
+        StandIn.offline(() -> {
+            BankcardActivity cards = Robolectric.buildActivity(BankcardActivity.class).setup().get();
+            RepayListActivity repay = Robolectric.buildActivity(RepayListActivity.class).setup().get();
+            StandIn.waitUntil(() -> ShadowToast.shownToastCount() == 2);
+            assertFalse(cards.isFinishing());
+            assertFalse(repay.isFinishing());
+        });
     }
 
     @Test

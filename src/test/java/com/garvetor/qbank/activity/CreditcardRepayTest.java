@@ -2,6 +2,7 @@ package com.garvetor.qbank.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,9 +25,14 @@ import com.garvetor.qbank.net.model.request.BindBankcardVcodeRequest;
 import com.garvetor.qbank.net.model.request.QueryRepayTicketRequest;
 import com.garvetor.qbank.testing.StandIn;
 
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -74,8 +80,7 @@ public class CreditcardRepayTest {
         CreditcardRepaySuccActivity page = Robolectric.buildActivity(CreditcardRepaySuccActivity.class, succ).setup().get();
         assertEquals("100.00元", ((TextView) page.findViewById(R.id.tv_amount)).getText().toString());
         assertEquals("工商银行 尾号0001", ((TextView) page.findViewById(R.id.tv_card)).getText().toString());
-        String log = new String(Files.readAllBytes(Paths.get("target/stub-server.log")), StandardCharsets.UTF_8);
-        assertTrue(log.contains("Repayment: 13900013001 repaid 100.00 元 to 工商银行 ****0001 with voucher " + ticket.oidCashgift));
+        assertTrue(stubLog().contains("Repayment: 13900013001 repaid 100.00 元 to 工商银行 ****0001 with voucher " + ticket.oidCashgift));
     }
 
     @Test
@@ -88,6 +93,29 @@ public class CreditcardRepayTest {
         StandIn.waitUntil(() -> "验证码错误或已失效".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(repay.isFinishing());
         assertNull(shadowOf(repay).getNextStartedActivity());
+    }
+
+    @Test
+    public void aNewAmountAfterTheCodeDialogIsClosedIsPaidThroughANewOrder() throws Exception {
+        CreditcardRepayActivity repay = openRepay("13900013004", "13900013104");
+        submit(next(repay, "50")).findViewById(R.id.btn_cancel).performClick();
+        Dialog vcode = submit(next(repay, "80"));
+        List<String> orders = new ArrayList<>();
+        Matcher order = Pattern.compile("SMS code for 13900013104: \\d+ \\(repayment order (\\S+), ").matcher(stubLog());
+        while (order.find()) {
+            orders.add(order.group(1));
+        }
+        assertEquals(2, orders.size());
+        assertNotEquals(orders.get(0), orders.get(1));
+
+        ((EditText) vcode.findViewById(R.id.et_vcode)).setText(StandIn.smsCode("13900013104"));
+        vcode.findViewById(R.id.btn_confirm).performClick();
+        StandIn.waitUntil(repay::isFinishing);
+        assertTrue(stubLog().contains("Repayment: 13900013004 repaid 80.00 元"));
+    }
+
+    private static String stubLog() throws IOException {
+        return new String(Files.readAllBytes(Paths.get("target/stub-server.log")), StandardCharsets.UTF_8);
     }
 
     @Test

@@ -28,6 +28,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -96,6 +98,19 @@ public class PrivilegeTest {
         StandIn.waitUntil(() -> names(adapter).contains("海底捞(王府井店)"));
         assertEquals("北京", ((TextView) list.findViewById(R.id.tv_location)).getText().toString());
         assertEquals(4, adapter.getItems().size());
+    }
+
+    @Test
+    public void navigationFromAMapGoesToItsOwnShopWhileAnotherMapIsOpen() {
+        Intent first = MapActivity.Companion.createIntent(RuntimeEnvironment.getApplication(),
+                "海底捞(来福士店)", "西藏中路268号", 121.4759, 31.2335);
+        Intent second = MapActivity.Companion.createIntent(RuntimeEnvironment.getApplication(),
+                "星巴克(陆家嘴店)", "世纪大道8号", 121.5055, 31.2397);
+        MapActivity below = Robolectric.buildActivity(MapActivity.class, first).setup().get();
+        Robolectric.buildActivity(MapActivity.class, second).setup();
+        below.findViewById(R.id.tv_title_right).performClick();
+        TextView shop = ShadowDialog.getLatestDialog().findViewById(R.id.tv_addr);
+        assertEquals("海底捞(来福士店)\n西藏中路268号", shop.getText().toString());
     }
 
     private static RecyclerBaseAdapter<?> adapterOf(View recycler) {

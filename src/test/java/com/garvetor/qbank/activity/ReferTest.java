@@ -1,6 +1,7 @@
 package com.garvetor.qbank.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import com.garvetor.qbank.net.ApiService;
 import com.garvetor.qbank.net.model.request.QueryCollectionStatusRequest;
 import com.garvetor.qbank.testing.StandIn;
 import com.like.LikeButton;
+import com.tencent.smtt.sdk.WebView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -63,6 +66,17 @@ public class ReferTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ReferDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("R004", next.getStringExtra("id"));
+    }
+
+    @Test
+    public void aPhoneLinkThatNoAppTakesLeavesTheArticleOpen() {
+        Intent intent = ReferDetailActivity.ReferDetailLauncher.newIntent(RuntimeEnvironment.getApplication(),
+                "R004", "", "信用卡提额的五个小技巧", "http://localhost/article");
+        ReferDetailActivity detail = Robolectric.buildActivity(ReferDetailActivity.class, intent).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        WebView page = ReflectionHelpers.getField(detail, "webView");
+        assertTrue(page.getWebViewClient().shouldOverrideUrlLoading(page, "tel:4008205555"));
+        assertFalse(detail.isFinishing());
     }
 
     @Test

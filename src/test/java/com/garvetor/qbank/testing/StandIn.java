@@ -8,6 +8,7 @@ import android.os.Looper;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -33,6 +34,8 @@ import stubserver.StubServer;
 public final class StandIn {
 
     private static final Path LOG = Paths.get("target/stub-server.log");
+    private static PrintStream log;
+    private static StubServer server;
 
     private StandIn() {
     }
@@ -43,11 +46,26 @@ public final class StandIn {
         }
         try {
             Files.createDirectories(LOG.getParent());
-            PrintStream log = new PrintStream(new FileOutputStream(LOG.toFile(), false), true, "UTF-8");
-            StubServer server = StubServer.start(0, Paths.get("stubs/server/catalog.json"), log);
+            log = new PrintStream(new FileOutputStream(LOG.toFile(), false), true, "UTF-8");
+            server = StubServer.start(0, Paths.get("stubs/server/catalog.json"), log);
             System.setProperty("qbank.api.url", server.baseUrl());
         } catch (IOException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** Runs this with the stand-in off the network (the app's requests fail to connect), then starts it again. */
+    public static synchronized void offline(Runnable body) {
+        int port = URI.create(System.getProperty("qbank.api.url")).getPort();
+        server.stop();
+        try {
+            body.run();
+        } finally {
+            try {
+                server = StubServer.start(port, Paths.get("stubs/server/catalog.json"), log);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
         }
     }
 

@@ -105,6 +105,21 @@ public class UpgradeTest {
         assertTrue(nextUpgradeOffer(home) != null);
     }
 
+    @Test
+    public void aCheckThatFailsToConnectDoesNotHoldBackTheNextOne() {
+        EventBusHelper.register(this);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        StandIn.waitUntil(() -> checks == 1);
+        StandIn.offline(() -> {
+            home.checkUpgrade(true);
+            long failed = System.currentTimeMillis() + 1000;
+            StandIn.waitUntil(() -> System.currentTimeMillis() > failed);
+        });
+        home.checkUpgrade(true);
+        StandIn.waitUntil(() -> checks == 2);
+        EventBusHelper.unregister(this);
+    }
+
     private static Intent nextUpgradeOffer(Activity activity) {
         for (Intent i; (i = shadowOf(activity).getNextStartedActivity()) != null; ) {
             if (i.getComponent() != null && i.getComponent().getClassName().equals(UpgradeActivity.class.getName())) {
