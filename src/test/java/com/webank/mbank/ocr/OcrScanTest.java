@@ -15,8 +15,11 @@ import android.view.SurfaceView;
 import android.view.ViewGroup;
 
 import com.webank.mbank.ocr.camera.CameraManager;
+import com.webank.mbank.ocr.net.GetBankCardResult;
+import com.webank.mbank.ocr.net.ResultOfBank;
 import com.webank.mbank.ocr.tools.CameraScreenHelper;
 import com.webank.mbank.ocr.ui.CaptureActivity;
+import com.webank.normal.net.BaseResponse;
 
 import org.junit.After;
 import org.junit.Test;
@@ -26,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /** The OCR path as BankcardAddStep1Fragment starts it: a camera frame ends in the SDK's result listener. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +49,14 @@ public class OcrScanTest {
     }
 
     @Test
+    public void bankCardAnswersWithoutANumberLeaveTheScanGoing() throws Exception {
+        System.setProperty("ocr.bankcard.no", "6222020200998877662");
+        ResultOfBank noNumber = new ResultOfBank();
+        assertEquals("0", scan(WbCloudOcrSDK.WBOCRTYPEMODE.WBOCRSDKTypeBankSide, noNumber, noNumber));
+        assertEquals("6222020200998877662", WbCloudOcrSDK.getInstance().getBankCardResult().bankcardNo);
+    }
+
+    @Test
     public void idCardFrameGivesTheCameraNameAndNumber() throws Exception {
         System.setProperty("ocr.idcard.name", "李四");
         assertEquals("0", scan(WbCloudOcrSDK.WBOCRTYPEMODE.WBOCRSDKTypeFrontSide));
@@ -52,8 +64,11 @@ public class OcrScanTest {
         assertEquals("11010519491231002X", WbCloudOcrSDK.getInstance().getResultReturn().cardNum);
     }
 
-    /** Starts the scan through the SDK, shows the camera one card frame and returns the listener's code. */
-    private String scan(final WbCloudOcrSDK.WBOCRTYPEMODE mode) throws InterruptedException {
+    /**
+     * Starts the scan through the SDK, hands the scanner the service's successful bank-card answers given,
+     * shows the camera one card frame and returns the listener's code.
+     */
+    private String scan(final WbCloudOcrSDK.WBOCRTYPEMODE mode, ResultOfBank... answers) throws InterruptedException {
         Camera.CameraInfo info = new Camera.CameraInfo();
         info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         info.orientation = 90;
@@ -87,6 +102,13 @@ public class OcrScanTest {
             callback.surfaceCreated(holder);
         }
         CameraManager cameraManager = ReflectionHelpers.getField(capture, "cameraManager");
+        for (ResultOfBank answer : answers) {
+            GetBankCardResult.GetBankCardResultResponse response = new GetBankCardResult.GetBankCardResultResponse();
+            response.code = "0";
+            response.result = answer;
+            ReflectionHelpers.callInstanceMethod(cameraManager.getPreviewCallback(), "handleBankCardResult",
+                    ClassParameter.from(BaseResponse.class, response), ClassParameter.from(ResultOfBank.class, answer));
+        }
         Point size = CameraScreenHelper.getInstance(capture).getCameraResolution();
         byte[] frame = new byte[size.x * size.y * 3 / 2];
         for (int i = 0; i < frame.length; i++) {

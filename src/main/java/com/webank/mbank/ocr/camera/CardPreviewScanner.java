@@ -152,7 +152,7 @@ public class CardPreviewScanner implements Camera.PreviewCallback {
                         lastBankResult = new EXBankCardResult();
                         lastBankResult.bankcardNo = result.bankcardNo;
                         resetProcessing();
-                    } else if (lastBankResult.bankcardNo.equals(result.bankcardNo)) {
+                    } else if (!TextUtils.isEmpty(lastBankResult.bankcardNo) && lastBankResult.bankcardNo.equals(result.bankcardNo)) {
                         fillBankCardResult(baseResponse, result);
                     } else {
                         lastBankResult.bankcardNo = result.bankcardNo;
