@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -23,7 +24,9 @@ public class ImageLoader {
                     URL aURL = new URL(url);
                     URLConnection conn = aURL.openConnection();
                     conn.connect();
-                    bitmap = BitmapFactory.decodeStream(conn.getInputStream());
+                    InputStream in = conn.getInputStream();
+                    bitmap = BitmapFactory.decodeStream(in);
+                    in.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
