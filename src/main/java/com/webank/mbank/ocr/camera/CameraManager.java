@@ -215,10 +215,11 @@ public class CameraManager {
         if (camera != null && !previewing) {
             try {
                 camera.startPreview();
+                previewing = true;
             } catch (Exception e) {
                 e.printStackTrace();
+                notifyError(-11, "Start preview error: " + e.toString());
             }
-            previewing = true;
         }
     }
 
