@@ -520,7 +520,6 @@ public class CardPreviewScanner implements Camera.PreviewCallback {
             } else {
                 captureRect = cameraHelper.getBankCardFrameRect(screenSize);
                 blurThreshold = sdk.getBankCardBlur();
-                blurThreshold=0.55f;
                 bankCardResult = sdk.getBankCardResult();
             }
           sizePercentThreshold = sdk.getSizePercent();
