@@ -147,7 +147,7 @@ public class MineFragment extends PresenterFragment<MineFragmentDelegate> {
                             if (response.isSuccess()) {
                                 hasLoadedExtraInfo = true;
                                 UserInfo userInfo = UApplication.getInstance().getUserInfo();
-                                if (userInfo.updateUser(response.data)) {
+                                if (userInfo != null && userInfo.updateUser(response.data)) {
                                     UserRelatedCache.INSTANCE.setUserInfo(userInfo);
                                     EventBusHelper.post(new UpdateUserInfoEvent(userInfo));
                                 }

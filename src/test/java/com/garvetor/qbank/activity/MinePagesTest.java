@@ -7,14 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.garvetor.qbank.R;
+import com.garvetor.qbank.UApplication;
 import com.garvetor.qbank.model.domain.RepayTicketList;
 import com.garvetor.qbank.testing.StandIn;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -58,6 +63,22 @@ public class MinePagesTest {
             mine.findViewById(rows[i]).performClick();
             assertTrue(screens[i].getSimpleName(), started(home).contains(screens[i].getName()));
         }
+    }
+
+    @Test
+    public void extraInfoArrivingAfterLogoutIsIgnored() {
+        StandIn.login("13910000004");
+        List<Throwable> crashes = new ArrayList<>(); // what a callback throws on the main thread
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.btn_home_btm_mine).performClick();
+        home.getSupportFragmentManager().executePendingTransactions();
+        // the user logs out once the tab has asked for the extra info, before the answer is handled
+        UApplication.getInstance().setUserInfo(null);
+        Fragment mine = home.getSupportFragmentManager().findFragmentByTag("mine");
+        StandIn.waitUntil(() -> ReflectionHelpers.<Boolean>getField(mine, "hasLoadedExtraInfo"));
+        RxJavaPlugins.reset();
+        assertEquals(new ArrayList<Throwable>(), crashes);
     }
 
     private static List<String> started(Activity activity) {
