@@ -172,7 +172,7 @@ class PrivilegeActivityDelegate : AppDelegate() {
     }
 
     fun clickFirstTypeView() {
-        mListSelection[0].performClick()
+        mListSelection.firstOrNull()?.performClick()
     }
 
     private fun refreshData() {
