@@ -12,4 +12,11 @@ public class FlagValidator extends TextRule<ObservableFlag> {
     public boolean isValid(ObservableFlag target) {
         return target.getValue();
     }
+
+    @Override
+    protected void detach() {
+        super.detach();
+        // The group is null after detach, so a later flag change must not reach notifyGroup.
+        target.setObserver(null);
+    }
 }

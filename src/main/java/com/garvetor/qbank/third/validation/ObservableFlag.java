@@ -14,11 +14,11 @@ public class ObservableFlag {
     }
 
     public void setValue(boolean value) {
-        // Notifies only on a real change, so setting the same value twice is silent. An observer
-        // must be set before the value changes.
+        // Notifies only on a real change, so setting the same value twice is silent. Without an
+        // observer (none set yet, or its rule detached) a change notifies nobody.
         boolean needNotify = this.value != value;
         this.value = value;
-        if(needNotify) {
+        if(needNotify && observer != null) {
             observer.notifyGroup();
         }
     }
