@@ -79,6 +79,7 @@ public class FormValidator {
             validator.detach();
         }
         this.validators.clear();
+        this.validCount = 0;
         this.enabler = null;
     }
 }
