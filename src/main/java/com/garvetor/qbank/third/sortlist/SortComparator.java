@@ -16,7 +16,10 @@ public class SortComparator implements Comparator {
 
 	public int compareModels(SortItem m1, SortItem m2) {
 		// The @ letter sorts first and # sorts last; other letters compare as strings. For
-		// example, A against # gives -1.
+		// example, A against # gives -1, and # against # gives 0.
+		if(m1.getLetter().equals(m2.getLetter())){
+			return 0;
+		}
 		if(m1.getLetter().equals("@") || m2.getLetter().equals("#")){
 			return -1;
 		}else if(m1.getLetter().equals("#") || m2.getLetter().equals("@")){
