@@ -45,7 +45,7 @@ public class YearMonthPickerDialog extends Dialog {
 		yearPicker.setData(yearList);
 		// Month
 		List<String> monthList = new ArrayList<>(12);
-		for (int index = startMonth; index <= 12; index++) {
+		for (int index = startMonth; index <= (startYear == endYear ? endMonth : 12); index++) {
 			monthList.add(String.valueOf(index));
 		}
 		monthPicker.setData(monthList);
@@ -59,7 +59,7 @@ public class YearMonthPickerDialog extends Dialog {
 				int dynamicMaxMonth;
 				if (position == 0) {
 					dynamicMinMonth = startMonth;
-					dynamicMaxMonth = 12;
+					dynamicMaxMonth = startYear == endYear ? endMonth : 12;
 				} else if (position == picker.getData().size() - 1) {
 					dynamicMinMonth = 1;
 					dynamicMaxMonth = endMonth;
