@@ -60,7 +60,6 @@ public abstract class BaseFragment extends Fragment implements DisposableHost {
         String message = PermissionUtils.getDeniedMessage(permissions, grantResults);
         if (message != null) {
             showPermissionMessage(requestCode, message);
-        } else {
             onPermissionDenied(requestCode);
         }
     }

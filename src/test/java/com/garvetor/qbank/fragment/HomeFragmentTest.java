@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,6 +22,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
@@ -51,6 +58,26 @@ public class HomeFragmentTest {
         controller.newIntent(route);
         StandIn.waitUntil(() -> home.findViewById(R.id.btn_home_btm_card_center).isSelected());
         assertTrue(home.getSupportFragmentManager().findFragmentByTag("card").isVisible());
+    }
+
+    public static class Asking extends BaseFragment {
+        final List<Integer> denied = new ArrayList<>();
+
+        @Override
+        public void onPermissionDenied(int requestCode) {
+            denied.add(requestCode);
+        }
+    }
+
+    @Test
+    public void onlyARefusedPermissionReachesOnPermissionDenied() {
+        Asking fragment = new Asking();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(fragment, "asking").commitNow();
+        String[] camera = {Manifest.permission.CAMERA};
+        fragment.onRequestPermissionsResult(1, camera, new int[]{PackageManager.PERMISSION_GRANTED});
+        fragment.onRequestPermissionsResult(2, camera, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals(Arrays.asList(2), fragment.denied);
     }
 
     private static String text(HomeActivity home, int id) {
