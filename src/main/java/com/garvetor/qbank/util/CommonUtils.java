@@ -130,7 +130,7 @@ public class CommonUtils {
 		if (TextUtils.isEmpty(str))
 			return false;
 		Pattern p = Pattern
-				.compile("^[A-Za-z0-9\\u4e00-\\u9fa5]+@[a-zA-Z0-9_-]+(\\.com)(\\.[a-zA-Z0-9_-]+)*$");
+				.compile("^[A-Za-z0-9\\u4e00-\\u9fa5._+-]+@[a-zA-Z0-9_-]+(\\.[a-zA-Z0-9_-]+)+$");
 		return(p.matcher(str).matches());
 	}
 

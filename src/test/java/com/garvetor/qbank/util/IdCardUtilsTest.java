@@ -17,4 +17,13 @@ public class IdCardUtilsTest {
         assertFalse(IdCardUtils.isValid("440304199002301233"));
         assertFalse(IdCardUtils.isValid(""));
     }
+
+    @Test
+    public void ordinaryEmailAddressesAreEmails() {
+        assertTrue(CommonUtils.isEmail("zhang.san@example.com"));
+        assertTrue(CommonUtils.isEmail("lisi@mail.example.cn"));
+        assertTrue(CommonUtils.isEmail("王五@example.com"));
+        assertFalse(CommonUtils.isEmail("zhangsan@example"));
+        assertFalse(CommonUtils.isEmail("zhang san@example.com"));
+    }
 }
