@@ -238,7 +238,7 @@ public abstract class RecyclerBaseAdapter<T> extends RecyclerView.Adapter {
 
     public void removeItem(int position) {
         this.removeItemAt(position);
-        this.notifyItemRemoved(position + 1);
+        this.notifyItemRemoved(position);
     }
 
     public void removeItemAt(int position){

@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +69,31 @@ public class LoadMoreRecyclerViewTest {
         list.scrollBy(0, -100);
         list.scrollBy(0, 100000);
         assertEquals(1, loads);
+    }
+
+    @Test
+    public void removeItemNotifiesTheRemovedRow() {
+        RecyclerBaseAdapter<String> adapter = new RecyclerBaseAdapter<String>(
+                Robolectric.buildActivity(Activity.class).get()) {
+            @Override
+            public RecyclerView.ViewHolder creatingViewHolder(ViewGroup parent, int viewType) {
+                return null;
+            }
+
+            @Override
+            public void bindingViewHolder(RecyclerView.ViewHolder holder, int position) {
+            }
+        };
+        adapter.addAll(new ArrayList<>(Arrays.asList("row 0", "row 1", "row 2")));
+        List<Integer> removed = new ArrayList<>();
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                removed.add(positionStart);
+            }
+        });
+        adapter.removeItem(0);
+        assertEquals(Arrays.asList(0), removed);
     }
 
     private static void layout(RecyclerView list) {
