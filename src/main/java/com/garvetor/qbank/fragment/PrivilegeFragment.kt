@@ -27,6 +27,7 @@ import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import org.greenrobot.eventbus.Subscribe
+import java.io.ByteArrayOutputStream
 
 class PrivilegeFragment : PresenterFragment<PrivilegeActivityDelegate>() {
     override fun getDelegateClass(): Class<PrivilegeActivityDelegate> {
@@ -184,15 +185,17 @@ class PrivilegeFragment : PresenterFragment<PrivilegeActivityDelegate>() {
     // 从 raw 资源读取以逗号分隔的城市列表
     private fun getCities(): Observable<ArrayList<String>> {
         return Observable.create<ArrayList<String>> {
-            val stream = activity!!.resources.openRawResource(R.raw.cities)
-            val out = StringBuffer()
-            val bs = ByteArray(4096)
-            var read = stream.read(bs)
-            while (read != -1) {
-                out.append(String(bs, 0, read))
-                read = stream.read(bs)
+            val out = ByteArrayOutputStream()
+            activity!!.resources.openRawResource(R.raw.cities).use { stream ->
+                val bs = ByteArray(4096)
+                var read = stream.read(bs)
+                while (read != -1) {
+                    // bytes are decoded once at the end, so a character split across reads stays whole
+                    out.write(bs, 0, read)
+                    read = stream.read(bs)
+                }
             }
-            it.onNext(ArrayList(out.toString().split(",")))
+            it.onNext(ArrayList(out.toString("UTF-8").split(",")))
             it.onComplete()
         }
     }
