@@ -207,6 +207,7 @@ class BankcardAddStep2Fragment : BaseFragment() {
                 }
 
                 override fun onFailure(e: Throwable) {
+                    mCountDownTextView.stop()
                     showToast(NetUtils.getNetworkErrorHint(e))
                 }
             })
