@@ -33,6 +33,7 @@ class BankcardFragment : BaseFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
         val recyclerView = view.findViewById<View>(R.id.recycler_view) as RecyclerView
 
         val ac = activity!!
