@@ -198,6 +198,11 @@ public class CommonHintDialog extends Dialog implements View.OnClickListener {
 
 	@Override
 	protected void onStart() {
+		// a dialog shown again after its exit animation comes back visible and opaque
+		rootView.setVisibility(View.VISIBLE);
+		WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
+		layoutParams.alpha = 1;
+		getWindow().setAttributes(layoutParams);
 		rootView.startAnimation(enterAnimation);
 	}
 
