@@ -149,9 +149,10 @@ public class IdCardUtils {
             }
 
             // 是否有效年月日
-            String year_month_day = idNumber.substring(6, 12);
+            // 15 位号码的出生年份都在 19xx 年
+            String year_month_day = "19" + idNumber.substring(6, 12);
             Date date = null;
-            SimpleDateFormat sdf = new SimpleDateFormat("yyMMdd");
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
             try {
                 date = sdf.parse(year_month_day);
                 String reverseDate = sdf.format(date);
