@@ -74,6 +74,7 @@ class BankcardAddStep2Fragment : BaseFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
         Analytics.trackScreen(
             context,
             "添加银行卡",
