@@ -533,7 +533,7 @@ public class HomeActivity extends PresenterActivity<HomeViewDelegate> {
                         public void onSuccess(BaseResponse<UserExtraInfo> response) {
                             if (response.isSuccess()) {
                                 UserInfo userInfo = UApplication.getInstance().getUserInfo();
-                                if (userInfo.updateUser(response.data)) {
+                                if (userInfo != null && userInfo.updateUser(response.data)) {
                                     UserRelatedCache.INSTANCE.setUserInfo(userInfo);
                                     EventBusHelper.post(new UpdateUserInfoEvent(userInfo));
                                 }

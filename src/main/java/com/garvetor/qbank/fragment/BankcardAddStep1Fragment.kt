@@ -64,6 +64,7 @@ class BankcardAddStep1Fragment : BaseFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
         mVFocus = view.findViewById<View>(R.id.v_focus)!!
         mEtCardNo = view.findViewById<View>(R.id.et_card_no) as EditText
         mEtName = view.findViewById<View>(R.id.et_name) as EditText
