@@ -24,6 +24,7 @@ import com.garvetor.qbank.net.model.response.BaseResponse
 import com.garvetor.qbank.third.mvp.presenter.PresenterFragment
 import com.garvetor.qbank.viewdelegate.PrivilegeActivityDelegate
 import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import org.greenrobot.eventbus.Subscribe
@@ -169,7 +170,7 @@ class PrivilegeFragment : PresenterFragment<PrivilegeActivityDelegate>() {
             startActivity(CitiesSortActivity.newIntent(activity, "选择城市", mCities!!))
         } else {
             getCities()
-                .observeOn(Schedulers.io())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : BaseObserver<ArrayList<String>>(activity) {
                     override fun onSubscribe(d: Disposable) {
                     }

@@ -34,6 +34,7 @@ import stubserver.StubServer;
 public final class StandIn {
 
     private static final Path LOG = Paths.get("target/stub-server.log");
+    private static final Path CATALOG = Paths.get("stubs/server/catalog.json");
     private static PrintStream log;
     private static StubServer server;
 
@@ -47,7 +48,7 @@ public final class StandIn {
         try {
             Files.createDirectories(LOG.getParent());
             log = new PrintStream(new FileOutputStream(LOG.toFile(), false), true, "UTF-8");
-            server = StubServer.start(0, Paths.get("stubs/server/catalog.json"), log);
+            server = StubServer.start(0, CATALOG, log);
             System.setProperty("qbank.api.url", server.baseUrl());
         } catch (IOException e) {
             throw new IllegalStateException(e);
@@ -62,7 +63,7 @@ public final class StandIn {
             body.run();
         } finally {
             try {
-                server = StubServer.start(port, Paths.get("stubs/server/catalog.json"), log);
+                server = StubServer.start(port, CATALOG, log);
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
