@@ -167,8 +167,8 @@ class PrivilegeActivity: PresenterActivity<PrivilegeActivityDelegate>() {
                     override fun onSubscribe(d: Disposable) {
                     }
 
-                    override fun onNext(t: ArrayList<String>) {
-                        mCities = t
+                    override fun onNext(cities: ArrayList<String>) {
+                        mCities = cities
                         startActivity(CitiesSortActivity.newIntent(asBaseActivity(), "选择城市", mCities!!))
                     }
                 })
@@ -177,9 +177,9 @@ class PrivilegeActivity: PresenterActivity<PrivilegeActivityDelegate>() {
 
     // 从raw资源读取以逗号分隔的城市列表
     private fun getCities(): Observable<ArrayList<String>>{
-        return Observable.create<ArrayList<String>> { e ->
-            val mContext = asBaseActivity()
-            val inputStream = mContext.resources.openRawResource(R.raw.cities)
+        return Observable.create<ArrayList<String>> { emitter ->
+            val context = asBaseActivity()
+            val inputStream = context.resources.openRawResource(R.raw.cities)
             val content = ByteArrayOutputStream()
             val buffer = ByteArray(4096)
             var len = inputStream.read(buffer)
@@ -189,8 +189,8 @@ class PrivilegeActivity: PresenterActivity<PrivilegeActivityDelegate>() {
             }
             inputStream.close()
             val array = ArrayList(String(content.toByteArray()).split(","))
-            e.onNext(array)
-            e.onComplete()
+            emitter.onNext(array)
+            emitter.onComplete()
         }
     }
 }

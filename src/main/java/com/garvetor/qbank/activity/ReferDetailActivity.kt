@@ -119,12 +119,12 @@ class ReferDetailActivity : BaseActivity() {
             // A new listener is set on every tap, so the callbacks always report this page's title
             // and url.
             ShareManager.setShareListener(object : ShareListener {
-                override fun onSuccess(i: Int) {
+                override fun onSuccess(platform: Int) {
                     val map = HashMap<String, Any?>()
                     var channel = "无"
                     // Only codes 1, 2, 4 and 8 are mapped. Any other code is logged with the
                     // channel "无".
-                    when(i) {
+                    when(platform) {
                         1 -> {
                             channel = "微信聊天"
                         }
@@ -147,10 +147,10 @@ class ReferDetailActivity : BaseActivity() {
                     Analytics.trackEventWithProps(this@ReferDetailActivity, "referdetail", "referdetail_share",map)
                 }
 
-                override fun onError(i: Int) {
+                override fun onError(platform: Int) {
                     val map = HashMap<String, Any?>()
                     var channel = "无"
-                    when(i) {
+                    when(platform) {
                         1 -> {
                             channel = "微信聊天"
                         }
@@ -171,10 +171,10 @@ class ReferDetailActivity : BaseActivity() {
                     Analytics.trackEventWithProps(this@ReferDetailActivity, "referdetail", "referdetail_share",map)
                 }
 
-                override fun onCancel(i: Int) {
+                override fun onCancel(platform: Int) {
                     val map = HashMap<String, Any?>()
                     var channel = "无"
-                    when(i) {
+                    when(platform) {
                         1 -> {
                             channel = "微信聊天"
                         }
