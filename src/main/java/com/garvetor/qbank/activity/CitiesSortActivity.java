@@ -177,21 +177,21 @@ public class CitiesSortActivity extends BaseActivity
 
     private void startLocation()
     {
-        AMapLocationClientOption mLocationOption = new AMapLocationClientOption();
+        AMapLocationClientOption locationOption = new AMapLocationClientOption();
         //高精度模式
-        mLocationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
+        locationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
         // 其余定位参数
-        mLocationOption.setGpsFirst(false);
-        mLocationOption.setHttpTimeOut(30000L);
-        mLocationOption.setInterval(2000L);
-        mLocationOption.setNeedAddress(true);
-        mLocationOption.setOnceLocation(true);
-        mLocationOption.setOnceLocationLatest(false);
+        locationOption.setGpsFirst(false);
+        locationOption.setHttpTimeOut(30000L);
+        locationOption.setInterval(2000L);
+        locationOption.setNeedAddress(true);
+        locationOption.setOnceLocation(true);
+        locationOption.setOnceLocationLatest(false);
         //设置定位协议为HTTP
         AMapLocationClientOption.setLocationProtocol(AMapLocationClientOption.AMapLocationProtocol.HTTP);
-        mLocationOption.setSensorEnable(false);
-        mLocationOption.setWifiScan(true);
-        mLocationOption.setLocationCacheEnable(true);
+        locationOption.setSensorEnable(false);
+        locationOption.setWifiScan(true);
+        locationOption.setLocationCacheEnable(true);
 
         if (mLocationClient != null)
         {
@@ -199,7 +199,7 @@ public class CitiesSortActivity extends BaseActivity
         }
         // Built on the application context, so the client holds no reference to this activity.
         mLocationClient = new AMapLocationClient(getApplicationContext());
-        mLocationClient.setLocationOption(mLocationOption);
+        mLocationClient.setLocationOption(locationOption);
         //设置定位回调
         mLocationClient.setLocationListener(new AMapLocationListener()
         {
@@ -270,7 +270,7 @@ public class CitiesSortActivity extends BaseActivity
     {
         // Each entry's letter is the uppercased first char of its pinyin. Anything outside A to Z
         // becomes "#", so a pinyin starting with a digit is grouped under "#".
-        List<SortItem> mSortList = new ArrayList<>();
+        List<SortItem> sortList = new ArrayList<>();
         for (int i = 0; i < list.size(); i++)
         {
             SortItem sortModel = new SortItem();
@@ -283,9 +283,9 @@ public class CitiesSortActivity extends BaseActivity
                 sortModel.setLetter(sortString.toUpperCase());
             else
                 sortModel.setLetter("#");
-            mSortList.add(sortModel);
+            sortList.add(sortModel);
         }
-        return mSortList;
+        return sortList;
     }
 
     @Override

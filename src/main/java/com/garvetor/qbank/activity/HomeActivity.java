@@ -254,10 +254,10 @@ public class HomeActivity extends PresenterActivity<HomeViewDelegate> {
                     if (response.data.count == 0) {
                         startActivity(ActActivity.newIntent(HomeActivity.this, response.data));
                     } else {
-                        int Count = ActCache.Companion.getInstance().getActCount(response.data.act_id);
-                        if (Count < response.data.count) {
+                        int count = ActCache.Companion.getInstance().getActCount(response.data.act_id);
+                        if (count < response.data.count) {
                             startActivity(ActActivity.newIntent(HomeActivity.this, response.data));
-                            ActCache.Companion.getInstance().putActCount(response.data.act_id, Count + 1);
+                            ActCache.Companion.getInstance().putActCount(response.data.act_id, count + 1);
                         }
                     }
                 }
@@ -336,20 +336,20 @@ public class HomeActivity extends PresenterActivity<HomeViewDelegate> {
     }
 
     private void startLocationUpdates() {
-        final AMapLocationClientOption mLocationOption = new AMapLocationClientOption();
-        mLocationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
-        mLocationOption.setGpsFirst(false);
-        mLocationOption.setHttpTimeOut(30000L);
-        mLocationOption.setInterval(2000L);
-        mLocationOption.setNeedAddress(true);
-        mLocationOption.setOnceLocation(true);
-        mLocationOption.setOnceLocationLatest(false);
+        final AMapLocationClientOption locationOption = new AMapLocationClientOption();
+        locationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
+        locationOption.setGpsFirst(false);
+        locationOption.setHttpTimeOut(30000L);
+        locationOption.setInterval(2000L);
+        locationOption.setNeedAddress(true);
+        locationOption.setOnceLocation(true);
+        locationOption.setOnceLocationLatest(false);
         AMapLocationClientOption.setLocationProtocol(AMapLocationClientOption.AMapLocationProtocol.HTTP);
-        mLocationOption.setSensorEnable(false);
-        mLocationOption.setWifiScan(true);
-        mLocationOption.setLocationCacheEnable(true);
+        locationOption.setSensorEnable(false);
+        locationOption.setWifiScan(true);
+        locationOption.setLocationCacheEnable(true);
         mLocationClient = new AMapLocationClient(getApplicationContext());
-        mLocationClient.setLocationOption(mLocationOption);
+        mLocationClient.setLocationOption(locationOption);
         mLocationClient.setLocationListener(new AMapLocationListener() {
             @Override
             public void onLocationChanged(AMapLocation amapLocation) {
