@@ -13,9 +13,9 @@ import io.reactivex.disposables.Disposable
 
 class SettingActivity : BaseActivity() {
     private var mVersionDisposable: Disposable? = null
-    private var mVUpgradeInfo: UpgradeInfo? = null
+    private var mUpgradeInfo: UpgradeInfo? = null
 
-    private lateinit var mTvNewVersioin: TextView
+    private lateinit var mTvNewVersion: TextView
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -25,7 +25,7 @@ class SettingActivity : BaseActivity() {
         initBackButton()
         setTitleText("设置")
 
-        mTvNewVersioin = findViewById<View>(R.id.tv_new_version) as TextView
+        mTvNewVersion = findViewById<View>(R.id.tv_new_version) as TextView
         (findViewById<View>(R.id.tv_version) as TextView).text = "v2.1.0"
         (findViewById<View>(R.id.tv_version_code) as TextView).text = "build_18101901"
 
@@ -37,8 +37,8 @@ class SettingActivity : BaseActivity() {
     }
 
     fun checkUpdate() {
-        if (mVUpgradeInfo != null) {
-            startActivity(UpgradeActivity.createIntent(asActivity(), mVUpgradeInfo))
+        if (mUpgradeInfo != null) {
+            startActivity(UpgradeActivity.createIntent(asActivity(), mUpgradeInfo))
             return
         }
         // a check is already running
@@ -46,7 +46,7 @@ class SettingActivity : BaseActivity() {
             return
         }
 
-        mTvNewVersioin.text = "正在检查..."
+        mTvNewVersion.text = "正在检查..."
 
         ApiService.getUpgradeInfo()
                 .compose(ResponseTransformer())
@@ -58,10 +58,10 @@ class SettingActivity : BaseActivity() {
 
                     override fun onNext(upgradeInfoBaseResponse: BaseResponse<UpgradeInfo>) {
                         if (upgradeInfoBaseResponse.isSuccess) {
-                            mTvNewVersioin.text = "有版本更新"
-                            mVUpgradeInfo = upgradeInfoBaseResponse.data
+                            mTvNewVersion.text = "有版本更新"
+                            mUpgradeInfo = upgradeInfoBaseResponse.data
                         } else {
-                            mTvNewVersioin.text = "已是最新版本"
+                            mTvNewVersion.text = "已是最新版本"
                         }
                     }
 
