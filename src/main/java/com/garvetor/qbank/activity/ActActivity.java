@@ -50,9 +50,9 @@ public class ActActivity extends BaseActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_act);
         EventBusHelper.register(this);
-        rootLayout = (RelativeLayout) findViewById(R.id.layout_act);
-        backButton = (ImageView) findViewById(R.id.iv_back);
-        actImage = (ImageView) findViewById(R.id.iv_act);
+        rootLayout = findViewById(R.id.layout_act);
+        backButton = findViewById(R.id.iv_back);
+        actImage = findViewById(R.id.iv_act);
         // act is not null-checked, yet the listeners and the image load below dereference it.
         // Start this screen through newIntent.
         act = getIntent().getParcelableExtra(EXTRA_ACT);

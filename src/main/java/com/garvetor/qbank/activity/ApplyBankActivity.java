@@ -37,7 +37,7 @@ public class ApplyBankActivity extends BaseActivity
 
     private void initRecyclerView()
     {
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         // Four banks per row.
         GridLayoutManager manager = new GridLayoutManager(asActivity(), 4);
         recyclerView.setLayoutManager(manager);

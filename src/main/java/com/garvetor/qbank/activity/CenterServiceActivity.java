@@ -30,7 +30,7 @@ public class CenterServiceActivity extends WebActivity
 
         super.onCreate(savedInstanceState);
 
-        TextView titleRightTextView = (TextView) findViewById(R.id.tv_title_right);
+        TextView titleRightTextView = findViewById(R.id.tv_title_right);
         titleRightTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_service_center_call, 0);
         titleRightTextView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -85,8 +85,8 @@ public class CitiesSortActivity extends BaseActivity
     {
         pinyinHelper = PinyinUtils.getInstance();
         pinyinComparator = new SortComparator();
-        sideBar = (SideBar) findViewById(R.id.sidrbar);
-        dialogView = (TextView) findViewById(R.id.dialog);
+        sideBar = findViewById(R.id.sidrbar);
+        dialogView = findViewById(R.id.dialog);
         sideBar.setTextView(dialogView);
         //设置右侧触摸监听
         sideBar.setOnTouchingLetterChangedListener(new SideBar.OnTouchingLetterChangedListener()
@@ -119,7 +119,7 @@ public class CitiesSortActivity extends BaseActivity
         // order.
         Collections.sort(cityList, pinyinComparator);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         LinearLayoutManager manager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(manager);
         cityAdapter = new LocationAdapter(this, cityList);

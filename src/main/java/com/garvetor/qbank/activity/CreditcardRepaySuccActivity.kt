@@ -18,10 +18,10 @@ class CreditcardRepaySuccActivity : BaseActivity() {
         setContentView(R.layout.activity_creditcard_repay_succ)
         initBackButton()
         setTitleText("还款结果")
-        (findViewById<View>(R.id.tv_amount) as TextView).text = intent.getStringExtra(MONEY) + "元"
+        findViewById<TextView>(R.id.tv_amount)!!.text = intent.getStringExtra(MONEY) + "元"
         val card = intent.getParcelableExtra<Bankcard>(BANKCARD)
         if (card != null) {
-            (findViewById<View>(R.id.tv_card) as TextView).text =
+            findViewById<TextView>(R.id.tv_card)!!.text =
                 getString(R.string.repay_succ_card, card.bankName, card.cardNo.takeLast(4))
         }
         findViewById<View>(R.id.btn_home)!!.setOnClickListener {

@@ -29,8 +29,8 @@ class FeedbackActivity : BaseActivity() {
         initBackButton()
         setTitleText("意见反馈")
 
-        mEtFeedback = findViewById<View>(R.id.et_feedback) as EditText
-        mTvNum = findViewById<View>(R.id.tv_num) as TextView
+        mEtFeedback = findViewById<EditText>(R.id.et_feedback)!!
+        mTvNum = findViewById<TextView>(R.id.tv_num)!!
         mEtFeedback.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable) {
                 mTvNum.text = s.length.toString() + "/200"
@@ -50,7 +50,7 @@ class FeedbackActivity : BaseActivity() {
     }
 
     fun submit() {
-        val feedback = mEtFeedback!!.text.toString()
+        val feedback = mEtFeedback.text.toString()
         if (feedback.isEmpty()) {
             showToast("请输入内容")
         } else {

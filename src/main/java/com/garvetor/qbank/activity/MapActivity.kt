@@ -37,7 +37,7 @@ class MapActivity : BaseActivity() {
         initBackButton()
         setTitleText(mShopName)
 
-        val navigationView = findViewById<View>(R.id.tv_title_right) as TextView
+        val navigationView = findViewById<TextView>(R.id.tv_title_right)!!
         navigationView.setOnClickListener {
             NavigationDialog(this@MapActivity, mShopName, mAddr, mLatitude, mLongitude).show()
         }
@@ -45,7 +45,7 @@ class MapActivity : BaseActivity() {
         navigationView.visibility = View.VISIBLE
 
         //获取地图控件引用
-        mMapView = findViewById<View>(R.id.map) as MapView
+        mMapView = findViewById<MapView>(R.id.map)!!
         // 传入保存的状态
         mMapView.onCreate(savedInstanceState)
 

@@ -5,7 +5,6 @@ import android.content.Intent
 import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
-import android.view.View
 import io.reactivex.disposables.Disposable
 import com.garvetor.qbank.R
 import com.garvetor.qbank.util.rx.ResponseTransformer
@@ -44,7 +43,7 @@ class MoreShopActivity : BaseActivity() {
     }
 
     private fun initView() {
-        mRecyclerView = findViewById<View>(R.id.recycler_view) as LoadMoreRecyclerView
+        mRecyclerView = findViewById<LoadMoreRecyclerView>(R.id.recycler_view)!!
 
         val layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         mRecyclerView.layoutManager = layoutManager

@@ -23,8 +23,8 @@ class MyInfoActivity: BaseActivity() {
 
         val info = UApplication.getInstance().getUserInfo()
         if(info != null) {
-            (findViewById<View>(R.id.tv_nickname) as TextView).text = info.shortName
-            (findViewById<View>(R.id.tv_phone) as TextView).text = info.userLogin
+            findViewById<TextView>(R.id.tv_nickname)!!.text = info.shortName
+            findViewById<TextView>(R.id.tv_phone)!!.text = info.userLogin
 
             findViewById<View>(R.id.btn_logout)!!.setOnClickListener {
                 CommonHintDialog(asActivity())

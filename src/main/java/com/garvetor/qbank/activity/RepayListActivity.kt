@@ -3,7 +3,6 @@ package com.garvetor.qbank.activity
 import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
-import android.view.View
 import com.garvetor.qbank.R
 import com.garvetor.qbank.util.EventBusHelper
 import com.garvetor.qbank.util.rx.ResponseTransformer
@@ -33,7 +32,7 @@ class RepayListActivity : BaseActivity() {
         EventBusHelper.register(this)
         initBackButton()
         setTitleText("轻松还款")
-        val recyclerView = findViewById<View>(R.id.recycler_view) as RecyclerView
+        val recyclerView = findViewById<RecyclerView>(R.id.recycler_view)!!
         val repayBanners = ResponseCache.getRepayBanner()
         mAdapter = RepayListAdapter(this, repayBanners?.confList?.let {
             if(it.isNotEmpty()){

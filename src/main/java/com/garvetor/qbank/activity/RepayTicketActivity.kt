@@ -7,7 +7,6 @@ import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.util.TypedValue
-import android.view.View
 import com.garvetor.qbank.R
 import com.garvetor.qbank.util.rx.ResponseTransformer
 import com.garvetor.qbank.adapter.RecyclerBaseAdapter
@@ -45,8 +44,8 @@ class RepayTicketActivity : BaseActivity() {
     }
 
     private fun initView() {
-        mRefreshLayout = findViewById<View>(R.id.refresh_layout) as SwipeRefreshLayout
-        mRecyclerView = findViewById<View>(R.id.recycler_view) as LoadMoreRecyclerView
+        mRefreshLayout = findViewById<SwipeRefreshLayout>(R.id.refresh_layout)!!
+        mRecyclerView = findViewById<LoadMoreRecyclerView>(R.id.recycler_view)!!
         mRefreshLayout.setProgressBackgroundColorSchemeResource(android.R.color.white)
         mRefreshLayout.setColorSchemeResources(R.color.common_blue)
         mRefreshLayout.setProgressViewOffset(

@@ -25,9 +25,9 @@ class SettingActivity : BaseActivity() {
         initBackButton()
         setTitleText("设置")
 
-        mTvNewVersion = findViewById<View>(R.id.tv_new_version) as TextView
-        (findViewById<View>(R.id.tv_version) as TextView).text = "v2.1.0"
-        (findViewById<View>(R.id.tv_version_code) as TextView).text = "build_18101901"
+        mTvNewVersion = findViewById<TextView>(R.id.tv_new_version)!!
+        findViewById<TextView>(R.id.tv_version)!!.text = "v2.1.0"
+        findViewById<TextView>(R.id.tv_version_code)!!.text = "build_18101901"
 
         findViewById<View>(R.id.layout_check_version)!!.setOnClickListener {
             checkUpdate()

@@ -61,7 +61,7 @@ public class WebActivity extends BaseActivity {
             setTitleText(title);
         }
 
-        progressBar = (ProgressBar) findViewById(R.id.pb_web);
+        progressBar = findViewById(R.id.pb_web);
         webView = new WebViewWrapper(this);
         ((FrameLayout) findViewById(R.id.layout_web)).addView(webView, 0, new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
