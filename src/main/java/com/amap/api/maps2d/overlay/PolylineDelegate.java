@@ -2,16 +2,16 @@ package com.amap.api.maps2d.overlay;
 
 import android.os.RemoteException;
 
-import com.amap.api.col.l2.ErrorReporter;
-import com.amap.api.delegate.IPolylineDelegate;
+import com.amap.api.interfaces.IPolyline;
+import com.amap.api.mapcore2d.cm;
 import com.amap.api.maps2d.model.LatLng;
 
 import java.util.List;
 
 public class PolylineDelegate {
-    private final IPolylineDelegate inner;
+    private final IPolyline inner;
 
-    public PolylineDelegate(IPolylineDelegate delegate) {
+    public PolylineDelegate(IPolyline delegate) {
         this.inner = delegate;
     }
 
@@ -22,7 +22,7 @@ public class PolylineDelegate {
             }
 
         } catch (RemoteException e) {
-            ErrorReporter.report(e, "Polyline", "remove");
+            cm.a(e, "Polyline", "remove");
             throw new RemoteCallException(e);
         }
     }
@@ -32,7 +32,7 @@ public class PolylineDelegate {
             String id = this.inner == null ? "" : this.inner.getId();
             return id;
         } catch (RemoteException e) {
-            ErrorReporter.report(e, "Polyline", "getId");
+            cm.a(e, "Polyline", "getId");
             throw new RemoteCallException(e);
         }
     }
@@ -44,7 +44,7 @@ public class PolylineDelegate {
             }
 
         } catch (RemoteException e) {
-            ErrorReporter.report(e, "Polyline", "setPoints");
+            cm.a(e, "Polyline", "setPoints");
             throw new RemoteCallException(e);
         }
     }
@@ -54,7 +54,7 @@ public class PolylineDelegate {
             List<LatLng> points = this.inner == null ? null : this.inner.getPoints();
             return points;
         } catch (RemoteException e) {
-            ErrorReporter.report(e, "Polyline", "getPoints");
+            cm.a(e, "Polyline", "getPoints");
             throw new RemoteCallException(e);
         }
     }
@@ -66,7 +66,7 @@ public class PolylineDelegate {
             }
 
         } catch (RemoteException e) {
-            ErrorReporter.report(e, "Polyline", "setWidth");
+            cm.a(e, "Polyline", "setWidth");
             throw new RemoteCallException(e);
         }
     }
@@ -76,7 +76,7 @@ public class PolylineDelegate {
             float width = this.inner == null ? 0.0F : this.inner.getWidth();
             return width;
         } catch (RemoteException e) {
-            ErrorReporter.report(e, "Polyline", "getWidth");
+            cm.a(e, "Polyline", "getWidth");
             throw new RemoteCallException(e);
         }
     }
@@ -88,7 +88,7 @@ public class PolylineDelegate {
             }
 
         } catch (RemoteException e) {
-            ErrorReporter.report(e, "Polyline", "setColor");
+            cm.a(e, "Polyline", "setColor");
             throw new RemoteCallException(e);
         }
     }
@@ -98,7 +98,7 @@ public class PolylineDelegate {
             int color = this.inner == null ? 0 : this.inner.getColor();
             return color;
         } catch (RemoteException e) {
-            ErrorReporter.report(e, "Polyline", "getColor");
+            cm.a(e, "Polyline", "getColor");
             throw new RemoteCallException(e);
         }
     }
@@ -110,7 +110,7 @@ public class PolylineDelegate {
             }
 
         } catch (RemoteException e) {
-            ErrorReporter.report(e, "Polyline", "setZIndex");
+            cm.a(e, "Polyline", "setZIndex");
             throw new RemoteCallException(e);
         }
     }
@@ -120,7 +120,7 @@ public class PolylineDelegate {
             float zIndex = this.inner == null ? 0.0F : this.inner.getZIndex();
             return zIndex;
         } catch (RemoteException e) {
-            ErrorReporter.report(e, "Polyline", "getZIndex");
+            cm.a(e, "Polyline", "getZIndex");
             throw new RemoteCallException(e);
         }
     }
@@ -132,7 +132,7 @@ public class PolylineDelegate {
             }
 
         } catch (RemoteException e) {
-            ErrorReporter.report(e, "Polyline", "setVisible");
+            cm.a(e, "Polyline", "setVisible");
             throw new RemoteCallException(e);
         }
     }
@@ -142,7 +142,7 @@ public class PolylineDelegate {
             boolean visible = this.inner == null ? false : this.inner.isVisible();
             return visible;
         } catch (RemoteException e) {
-            ErrorReporter.report(e, "Polyline", "isVisible");
+            cm.a(e, "Polyline", "isVisible");
             throw new RemoteCallException(e);
         }
     }
@@ -157,7 +157,7 @@ public class PolylineDelegate {
             }
 
         } catch (RemoteException e) {
-            ErrorReporter.report(e, "Polyline", "setGeodesic");
+            cm.a(e, "Polyline", "setGeodesic");
             throw new RemoteCallException(e);
         }
     }
@@ -169,13 +169,13 @@ public class PolylineDelegate {
 
     public void setDashed(boolean dashed) {
         if (this.inner != null) {
-            this.inner.setDashed(dashed);
+            this.inner.setDottedLine(dashed);
         }
 
     }
 
     public boolean isDashed() {
-        boolean dashed = this.inner == null ? false : this.inner.isDashed();
+        boolean dashed = this.inner == null ? false : this.inner.isDottedLine();
         return dashed;
     }
 
@@ -188,7 +188,7 @@ public class PolylineDelegate {
                     result = this.inner.equalsRemote(((PolylineDelegate)other).inner);
                 }
             } catch (RemoteException e) {
-                ErrorReporter.report(e, "Polyline", "equals");
+                cm.a(e, "Polyline", "equals");
                 throw new RemoteCallException(e);
             }
         }
@@ -202,7 +202,7 @@ public class PolylineDelegate {
             int hash = this.inner == null ? 0 : this.inner.hashCodeRemote();
             return hash;
         } catch (RemoteException e) {
-            ErrorReporter.report(e, "Polyline", "hashCode");
+            cm.a(e, "Polyline", "hashCode");
             throw new RemoteCallException(e);
         }
     }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.amap.api.col.l2.ErrorReporter;
+import com.amap.api.mapcore2d.cm;
 import com.amap.api.maps2d.model.LatLng;
 
 public class TextOptionsCreator implements Parcelable.Creator {
@@ -44,7 +44,7 @@ public class TextOptionsCreator implements Parcelable.Creator {
                 options.setTag(tag);
             }
         } catch (Throwable e) {
-            ErrorReporter.report(e, "TextOptionsCreator", "createFromParcel");
+            cm.a(e, "TextOptionsCreator", "createFromParcel");
         }
 
         return options;

@@ -2,12 +2,12 @@ package com.amap.api.maps2d.overlay;
 
 import android.graphics.Typeface;
 
-import com.amap.api.col.l2.TextImpl;
-import com.amap.api.delegate.TextDelegate;
+import com.amap.api.interfaces.IText;
+import com.amap.api.mapcore2d.aj;
 import com.amap.api.maps2d.model.LatLng;
 
 public final class TextWrapper {
-    private TextDelegate delegate;
+    private IText delegate;
     public static final int STYLE_NORMAL = 1;
     public static final int STYLE_BOLD = 2;
     public static final int STYLE_ITALIC = 3;
@@ -15,7 +15,7 @@ public final class TextWrapper {
     public static final int STYLE_SMALL = 5;
     public static final int STYLE_LARGE = 6;
 
-    public TextWrapper(TextImpl impl) {
+    public TextWrapper(aj impl) {
         this.delegate = impl;
     }
 
@@ -28,11 +28,11 @@ public final class TextWrapper {
     }
 
     public final float getFontSize() {
-        return this.delegate.getFontSize();
+        return this.delegate.getZIndex();
     }
 
     public final void setFontSize(float fontSize) {
-        this.delegate.setFontSize(fontSize);
+        this.delegate.setZIndex(fontSize);
     }
 
     public final void clear() {
@@ -40,11 +40,11 @@ public final class TextWrapper {
     }
 
     public final void setTag(Object tag) {
-        this.delegate.setTag(tag);
+        this.delegate.setObject(tag);
     }
 
     public final Object getTag() {
-        return this.delegate.getTag();
+        return this.delegate.getObject();
     }
 
     public final void setText(String text) {
@@ -56,35 +56,35 @@ public final class TextWrapper {
     }
 
     public final void setColor(int color) {
-        this.delegate.setColor(color);
+        this.delegate.setFontSize(color);
     }
 
     public final int getColor() {
-        return this.delegate.getColor();
+        return this.delegate.getFontSize();
     }
 
     public final void setStrokeColor(int strokeColor) {
-        this.delegate.setStrokeColor(strokeColor);
+        this.delegate.setFontColor(strokeColor);
     }
 
     public final int getStrokeColor() {
-        return this.delegate.getStrokeColor();
+        return this.delegate.getFonrColor();
     }
 
     public final void setRotation(float rotation) {
-        this.delegate.setRotation(rotation);
+        this.delegate.setRotate(rotation);
     }
 
     public final float getRotation() {
-        return this.delegate.getRotation();
+        return this.delegate.getRotate();
     }
 
     public final void setAlignment(int alignment) {
-        this.delegate.setAlignment(alignment);
+        this.delegate.setBackgroundColor(alignment);
     }
 
     public final int getAlignment() {
-        return this.delegate.getAlignment();
+        return this.delegate.getBackgroundColor();
     }
 
     public final void setTypeface(Typeface typeface) {
@@ -96,15 +96,15 @@ public final class TextWrapper {
     }
 
     public final int getPaddingX() {
-        return this.delegate.getPaddingX();
+        return this.delegate.getAlignX();
     }
 
     public final int getPaddingY() {
-        return this.delegate.getPaddingY();
+        return this.delegate.getAlignY();
     }
 
     public final void setPadding(int paddingX, int paddingY) {
-        this.delegate.setPadding(paddingX, paddingY);
+        this.delegate.setAlign(paddingX, paddingY);
     }
 
     public final void setVisible(boolean visible) {

@@ -8,8 +8,8 @@ import android.graphics.Typeface;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.amap.api.col.l2.TextImpl;
-import com.amap.api.delegate.IPolylineDelegate;
+import com.amap.api.interfaces.IPolyline;
+import com.amap.api.mapcore2d.aj;
 import com.amap.api.maps2d.model.LatLng;
 
 import org.junit.Test;
@@ -109,7 +109,7 @@ public class MapOverlayExampleTest {
     public void wrappersHandRestoredSettingsToTheMapDelegate() {
         PolylineOptions line = (PolylineOptions) roundTrip(new PolylineOptions().addAll(A, B).setWidth(6f), PolylineOptions.CREATOR);
         List<String> polylineCalls = new ArrayList<>();
-        PolylineDelegate polyline = new PolylineDelegate(printingDelegate(IPolylineDelegate.class, polylineCalls));
+        PolylineDelegate polyline = new PolylineDelegate(printingDelegate(IPolyline.class, polylineCalls));
         polyline.setPoints(line.getPoints());
         polyline.setWidth(line.getWidth());
         polyline.setGeodesic(true);
@@ -119,7 +119,7 @@ public class MapOverlayExampleTest {
         assertTrue(polyline.isGeodesic());
 
         TextOptions label = (TextOptions) roundTrip(new TextOptions().setText("Shop").setPosition(B).setFontSize(3f), TextOptions.CREATOR);
-        TextWrapper text = new TextWrapper(printingDelegate(TextImpl.class, new ArrayList<>()));
+        TextWrapper text = new TextWrapper(printingDelegate(aj.class, new ArrayList<>()));
         text.setText(label.getText());
         text.setPosition(label.getPosition());
         text.setFontSize(label.getFontSize());
