@@ -29,8 +29,7 @@ public class PolylineDelegate {
 
     public String getId() {
         try {
-            String id = this.inner == null ? "" : this.inner.getId();
-            return id;
+            return this.inner == null ? "" : this.inner.getId();
         } catch (RemoteException e) {
             cm.a(e, "Polyline", "getId");
             throw new RemoteCallException(e);
@@ -51,8 +50,7 @@ public class PolylineDelegate {
 
     public List<LatLng> getPoints() {
         try {
-            List<LatLng> points = this.inner == null ? null : this.inner.getPoints();
-            return points;
+            return this.inner == null ? null : this.inner.getPoints();
         } catch (RemoteException e) {
             cm.a(e, "Polyline", "getPoints");
             throw new RemoteCallException(e);
@@ -73,8 +71,7 @@ public class PolylineDelegate {
 
     public float getWidth() {
         try {
-            float width = this.inner == null ? 0.0F : this.inner.getWidth();
-            return width;
+            return this.inner == null ? 0.0F : this.inner.getWidth();
         } catch (RemoteException e) {
             cm.a(e, "Polyline", "getWidth");
             throw new RemoteCallException(e);
@@ -95,8 +92,7 @@ public class PolylineDelegate {
 
     public int getColor() {
         try {
-            int color = this.inner == null ? 0 : this.inner.getColor();
-            return color;
+            return this.inner == null ? 0 : this.inner.getColor();
         } catch (RemoteException e) {
             cm.a(e, "Polyline", "getColor");
             throw new RemoteCallException(e);
@@ -117,8 +113,7 @@ public class PolylineDelegate {
 
     public float getZIndex() {
         try {
-            float zIndex = this.inner == null ? 0.0F : this.inner.getZIndex();
-            return zIndex;
+            return this.inner == null ? 0.0F : this.inner.getZIndex();
         } catch (RemoteException e) {
             cm.a(e, "Polyline", "getZIndex");
             throw new RemoteCallException(e);
@@ -139,8 +134,7 @@ public class PolylineDelegate {
 
     public boolean isVisible() {
         try {
-            boolean visible = this.inner == null ? false : this.inner.isVisible();
-            return visible;
+            return this.inner == null ? false : this.inner.isVisible();
         } catch (RemoteException e) {
             cm.a(e, "Polyline", "isVisible");
             throw new RemoteCallException(e);
@@ -163,8 +157,7 @@ public class PolylineDelegate {
     }
 
     public boolean isGeodesic() {
-        boolean geodesic = this.inner == null ? false : this.inner.isGeodesic();
-        return geodesic;
+        return this.inner == null ? false : this.inner.isGeodesic();
     }
 
     public void setDashed(boolean dashed) {
@@ -175,8 +168,7 @@ public class PolylineDelegate {
     }
 
     public boolean isDashed() {
-        boolean dashed = this.inner == null ? false : this.inner.isDottedLine();
-        return dashed;
+        return this.inner == null ? false : this.inner.isDottedLine();
     }
 
     @Override
@@ -199,8 +191,7 @@ public class PolylineDelegate {
     @Override
     public int hashCode() {
         try {
-            int hash = this.inner == null ? 0 : this.inner.hashCodeRemote();
-            return hash;
+            return this.inner == null ? 0 : this.inner.hashCodeRemote();
         } catch (RemoteException e) {
             cm.a(e, "Polyline", "hashCode");
             throw new RemoteCallException(e);
