@@ -28,18 +28,18 @@ class BankCardCallback implements  WeReq.WeCallback {
     }
 
     @Override
-    public void onStart(WeReq wereq) {
+    public void onStart(WeReq req) {
 
     }
 
     @Override
-    public void onSuccess(WeReq wereq, Object wecombaseresponse) {
-        onBankCardResponse(wereq, (GetBankCardResult.GetBankCardResultResponse) wecombaseresponse);
+    public void onSuccess(WeReq req, Object response) {
+        onBankCardResponse(req, (GetBankCardResult.GetBankCardResultResponse) response);
 
     }
 
     @Override
-    public void onFailed(WeReq req, int s, int s1, String info, IOException e) {
+    public void onFailed(WeReq req, int type, int code, String info, IOException e) {
 
         owner.lastResponseTime = System.currentTimeMillis();
 

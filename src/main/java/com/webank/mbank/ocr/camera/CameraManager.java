@@ -173,7 +173,7 @@ public class CameraManager {
                 camera.setPreviewCallback(previewCallback);
                 WLogger.d(TAG, "setDesiredCameraParameters");
             }
-        } catch (Exception localRuntimeException) {
+        } catch (Exception exception) {
             if (localCamera != null) {
                 try {
                     localCamera.release();
@@ -183,8 +183,8 @@ public class CameraManager {
                     camera = null;
                 }
             }
-            notifyError(-11, "Open Camera error: " + localRuntimeException.toString());
-            localRuntimeException.printStackTrace();
+            notifyError(-11, "Open Camera error: " + exception.toString());
+            exception.printStackTrace();
 
         }
     }

@@ -32,14 +32,14 @@ public class CameraParamsConfig {
     private boolean focusContinuous = false;
     private Point previewSize;
 
-    public CameraParamsConfig(Context context1, Point screenSize1, boolean alternate) {
-        this.context = context1;
-        screenSize = screenSize1;
+    public CameraParamsConfig(Context context, Point screenSize, boolean alternate) {
+        this.context = context;
+        this.screenSize = screenSize;
         screenHelper = CameraScreenHelper.getInstance(this.context);
         if (alternate) {
-            focusRect = screenHelper.getAlternateFramingRect(screenSize1);
+            focusRect = screenHelper.getAlternateFramingRect(screenSize);
         } else {
-            focusRect = screenHelper.getFramingRect(screenSize1);
+            focusRect = screenHelper.getFramingRect(screenSize);
         }
     }
 

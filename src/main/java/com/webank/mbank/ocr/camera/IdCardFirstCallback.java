@@ -28,8 +28,8 @@ class IdCardFirstCallback implements WeReq.WeCallback {
     }
 
     @Override
-    public void onSuccess(WeReq wereq, Object wecombaseresponse) {
-        onIdCardFirstResponse(wereq, ( GetIDCardResultFirst.GetIDCardResultFirstResponse ) wecombaseresponse);
+    public void onSuccess(WeReq req, Object response) {
+        onIdCardFirstResponse(req, ( GetIDCardResultFirst.GetIDCardResultFirstResponse ) response);
 
     }
 
@@ -39,7 +39,7 @@ class IdCardFirstCallback implements WeReq.WeCallback {
     }
 
     @Override
-    public void onFailed(WeReq req, int s, int s1, String info, IOException e) {
+    public void onFailed(WeReq req, int type, int code, String info, IOException e) {
 
         owner.lastResponseTime = System.currentTimeMillis();
 

@@ -28,8 +28,8 @@ class IdCardSecondCallback implements WeReq.WeCallback {
     }
 
     @Override
-    public void onSuccess(WeReq wereq, Object wecombaseresponse) {
-        onIdCardSecondResponse(wereq, ( GetIDCardResultSecond.GetIDCardResultSecondResponse ) wecombaseresponse);
+    public void onSuccess(WeReq req, Object response) {
+        onIdCardSecondResponse(req, ( GetIDCardResultSecond.GetIDCardResultSecondResponse ) response);
 
     }
 
@@ -39,7 +39,7 @@ class IdCardSecondCallback implements WeReq.WeCallback {
     }
 
     @Override
-    public void onFailed(WeReq req, int s, int s1, String info, IOException e) {
+    public void onFailed(WeReq req, int type, int code, String info, IOException e) {
 
         owner.lastResponseTime = System.currentTimeMillis();
         WLogger.d(CardPreviewScanner.TAG, "网络返回数据时刻耗时：" + ( owner.lastResponseTime - owner. uploadStartTime));
