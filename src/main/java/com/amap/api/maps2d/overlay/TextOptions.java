@@ -1,5 +1,6 @@
 package com.amap.api.maps2d.overlay;
 
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Parcel;
@@ -205,7 +206,7 @@ public class TextOptions implements Parcelable {
         this.typeface = Typeface.DEFAULT;
         this.rotation = 0.0F;
         this.color = 0;
-        this.strokeColor = -16777216;
+        this.strokeColor = Color.BLACK;
         this.alignment = 20;
         this.paddingX = 3;
         this.paddingY = 6;
