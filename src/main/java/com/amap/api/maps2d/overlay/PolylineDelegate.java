@@ -2,16 +2,16 @@ package com.amap.api.maps2d.overlay;
 
 import android.os.RemoteException;
 
-import com.amap.api.col.l2.ErrorReporter;
-import com.amap.api.delegate.IPolylineDelegate;
+import com.amap.api.interfaces.IPolyline;
+import com.amap.api.mapcore2d.cm;
 import com.amap.api.maps2d.model.LatLng;
 
 import java.util.List;
 
 public class PolylineDelegate {
-    private final IPolylineDelegate inner;
+    private final IPolyline inner;
 
-    public PolylineDelegate(IPolylineDelegate delegate) {
+    public PolylineDelegate(IPolyline delegate) {
         this.inner = delegate;
     }
 
@@ -22,17 +22,16 @@ public class PolylineDelegate {
             }
 
         } catch (RemoteException e) {
-            ErrorReporter.report(e, "Polyline", "remove");
+            cm.a(e, "Polyline", "remove");
             throw new RemoteCallException(e);
         }
     }
 
     public String getId() {
         try {
-            String id = this.inner == null ? "" : this.inner.getId();
-            return id;
+            return this.inner == null ? "" : this.inner.getId();
         } catch (RemoteException e) {
-            ErrorReporter.report(e, "Polyline", "getId");
+            cm.a(e, "Polyline", "getId");
             throw new RemoteCallException(e);
         }
     }
@@ -44,17 +43,16 @@ public class PolylineDelegate {
             }
 
         } catch (RemoteException e) {
-            ErrorReporter.report(e, "Polyline", "setPoints");
+            cm.a(e, "Polyline", "setPoints");
             throw new RemoteCallException(e);
         }
     }
 
     public List<LatLng> getPoints() {
         try {
-            List<LatLng> points = this.inner == null ? null : this.inner.getPoints();
-            return points;
+            return this.inner == null ? null : this.inner.getPoints();
         } catch (RemoteException e) {
-            ErrorReporter.report(e, "Polyline", "getPoints");
+            cm.a(e, "Polyline", "getPoints");
             throw new RemoteCallException(e);
         }
     }
@@ -66,17 +64,16 @@ public class PolylineDelegate {
             }
 
         } catch (RemoteException e) {
-            ErrorReporter.report(e, "Polyline", "setWidth");
+            cm.a(e, "Polyline", "setWidth");
             throw new RemoteCallException(e);
         }
     }
 
     public float getWidth() {
         try {
-            float width = this.inner == null ? 0.0F : this.inner.getWidth();
-            return width;
+            return this.inner == null ? 0.0F : this.inner.getWidth();
         } catch (RemoteException e) {
-            ErrorReporter.report(e, "Polyline", "getWidth");
+            cm.a(e, "Polyline", "getWidth");
             throw new RemoteCallException(e);
         }
     }
@@ -88,17 +85,16 @@ public class PolylineDelegate {
             }
 
         } catch (RemoteException e) {
-            ErrorReporter.report(e, "Polyline", "setColor");
+            cm.a(e, "Polyline", "setColor");
             throw new RemoteCallException(e);
         }
     }
 
     public int getColor() {
         try {
-            int color = this.inner == null ? 0 : this.inner.getColor();
-            return color;
+            return this.inner == null ? 0 : this.inner.getColor();
         } catch (RemoteException e) {
-            ErrorReporter.report(e, "Polyline", "getColor");
+            cm.a(e, "Polyline", "getColor");
             throw new RemoteCallException(e);
         }
     }
@@ -110,17 +106,16 @@ public class PolylineDelegate {
             }
 
         } catch (RemoteException e) {
-            ErrorReporter.report(e, "Polyline", "setZIndex");
+            cm.a(e, "Polyline", "setZIndex");
             throw new RemoteCallException(e);
         }
     }
 
     public float getZIndex() {
         try {
-            float zIndex = this.inner == null ? 0.0F : this.inner.getZIndex();
-            return zIndex;
+            return this.inner == null ? 0.0F : this.inner.getZIndex();
         } catch (RemoteException e) {
-            ErrorReporter.report(e, "Polyline", "getZIndex");
+            cm.a(e, "Polyline", "getZIndex");
             throw new RemoteCallException(e);
         }
     }
@@ -132,17 +127,16 @@ public class PolylineDelegate {
             }
 
         } catch (RemoteException e) {
-            ErrorReporter.report(e, "Polyline", "setVisible");
+            cm.a(e, "Polyline", "setVisible");
             throw new RemoteCallException(e);
         }
     }
 
     public boolean isVisible() {
         try {
-            boolean visible = this.inner == null ? false : this.inner.isVisible();
-            return visible;
+            return this.inner == null ? false : this.inner.isVisible();
         } catch (RemoteException e) {
-            ErrorReporter.report(e, "Polyline", "isVisible");
+            cm.a(e, "Polyline", "isVisible");
             throw new RemoteCallException(e);
         }
     }
@@ -157,26 +151,24 @@ public class PolylineDelegate {
             }
 
         } catch (RemoteException e) {
-            ErrorReporter.report(e, "Polyline", "setGeodesic");
+            cm.a(e, "Polyline", "setGeodesic");
             throw new RemoteCallException(e);
         }
     }
 
     public boolean isGeodesic() {
-        boolean geodesic = this.inner == null ? false : this.inner.isGeodesic();
-        return geodesic;
+        return this.inner == null ? false : this.inner.isGeodesic();
     }
 
     public void setDashed(boolean dashed) {
         if (this.inner != null) {
-            this.inner.setDashed(dashed);
+            this.inner.setDottedLine(dashed);
         }
 
     }
 
     public boolean isDashed() {
-        boolean dashed = this.inner == null ? false : this.inner.isDashed();
-        return dashed;
+        return this.inner == null ? false : this.inner.isDottedLine();
     }
 
     @Override
@@ -188,7 +180,7 @@ public class PolylineDelegate {
                     result = this.inner.equalsRemote(((PolylineDelegate)other).inner);
                 }
             } catch (RemoteException e) {
-                ErrorReporter.report(e, "Polyline", "equals");
+                cm.a(e, "Polyline", "equals");
                 throw new RemoteCallException(e);
             }
         }
@@ -199,10 +191,9 @@ public class PolylineDelegate {
     @Override
     public int hashCode() {
         try {
-            int hash = this.inner == null ? 0 : this.inner.hashCodeRemote();
-            return hash;
+            return this.inner == null ? 0 : this.inner.hashCodeRemote();
         } catch (RemoteException e) {
-            ErrorReporter.report(e, "Polyline", "hashCode");
+            cm.a(e, "Polyline", "hashCode");
             throw new RemoteCallException(e);
         }
     }
