@@ -13,13 +13,13 @@ public class TextOptions implements Parcelable {
     private String text;
     private Typeface typeface;
     private boolean visible;
-    private float fontSize;
-    private float rotation;
-    private int alignment;
-    private int paddingX;
-    private int paddingY;
-    private int color;
-    private int strokeColor;
+    private float zIndex;
+    private float rotate;
+    private int fontSize;
+    private int alignX;
+    private int alignY;
+    private int backgroundColor;
+    private int fontColor;
 
     /**
      * 设置要显示的文本
@@ -55,13 +55,13 @@ public class TextOptions implements Parcelable {
     }
 
     /**
-     * 设置文字大小
+     * 设置文字的z轴数值
      *
-     * @param fontSize 文字大小
+     * @param zIndex z轴数值
      * @return TextOptions
      */
-    public TextOptions setFontSize(float fontSize) {
-        this.fontSize = fontSize;
+    public TextOptions setZIndex(float zIndex) {
+        this.zIndex = zIndex;
         return this;
     }
 
@@ -84,100 +84,100 @@ public class TextOptions implements Parcelable {
     /**
      * 对象参数
      */
-    private Object tag;
+    private Object object;
 
     /**
      * 设置文本旋转角度
      *
-     * @param rotation 旋转角度
+     * @param rotate 旋转角度
      * @return TextOptions
      */
-    public TextOptions setRotation(float rotation) {
-        this.rotation = rotation;
+    public TextOptions setRotate(float rotate) {
+        this.rotate = rotate;
         return this;
     }
 
     /**
-     * 设置文字的padding信息
+     * 设置文字的对齐方式
      *
-     * @param paddingX 水平方向的padding值
-     * @param paddingY 垂直方向的padding值
+     * @param alignX 水平方向的对齐方式
+     * @param alignY 垂直方向的对齐方式
      * @return TextOptions
      */
-    public TextOptions setPadding(int paddingX, int paddingY) {
-        this.paddingX = paddingX;
-        this.paddingY = paddingY;
+    public TextOptions setAlign(int alignX, int alignY) {
+        this.alignX = alignX;
+        this.alignY = alignY;
+        return this;
+    }
+
+    /**
+     * 设置文字背景颜色
+     *
+     * @param backgroundColor 文字的背景颜色
+     * @return TextOptions
+     */
+    public TextOptions setBackgroundColor(int backgroundColor) {
+        this.backgroundColor = backgroundColor;
+        return this;
+    }
+
+    /**
+     * 设置对象参数
+     *
+     * @param object 对象参数
+     * @return TextOptions
+     */
+    public TextOptions setObject(Object object) {
+        this.object = object;
         return this;
     }
 
     /**
      * 设置文字颜色
      *
-     * @param color 文字显示颜色
+     * @param fontColor 文字的颜色
      * @return TextOptions
      */
-    public TextOptions setColor(int color) {
-        this.color = color;
+    public TextOptions setFontColor(int fontColor) {
+        this.fontColor = fontColor;
         return this;
     }
 
-    /**
-     * 设置tag对象
-     *
-     * @param tag tag对象
-     * @return TextOptions
-     */
-    public TextOptions setTag(Object tag) {
-        this.tag = tag;
+    public TextOptions setFontSize(int fontSize) {
+        this.fontSize = fontSize;
         return this;
     }
 
-    /**
-     * 设置文字描边颜色
-     *
-     * @param strokeColor 文字的描边颜色
-     * @return TextOptions
-     */
-    public TextOptions setStrokeColor(int strokeColor) {
-        this.strokeColor = strokeColor;
-        return this;
+    public int getAlignX() {
+        return this.alignX;
     }
 
-    public TextOptions setAlignment(int alignment) {
-        this.alignment = alignment;
-        return this;
+    public int getAlignY() {
+        return this.alignY;
     }
 
-    public int getPaddingX() {
-        return this.paddingX;
+    public int getBackgroundColor() {
+        return this.backgroundColor;
     }
 
-    public int getPaddingY() {
-        return this.paddingY;
+    public Object getObject() {
+        return this.object;
     }
 
-    public int getColor() {
-        return this.color;
+    public int getFontColor() {
+        return this.fontColor;
     }
 
-    public Object getTag() {
-        return this.tag;
-    }
-
-    public int getStrokeColor() {
-        return this.strokeColor;
-    }
-
-    public int getAlignment() {
-        return this.alignment;
+    public int getFontSize() {
+        return this.fontSize;
     }
 
     public LatLng getPosition() {
         return this.position;
     }
 
-    public float getRotation() {
-        return this.rotation;
+    public float getRotate() {
+        return this.rotate;
     }
 
     public String getText() {
@@ -191,8 +191,8 @@ public class TextOptions implements Parcelable {
         return this.typeface;
     }
 
-    public float getFontSize() {
-        return this.fontSize;
+    public float getZIndex() {
+        return this.zIndex;
     }
 
     public boolean isVisible() {
@@ -204,12 +204,12 @@ public class TextOptions implements Parcelable {
      */
     public TextOptions() {
         this.typeface = Typeface.DEFAULT;
-        this.rotation = 0.0F;
-        this.color = 0;
-        this.strokeColor = Color.BLACK;
-        this.alignment = 20;
-        this.paddingX = 3;
-        this.paddingY = 6;
+        this.rotate = 0.0F;
+        this.backgroundColor = 0;
+        this.fontColor = Color.BLACK;
+        this.fontSize = 20;
+        this.alignX = 3;
+        this.alignY = 6;
         this.visible = true;
     }
 
@@ -229,18 +229,18 @@ public class TextOptions implements Parcelable {
         parcel.writeBundle(positionBundle);
         parcel.writeString(this.text);
         parcel.writeInt(this.typeface.getStyle());
-        parcel.writeFloat(this.rotation);
-        parcel.writeInt(this.paddingX);
-        parcel.writeInt(this.paddingY);
-        parcel.writeInt(this.color);
-        parcel.writeInt(this.strokeColor);
-        parcel.writeInt(this.alignment);
-        parcel.writeFloat(this.fontSize);
+        parcel.writeFloat(this.rotate);
+        parcel.writeInt(this.alignX);
+        parcel.writeInt(this.alignY);
+        parcel.writeInt(this.backgroundColor);
+        parcel.writeInt(this.fontColor);
+        parcel.writeInt(this.fontSize);
+        parcel.writeFloat(this.zIndex);
         parcel.writeByte((byte) (this.visible ? 1 : 0));
-        if (this.tag != null && this.tag instanceof Parcelable) {
-            Bundle tagBundle = new Bundle();
-            tagBundle.putParcelable("obj", (Parcelable) this.tag);
-            parcel.writeBundle(tagBundle);
+        if (this.object != null && this.object instanceof Parcelable) {
+            Bundle objectBundle = new Bundle();
+            objectBundle.putParcelable("obj", (Parcelable) this.object);
+            parcel.writeBundle(objectBundle);
         }
 
     }

@@ -29,19 +29,19 @@ public class TextOptionsCreator implements Parcelable.Creator {
         options.setPosition(position);
         options.setText(parcel.readString());
         options.setTypeface(Typeface.defaultFromStyle(parcel.readInt()));
-        options.setRotation(parcel.readFloat());
-        options.setPadding(parcel.readInt(), parcel.readInt());
-        options.setColor(parcel.readInt());
-        options.setStrokeColor(parcel.readInt());
-        options.setAlignment(parcel.readInt());
-        options.setFontSize(parcel.readFloat());
+        options.setRotate(parcel.readFloat());
+        options.setAlign(parcel.readInt(), parcel.readInt());
+        options.setBackgroundColor(parcel.readInt());
+        options.setFontColor(parcel.readInt());
+        options.setFontSize(parcel.readInt());
+        options.setZIndex(parcel.readFloat());
         options.setVisible(parcel.readByte() == 1);
         bundle = parcel.readBundle();
 
         try {
-            Parcelable tag = bundle.getParcelable("obj");
-            if (tag != null) {
-                options.setTag(tag);
+            Parcelable object = bundle.getParcelable("obj");
+            if (object != null) {
+                options.setObject(object);
             }
         } catch (Throwable e) {
             cm.a(e, "TextOptionsCreator", "createFromParcel");

@@ -8,12 +8,12 @@ import com.amap.api.maps2d.model.LatLng;
 
 public final class TextWrapper {
     private IText delegate;
-    public static final int STYLE_NORMAL = 1;
-    public static final int STYLE_BOLD = 2;
-    public static final int STYLE_ITALIC = 3;
-    public static final int STYLE_BOLD_ITALIC = 4;
-    public static final int STYLE_SMALL = 5;
-    public static final int STYLE_LARGE = 6;
+    public static final int ALIGN_LEFT = 1;
+    public static final int ALIGN_RIGHT = 2;
+    public static final int ALIGN_CENTER_HORIZONTAL = 3;
+    public static final int ALIGN_TOP = 4;
+    public static final int ALIGN_BOTTOM = 5;
+    public static final int ALIGN_CENTER_VERTICAL = 6;
 
     public TextWrapper(aj impl) {
         this.delegate = impl;
@@ -27,23 +27,23 @@ public final class TextWrapper {
         return this.delegate.getPosition();
     }
 
-    public final float getFontSize() {
+    public final float getZIndex() {
         return this.delegate.getZIndex();
     }
 
-    public final void setFontSize(float fontSize) {
-        this.delegate.setZIndex(fontSize);
+    public final void setZIndex(float zIndex) {
+        this.delegate.setZIndex(zIndex);
     }
 
-    public final void clear() {
+    public final void remove() {
         this.delegate.remove();
     }
 
-    public final void setTag(Object tag) {
-        this.delegate.setObject(tag);
+    public final void setObject(Object object) {
+        this.delegate.setObject(object);
     }
 
-    public final Object getTag() {
+    public final Object getObject() {
         return this.delegate.getObject();
     }
 
@@ -55,35 +55,35 @@ public final class TextWrapper {
         return this.delegate.getText();
     }
 
-    public final void setColor(int color) {
-        this.delegate.setFontSize(color);
+    public final void setFontSize(int fontSize) {
+        this.delegate.setFontSize(fontSize);
     }
 
-    public final int getColor() {
+    public final int getFontSize() {
         return this.delegate.getFontSize();
     }
 
-    public final void setStrokeColor(int strokeColor) {
-        this.delegate.setFontColor(strokeColor);
+    public final void setFontColor(int fontColor) {
+        this.delegate.setFontColor(fontColor);
     }
 
-    public final int getStrokeColor() {
+    public final int getFontColor() {
         return this.delegate.getFonrColor();
     }
 
-    public final void setRotation(float rotation) {
-        this.delegate.setRotate(rotation);
+    public final void setRotate(float rotate) {
+        this.delegate.setRotate(rotate);
     }
 
-    public final float getRotation() {
+    public final float getRotate() {
         return this.delegate.getRotate();
     }
 
-    public final void setAlignment(int alignment) {
-        this.delegate.setBackgroundColor(alignment);
+    public final void setBackgroundColor(int backgroundColor) {
+        this.delegate.setBackgroundColor(backgroundColor);
     }
 
-    public final int getAlignment() {
+    public final int getBackgroundColor() {
         return this.delegate.getBackgroundColor();
     }
 
@@ -95,16 +95,16 @@ public final class TextWrapper {
         return this.delegate.getTypeface();
     }
 
-    public final int getPaddingX() {
+    public final int getAlignX() {
         return this.delegate.getAlignX();
     }
 
-    public final int getPaddingY() {
+    public final int getAlignY() {
         return this.delegate.getAlignY();
     }
 
-    public final void setPadding(int paddingX, int paddingY) {
-        this.delegate.setAlign(paddingX, paddingY);
+    public final void setAlign(int alignX, int alignY) {
+        this.delegate.setAlign(alignX, alignY);
     }
 
     public final void setVisible(boolean visible) {

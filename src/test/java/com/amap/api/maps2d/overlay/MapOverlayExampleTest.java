@@ -83,26 +83,26 @@ public class MapOverlayExampleTest {
     @Test
     public void textOptionsKeepEveryValueThroughParcel() {
         TextOptions options = new TextOptions().setText("Shop").setPosition(A).setTypeface(Typeface.DEFAULT_BOLD)
-                .setRotation(15f).setPadding(4, 8).setColor(0xFFFFFF00).setStrokeColor(0xFF0000FF)
-                .setAlignment(TextWrapper.STYLE_BOLD).setFontSize(24f).setVisible(false).setTag(B);
+                .setRotate(15f).setAlign(4, 8).setBackgroundColor(0xFFFFFF00).setFontColor(0xFF0000FF)
+                .setFontSize(TextWrapper.ALIGN_RIGHT).setZIndex(24f).setVisible(false).setObject(B);
         TextOptions copy = (TextOptions) roundTrip(options, TextOptions.CREATOR);
         System.out.println("text '" + copy.getText() + "' at " + copy.getPosition() + " style=" + copy.getTypeface().getStyle()
-                + " rotation=" + copy.getRotation() + " padding=" + copy.getPaddingX() + "," + copy.getPaddingY()
-                + " color=" + Integer.toHexString(copy.getColor()) + " stroke=" + Integer.toHexString(copy.getStrokeColor())
-                + " alignment=" + copy.getAlignment() + " fontSize=" + copy.getFontSize() + " visible=" + copy.isVisible()
-                + " tag=" + copy.getTag());
+                + " rotate=" + copy.getRotate() + " align=" + copy.getAlignX() + "," + copy.getAlignY()
+                + " backgroundColor=" + Integer.toHexString(copy.getBackgroundColor()) + " fontColor=" + Integer.toHexString(copy.getFontColor())
+                + " fontSize=" + copy.getFontSize() + " zIndex=" + copy.getZIndex() + " visible=" + copy.isVisible()
+                + " object=" + copy.getObject());
         assertEquals("Shop", copy.getText());
         assertEquals(A, copy.getPosition());
         assertEquals(Typeface.BOLD, copy.getTypeface().getStyle());
-        assertEquals(15f, copy.getRotation(), 0f);
-        assertEquals(4, copy.getPaddingX());
-        assertEquals(8, copy.getPaddingY());
-        assertEquals(0xFFFFFF00, copy.getColor());
-        assertEquals(0xFF0000FF, copy.getStrokeColor());
-        assertEquals(TextWrapper.STYLE_BOLD, copy.getAlignment());
-        assertEquals(24f, copy.getFontSize(), 0f);
+        assertEquals(15f, copy.getRotate(), 0f);
+        assertEquals(4, copy.getAlignX());
+        assertEquals(8, copy.getAlignY());
+        assertEquals(0xFFFFFF00, copy.getBackgroundColor());
+        assertEquals(0xFF0000FF, copy.getFontColor());
+        assertEquals(TextWrapper.ALIGN_RIGHT, copy.getFontSize());
+        assertEquals(24f, copy.getZIndex(), 0f);
         assertFalse(copy.isVisible());
-        assertEquals(B, copy.getTag());
+        assertEquals(B, copy.getObject());
     }
 
     @Test
@@ -118,16 +118,16 @@ public class MapOverlayExampleTest {
         assertEquals(6f, polyline.getWidth(), 0f);
         assertTrue(polyline.isGeodesic());
 
-        TextOptions label = (TextOptions) roundTrip(new TextOptions().setText("Shop").setPosition(B).setFontSize(3f), TextOptions.CREATOR);
+        TextOptions label = (TextOptions) roundTrip(new TextOptions().setText("Shop").setPosition(B).setZIndex(3f), TextOptions.CREATOR);
         TextWrapper text = new TextWrapper(printingDelegate(aj.class, new ArrayList<>()));
         text.setText(label.getText());
         text.setPosition(label.getPosition());
-        text.setFontSize(label.getFontSize());
-        text.setPadding(label.getPaddingX(), label.getPaddingY());
+        text.setZIndex(label.getZIndex());
+        text.setAlign(label.getAlignX(), label.getAlignY());
         assertEquals("Shop", text.getText());
         assertEquals(B, text.getPosition());
-        assertEquals(3f, text.getFontSize(), 0f);
-        assertEquals(3, text.getPaddingX());
-        assertEquals(6, text.getPaddingY());
+        assertEquals(3f, text.getZIndex(), 0f);
+        assertEquals(3, text.getAlignX());
+        assertEquals(6, text.getAlignY());
     }
 }
