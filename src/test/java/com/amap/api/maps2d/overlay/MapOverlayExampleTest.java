@@ -84,7 +84,7 @@ public class MapOverlayExampleTest {
     public void textOptionsKeepEveryValueThroughParcel() {
         TextOptions options = new TextOptions().setText("Shop").setPosition(A).setTypeface(Typeface.DEFAULT_BOLD)
                 .setRotate(15f).setAlign(4, 8).setBackgroundColor(0xFFFFFF00).setFontColor(0xFF0000FF)
-                .setFontSize(TextWrapper.ALIGN_RIGHT).setZIndex(24f).setVisible(false).setObject(B);
+                .setFontSize(18).setZIndex(24f).setVisible(false).setObject(B);
         TextOptions copy = (TextOptions) roundTrip(options, TextOptions.CREATOR);
         System.out.println("text '" + copy.getText() + "' at " + copy.getPosition() + " style=" + copy.getTypeface().getStyle()
                 + " rotate=" + copy.getRotate() + " align=" + copy.getAlignX() + "," + copy.getAlignY()
@@ -99,7 +99,7 @@ public class MapOverlayExampleTest {
         assertEquals(8, copy.getAlignY());
         assertEquals(0xFFFFFF00, copy.getBackgroundColor());
         assertEquals(0xFF0000FF, copy.getFontColor());
-        assertEquals(TextWrapper.ALIGN_RIGHT, copy.getFontSize());
+        assertEquals(18, copy.getFontSize());
         assertEquals(24f, copy.getZIndex(), 0f);
         assertFalse(copy.isVisible());
         assertEquals(B, copy.getObject());
