@@ -112,7 +112,7 @@ class BankcardAddStep1Fragment : BaseFragment() {
                 .subscribe(object : ResponseObserver<OcrSign>(activity as BaseActivity) {
                     override fun onSubscribe(d: Disposable) {
                         super.onSubscribe(d)
-                        showLoading(Step1CancelDisposerC(d))
+                        showLoading(CancelDisposer(d))
                     }
 
                     override fun onSuccess(response: BaseResponse<OcrSign>) {
@@ -218,7 +218,7 @@ class BankcardAddStep1Fragment : BaseFragment() {
                                 ResponseObserver<BankcardBin>(activity as BaseActivity) {
                             override fun onSubscribe(d: Disposable) {
                                 super.onSubscribe(d)
-                                showLoading(Step1CancelDisposerD(d))
+                                showLoading(CancelDisposer(d))
                             }
 
                             override fun onStart() {

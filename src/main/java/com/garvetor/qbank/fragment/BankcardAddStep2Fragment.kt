@@ -268,7 +268,7 @@ class BankcardAddStep2Fragment : BaseFragment() {
                 override fun onSubscribe(d: Disposable) {
                     super.onSubscribe(d)
                     // cancelling the loading dialog disposes the request
-                    showLoading(Step2CancelDisposerC(d))
+                    showLoading(CancelDisposer(d))
                 }
 
                 override fun onStart() {

@@ -8,7 +8,7 @@ import io.reactivex.disposables.Disposable
  * Disposes the wrapped subscription when the action runs. A repeat run sees isDisposed and does
  * nothing.
  */
-internal class Step1CancelDisposerD(private val d: Disposable) : ActionCallback {
+internal class CancelDisposer(private val d: Disposable) : ActionCallback {
 
     override fun execute() {
         if (!d.isDisposed) {
