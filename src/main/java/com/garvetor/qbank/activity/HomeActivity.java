@@ -478,7 +478,7 @@ public class HomeActivity extends PresenterActivity<HomeViewDelegate> {
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
-                        viewDelegate.checkUpgrade();
+                        viewDelegate.onDownloadError();
                         isDownloading = false;
                     }
 

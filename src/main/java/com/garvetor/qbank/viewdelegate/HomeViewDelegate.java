@@ -35,15 +35,15 @@ public class HomeViewDelegate extends AppDelegate {
         upgradeController = new NotificationUpgradeView(getActivity());
     }
 
-    public void updateProgress(long total, long current) {
-        upgradeController.updateProgress(total, current);
+    public void updateProgress(long soFar, long total) {
+        upgradeController.updateProgress(soFar, total);
     }
 
     public void installApk(File file) {
         upgradeController.onDownloaded(file);
     }
 
-    public void checkUpgrade() {
+    public void onDownloadError() {
         upgradeController.onError();
     }
 
