@@ -101,7 +101,7 @@ class PrivilegeActivity: PresenterActivity<PrivilegeActivityDelegate>() {
     override fun onResume() {
         super.onResume()
 
-        viewDelegate.setAdapterLoading(true)
+        viewDelegate.setMarqueeStart(true)
 
         if (mLocationUpdated) {// 加载数据
             mLocationUpdated = false
@@ -111,7 +111,7 @@ class PrivilegeActivity: PresenterActivity<PrivilegeActivityDelegate>() {
     }
 
     override fun onPause() {
-        viewDelegate.setAdapterLoading(false)
+        viewDelegate.setMarqueeStart(false)
         super.onPause()
     }
 

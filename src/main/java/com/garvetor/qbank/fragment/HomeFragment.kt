@@ -100,7 +100,7 @@ class HomeFragment : PresenterFragment<HomeFragmentDelegate>() {
             setLightStatusBar(true)
             Analytics.trackScreen(context, "首页", HomeFragment::class.java.name)
         }
-        viewDelegate.startingMarqueesFling(true)
+        viewDelegate.setMarqueeFlipping(true)
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
@@ -111,7 +111,7 @@ class HomeFragment : PresenterFragment<HomeFragmentDelegate>() {
     }
 
     override fun onPause() {
-        viewDelegate.startingMarqueesFling(false)
+        viewDelegate.setMarqueeFlipping(false)
         super.onPause()
     }
 

@@ -99,7 +99,7 @@ class PrivilegeFragment : PresenterFragment<PrivilegeActivityDelegate>() {
             Analytics.trackScreen(context, "权益中心", "com.garvetor.qbank.fragment.PrivilegeFragment")
         }
 
-        viewDelegate.setAdapterLoading(true)
+        viewDelegate.setMarqueeStart(true)
 
         if (mLocationUpdated) {
             mLocationUpdated = false
@@ -114,7 +114,7 @@ class PrivilegeFragment : PresenterFragment<PrivilegeActivityDelegate>() {
     }
 
     override fun onPause() {
-        viewDelegate.setAdapterLoading(false)
+        viewDelegate.setMarqueeStart(false)
 
         super.onPause()
     }

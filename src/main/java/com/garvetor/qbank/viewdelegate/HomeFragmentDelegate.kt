@@ -155,8 +155,8 @@ class HomeFragmentDelegate : AppDelegate() {
         }
     }
 
-    fun startingMarqueesFling(fling: Boolean) {
-        if (fling) {
+    fun setMarqueeFlipping(flipping: Boolean) {
+        if (flipping) {
             val layout = get<View>(R.id.layout_marquee_view)
             if (layout.visibility == View.VISIBLE) {
                 get<MarqueeView>(R.id.marquee_view).startFlipping()

@@ -152,7 +152,7 @@ class PrivilegeActivityDelegate : AppDelegate() {
         this.mListener = listener
     }
 
-    fun setAdapterLoading(start: Boolean) {
+    fun setMarqueeStart(start: Boolean) {
         mAdapter.setMarqueeStart(start)
     }
 
