@@ -73,7 +73,7 @@ class CardCenterFragmentDelegate : AppDelegate() {
         adapter.setLoadMoreListener {
             if (!isLoading) {
                 pageIndex++
-                queryOrder()
+                queryData()
             }
         }
         adapter.setItemClickListener {
@@ -145,10 +145,10 @@ class CardCenterFragmentDelegate : AppDelegate() {
 
     private fun refreshData() {
         pageIndex = 1
-        queryOrder()
+        queryData()
     }
 
-    private fun queryOrder() {
+    private fun queryData() {
         listener?.query(mapSelection!!, pageIndex)
     }
 

@@ -82,7 +82,7 @@ class PrivilegeActivityDelegate : AppDelegate() {
             override fun onLoadMore() {
                 if (!isLoading) {
                     mPageIndex++
-                    queryOrder()
+                    queryData()
                 }
             }
         })
@@ -177,10 +177,10 @@ class PrivilegeActivityDelegate : AppDelegate() {
 
     private fun refreshData() {
         mPageIndex = 1
-        queryOrder()
+        queryData()
     }
 
-    private fun queryOrder() {
+    private fun queryData() {
         mListener?.query(mType, mPageIndex)
     }
 
