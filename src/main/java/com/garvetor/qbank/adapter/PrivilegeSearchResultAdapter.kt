@@ -16,7 +16,7 @@ import com.garvetor.qbank.model.domain.PrivilegeShopList
 
 class PrivilegeSearchResultAdapter(context: Activity) : RecyclerBaseAdapter<PrivilegeShopList.PrivilegeShop>(context) {
     init {
-        setHeaderView(LayoutInflater.from(context).inflate(R.layout.item_privilege_search_empty, null, false))
+        setEmptyView(LayoutInflater.from(context).inflate(R.layout.item_privilege_search_empty, null, false))
     }
 
     override fun creatingViewHolder(parent: ViewGroup?, viewType: Int): RecyclerView.ViewHolder {

@@ -39,7 +39,7 @@ public abstract class RecyclerBaseAdapter<T> extends RecyclerView.Adapter {
     private Context context;
 
     // 空状态时代替默认布局显示的 View
-    private View headerView;
+    private View emptyView;
 
     public RecyclerBaseAdapter(Context context) {
         this.context = context;
@@ -52,8 +52,8 @@ public abstract class RecyclerBaseAdapter<T> extends RecyclerView.Adapter {
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == TYPE_EMPTY) {
-            if (headerView != null) {
-                return new FooterViewHolder(headerView);
+            if (emptyView != null) {
+                return new FooterViewHolder(emptyView);
             } else {
                 return new FooterViewHolder(mInflater.inflate(emptyLayoutRes, parent, false));
             }
@@ -257,8 +257,8 @@ public abstract class RecyclerBaseAdapter<T> extends RecyclerView.Adapter {
         this.itemClickListener = itemClickListener;
     }
 
-    public void setHeaderView(View headerView){
-        this.headerView = headerView;
+    public void setEmptyView(View emptyView){
+        this.emptyView = emptyView;
     }
 
     public Context getContext(){
