@@ -43,8 +43,8 @@ public class LocationAdapter extends RecyclerBaseAdapter<SortItem> {
 
         letterPositions = new SparseArray<>(32);
         for (int i = 0; i < originlist.size(); i++) {
-            String one = originlist.get(i).getLetter();
-            char letter = one.toUpperCase().charAt(0);
+            String sortLetter = originlist.get(i).getLetter();
+            char letter = sortLetter.toUpperCase().charAt(0);
             if(letterPositions.get(letter) == null){
                 letterPositions.put(letter, i);
             }

@@ -21,9 +21,9 @@ class CreditcardRepayVcodeDialog(context: Context, phone: String, listener: Dial
         val tvHint = view.findViewById<TextView>(R.id.tv_hint)!!
         // The phone must have at least 3 characters or substring throws. Only the first 3 and last
         // 4 are shown, so "13800001234" becomes "138****1234".
-        val p1 = phone.substring(0, 3)
-        val p2 = phone.substring(phone.length - 4)
-        tvHint.text = "已向$p1****$p2" + "发送验证短信"
+        val head = phone.substring(0, 3)
+        val tail = phone.substring(phone.length - 4)
+        tvHint.text = "已向$head****$tail" + "发送验证短信"
 
         val etVcode = view.findViewById<EditText>(R.id.et_vcode)!!
         Analytics.bindFocusTracking(context, "creditcardrepay", etVcode, "creditcardrepay_et_vcode")

@@ -122,8 +122,8 @@ class BankcardAddStep2Fragment : BaseFragment() {
                     to_month,
                     object: YearMonthPickerDialog.DateSelectListener {
                         override fun onDateSelected(year: Int, month: Int) {
-                            val month_sens = if (month < 10) "0" + month.toString() else month.toString()
-                            val date = "" + month_sens + '/' + year.toString().substring(2)
+                            val paddedMonth = if (month < 10) "0" + month.toString() else month.toString()
+                            val date = "" + paddedMonth + '/' + year.toString().substring(2)
                             Analytics.traceEventWithValue(
                                 activity,
                                 "bankcardadd",

@@ -69,8 +69,8 @@ class CardCenterFragment : PresenterFragment<CardCenterFragmentDelegate>() {
 
         viewDelegate.setQueryListener(
                 object : CardCenterFragmentDelegate.QueryDataListener {
-                    override fun query(selections: Map<String, String>, i: Int) {
-                        queryData(selections, i)
+                    override fun query(selections: Map<String, String>, page: Int) {
+                        queryData(selections, page)
                     }
                 }
         )

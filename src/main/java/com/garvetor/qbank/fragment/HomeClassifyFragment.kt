@@ -66,13 +66,13 @@ class HomeClassifyFragment : Fragment() {
 
             // Sizes the card images relative to half the laid-out width, then stops listening.
             override fun onGlobalLayout() {
-                val with = view.measuredWidth / 2 - CommonUtils.dipToPx(activity, 32f)
-                val height = (with * 0.67).toInt()
+                val width = view.measuredWidth / 2 - CommonUtils.dipToPx(activity, 32f)
+                val height = (width * 0.67).toInt()
                 ivCard1!!.layoutParams.height = height
-                ivCard2!!.layoutParams.width = (with * 0.47).toInt()
+                ivCard2!!.layoutParams.width = (width * 0.47).toInt()
                 ivCard2!!.layoutParams.height = (height * 0.47).toInt()
 
-                ivCard3!!.layoutParams.width = (with * 0.47).toInt()
+                ivCard3!!.layoutParams.width = (width * 0.47).toInt()
                 ivCard3!!.layoutParams.height = (height * 0.47).toInt()
 
                 view.viewTreeObserver.removeOnGlobalLayoutListener(this)

@@ -40,8 +40,8 @@ class PrivilegeDetailDelegate : AppDelegate() {
             setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.share, 0)
             setOnClickListener {
                 ShareManager.setShareListener(object : ShareListener {
-                    override fun onSuccess(share_media: Int) {
-                        val typeName = when (share_media) {
+                    override fun onSuccess(channel: Int) {
+                        val typeName = when (channel) {
                             1 -> "微信聊天"
                             2 -> "微信朋友圈"
                             4 -> "qq聊天"
@@ -57,8 +57,8 @@ class PrivilegeDetailDelegate : AppDelegate() {
                                 ))
                     }
 
-                    override fun onError(share_media: Int) {
-                        val typeName = when (share_media) {
+                    override fun onError(channel: Int) {
+                        val typeName = when (channel) {
                             1 -> "微信聊天"
                             2 -> "微信朋友圈"
                             4 -> "qq聊天"
@@ -74,8 +74,8 @@ class PrivilegeDetailDelegate : AppDelegate() {
                                 ))
                     }
 
-                    override fun onCancel(share_media: Int) {
-                        val typeName = when (share_media) {
+                    override fun onCancel(channel: Int) {
+                        val typeName = when (channel) {
                             1 -> "微信聊天"
                             2 -> "微信朋友圈"
                             4 -> "qq聊天"
