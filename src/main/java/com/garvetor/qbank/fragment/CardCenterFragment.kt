@@ -165,8 +165,7 @@ class CardCenterFragment : PresenterFragment<CardCenterFragmentDelegate>() {
          * Without arguments, there is no back button and the first query is unfiltered.
          */
         fun newInstance(): CardCenterFragment {
-            val fragment = CardCenterFragment()
-            return fragment
+            return CardCenterFragment()
         }
 
         /**

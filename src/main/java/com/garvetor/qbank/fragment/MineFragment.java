@@ -59,7 +59,6 @@ public class MineFragment extends PresenterFragment<MineFragmentDelegate> {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
-                Intent intent;
                 switch (v.getId()) {
                     case R.id.layout_my_credit:
                         Analytics.traceEvent(getActivity(), "mine", "mine_clk_mycredit");
@@ -102,8 +101,7 @@ public class MineFragment extends PresenterFragment<MineFragmentDelegate> {
                         break;
                     case R.id.tv_service_center:
                         Analytics.traceEvent(getActivity(), "mine", "mine_clk_service");
-                        intent = new Intent(getContext(), CenterServiceActivity.class);
-                        startActivity(intent);
+                        startActivity(new Intent(getContext(), CenterServiceActivity.class));
                         break;
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
