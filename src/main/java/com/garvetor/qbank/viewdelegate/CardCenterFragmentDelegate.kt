@@ -52,23 +52,23 @@ class CardCenterFragmentDelegate : AppDelegate() {
         selectLine = get(R.id.v_select_line)
         refreshLayout = get(R.id.refresh_layout) as SwipeRefreshLayout
         recyclerView = get(R.id.recycler_view) as LoadMoreRecyclerView
-        refreshLayout!!.setProgressBackgroundColorSchemeResource(android.R.color.white)
-        refreshLayout!!.setColorSchemeResources(R.color.common_blue)
-        refreshLayout!!.setProgressViewOffset(
+        refreshLayout.setProgressBackgroundColorSchemeResource(android.R.color.white)
+        refreshLayout.setColorSchemeResources(R.color.common_blue)
+        refreshLayout.setProgressViewOffset(
                 true,
                 0,
                 TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24f, getActivity().resources.displayMetrics).toInt()
         )
-        refreshLayout!!.setOnRefreshListener {
+        refreshLayout.setOnRefreshListener {
             if (!isLoading) {
                 refreshData()
             } else {
-                refreshLayout!!.isRefreshing = false
+                refreshLayout.isRefreshing = false
             }
         }
 
         val mgr = LinearLayoutManager(getActivity(), OrientationHelper.VERTICAL, false)
-        recyclerView!!.setLayoutManager(mgr)
+        recyclerView.setLayoutManager(mgr)
         adapter = CreditCardAdapter(getActivity())
         adapter.setLoadMoreListener {
             if (!isLoading) {
@@ -93,7 +93,7 @@ class CardCenterFragmentDelegate : AppDelegate() {
                     )
             )
         }
-        recyclerView!!.setAdapter(adapter)
+        recyclerView.setAdapter(adapter)
     }
 
     fun showBack() {
@@ -149,7 +149,7 @@ class CardCenterFragmentDelegate : AppDelegate() {
     }
 
     private fun queryData() {
-        listener?.query(mapSelection!!, pageIndex)
+        listener?.query(mapSelection, pageIndex)
     }
 
     interface QueryDataListener {
@@ -160,11 +160,11 @@ class CardCenterFragmentDelegate : AppDelegate() {
         val configs: CardSelectConfigs? = ResponseCache.getSelectConfigs()
         if (configs != null) {
             try {
-                initSelectView(listTv!![0], configs!!.resultList[0] as CardSelectConfigs.CardSelectConfig)
-                initSelectView(listTv!![1], configs!!.resultList[1] as CardSelectConfigs.CardSelectConfig)
-                initSelectView(listTv!![2], configs!!.resultList[2] as CardSelectConfigs.CardSelectConfig)
+                initSelectView(listTv[0], configs.resultList[0])
+                initSelectView(listTv[1], configs.resultList[1])
+                initSelectView(listTv[2], configs.resultList[2])
 
-                initSelectView(listTv!![3], configs!!.resultList[3] as CardSelectConfigs.CardSelectConfig)
+                initSelectView(listTv[3], configs.resultList[3])
             } catch (e: Exception) {
                 ResponseCache.clearSelectConfigs()
             }
@@ -197,7 +197,7 @@ class CardCenterFragmentDelegate : AppDelegate() {
                             refreshData()
                         }
                     })
-                    pw.setOnDismissListener { v?.isSelected = false }
+                    pw.setOnDismissListener { v.isSelected = false }
                     tv.setTag(pw)
                 }
                 (tv.getTag() as PopupWindow).showAsDropDown(

@@ -44,7 +44,7 @@ class HomeFragmentDelegate : AppDelegate() {
     }
 
     private fun setTitle() {
-        (get<View>(R.id.tv_title_title) as TextView)?.setText(R.string.app_name)
+        get<TextView>(R.id.tv_title_title).setText(R.string.app_name)
         get<TextView>(R.id.tv_title_right).apply {
             text = "还款入口"
             visibility = View.VISIBLE

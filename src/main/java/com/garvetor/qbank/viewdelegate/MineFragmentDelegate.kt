@@ -28,7 +28,7 @@ class MineFragmentDelegate : AppDelegate() {
 
     fun refreshUserInfo(userInfo: UserInfo) {
         if (userInfo.shortName != null) {
-            (get<View>(R.id.tv_name) as TextView)
+            get<TextView>(R.id.tv_name)
                 .text = userInfo.shortName
         }
     }

@@ -47,7 +47,7 @@ class PrivilegeSearchActivityDelegate : AppDelegate() {
         get<View>(R.id.layout_my_history).visibility =
                 if (historys.listHistory.isNotEmpty()) View.VISIBLE else View.GONE
         for (it in historys.listHistory) {
-            val tvHistory = LayoutInflater.from(activity as Context).inflate(R.layout.item_privilege_history, layoutHistory, false)
+            val tvHistory = LayoutInflater.from(activity).inflate(R.layout.item_privilege_history, layoutHistory, false)
             (tvHistory.findViewById<View>(R.id.tv) as TextView).text = it
             // Each row searches with its own history text, then the click is reported to
             // analytics.
