@@ -63,7 +63,7 @@ class PhoneChooseDialog(context: Context, phones: List<String>) : Dialog(context
             vh.itemView.setOnClickListener {
                 // DIAL only opens the dialer with the number filled in; nothing is called without
                 // the user.
-                val phoneIntent = Intent("android.intent.action.DIAL", Uri.parse("tel:$phone"))
+                val phoneIntent = Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phone"))
                 // startActivity from a context that is not an Activity needs NEW_TASK, otherwise
                 // it throws.
                 phoneIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK

@@ -211,7 +211,7 @@ class CardCenterFragmentDelegate : AppDelegate() {
     }
 
     private fun addPadding() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             val height: Int = CommonUtils.getStatusBarHeight(getActivity())
             val top = get<View>(R.id.v_status)
             val params = top.layoutParams
