@@ -202,7 +202,7 @@ class PrivilegeAdapter(context: Activity, private val homePrivilegeList: HomePri
                     }
                     refers?.add(data[i])
                 }
-                marqueeFactory?.setData(list)
+                marqueeFactory.setData(list)
             }
         }
     }
