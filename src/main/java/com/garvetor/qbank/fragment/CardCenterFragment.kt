@@ -69,8 +69,8 @@ class CardCenterFragment : PresenterFragment<CardCenterFragmentDelegate>() {
 
         viewDelegate.setQueryListener(
                 object : CardCenterFragmentDelegate.QueryDataListener {
-                    override fun query(selections: Map<String, String>, i: Int) {
-                        queryData(selections, i)
+                    override fun query(selections: Map<String, String>, page: Int) {
+                        queryData(selections, page)
                     }
                 }
         )
@@ -165,8 +165,7 @@ class CardCenterFragment : PresenterFragment<CardCenterFragmentDelegate>() {
          * Without arguments, there is no back button and the first query is unfiltered.
          */
         fun newInstance(): CardCenterFragment {
-            val fragment = CardCenterFragment()
-            return fragment
+            return CardCenterFragment()
         }
 
         /**
