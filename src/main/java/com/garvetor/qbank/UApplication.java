@@ -74,7 +74,7 @@ public class UApplication extends MultiDexApplication {
         userStrategy.setAppChannel(channel);
         userStrategy.setCrashHandleCallback(new CrashReport.CrashHandleCallback() {
             @Override
-            public Map onCrashHandleStart(int i, String s, String s1, String s2) {
+            public Map onCrashHandleStart(int crashType, String errorType, String errorMessage, String errorStack) {
                 LinkedHashMap<String, String> map = new LinkedHashMap<>();
                 String x5CrashInfo = WebView.getCrashExtraMessage(UApplication.this);
                 map.put("x5crashInfo", x5CrashInfo);
@@ -82,7 +82,7 @@ public class UApplication extends MultiDexApplication {
             }
 
             @Override
-            public byte[] onCrashHandleStart2GetExtraDatas(int i, String s, String s1, String s2) {
+            public byte[] onCrashHandleStart2GetExtraDatas(int crashType, String errorType, String errorMessage, String errorStack) {
                 try {
                     return "Extra data.".getBytes("UTF-8");
                 } catch (Exception e) {

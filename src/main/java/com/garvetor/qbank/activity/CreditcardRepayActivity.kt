@@ -96,7 +96,7 @@ class CreditcardRepayActivity : PresenterActivity<CreditcardRepayActivityDelegat
                 if (!hasDebitCard) {  //没有储蓄卡，跳转绑卡页
                     ActivityNavigator.start(
                         currentActivity = this@CreditcardRepayActivity,
-                        c = BankcardAddActivity::class.java,
+                        activityClass = BankcardAddActivity::class.java,
                         params = *arrayOf("type" to "2")
                     )
                 } else {

@@ -10,8 +10,8 @@ import android.os.Parcelable
  */
 object ActivityNavigator {
 
-    fun start(currentActivity: Context, c: Class<out Activity>, vararg params: Pair<String, Any?>) {
-        val intent = Intent(currentActivity, c)
+    fun start(currentActivity: Context, activityClass: Class<out Activity>, vararg params: Pair<String, Any?>) {
+        val intent = Intent(currentActivity, activityClass)
         for ((name, value) in params) {
             when (value) {
                 null, is String -> intent.putExtra(name, value as String?)

@@ -105,23 +105,23 @@ public class Router {
                 }
 
                 @Override
-                public void onActivityCreated(Activity a, Bundle savedInstanceState) {
+                public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
                 }
 
                 @Override
-                public void onActivityStarted(Activity a) {
+                public void onActivityStarted(Activity activity) {
                 }
 
                 @Override
-                public void onActivityPaused(Activity a) {
+                public void onActivityPaused(Activity activity) {
                 }
 
                 @Override
-                public void onActivityStopped(Activity a) {
+                public void onActivityStopped(Activity activity) {
                 }
 
                 @Override
-                public void onActivitySaveInstanceState(Activity a, Bundle outState) {
+                public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
                 }
             });
         }

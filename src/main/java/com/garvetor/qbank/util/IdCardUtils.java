@@ -269,13 +269,13 @@ public class IdCardUtils {
     /**
      * 字符数组转换为对应整数数组
      */
-    private static int[] toIntArray(char[] c) throws NumberFormatException{
-        int[] a = new int[c.length];
+    private static int[] toIntArray(char[] chars) throws NumberFormatException{
+        int[] digits = new int[chars.length];
         int k = 0;
-        for (char temp : c) {
-            a[k++] = Integer.parseInt(String.valueOf(temp));
+        for (char temp : chars) {
+            digits[k++] = Integer.parseInt(String.valueOf(temp));
         }
-        return a;
+        return digits;
     }
 
 }

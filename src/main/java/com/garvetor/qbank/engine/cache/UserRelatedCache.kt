@@ -84,7 +84,7 @@ object UserRelatedCache {
     }
 
     // Puts the entry first, drops an older duplicate of it and keeps at most 7 entries
-    fun updateLocationHistory(his: String) {
+    fun updateLocationHistory(city: String) {
         var history: LocationHistory
         var json = PreferenceStore.get(UApplication.getInstance(), CACHE_NAME).getString(LOCATION_HISTORY)
         if (json == null) {
@@ -93,11 +93,11 @@ object UserRelatedCache {
         } else {
             history = JSON.parseObject<LocationHistory>(json, LocationHistory::class.java)
         }
-        history.listHistory.add(0, his)
+        history.listHistory.add(0, city)
         var size = history.listHistory.size
         var i = 1
         while (i < size) {
-            if (history.listHistory.get(i) == his) {
+            if (history.listHistory.get(i) == city) {
                 history.listHistory.removeAt(i)
                 break
             }

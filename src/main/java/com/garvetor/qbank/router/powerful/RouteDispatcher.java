@@ -92,8 +92,8 @@ public class RouteDispatcher {
     private static void dispatchWeb(final Activity activity, final RouteRequest request) {
         Router.LoginMode loginMode = Router.LoginMode.NONE;
         if (request.params != null && request.params.param != null) {
-            String s = request.params.param.get("login");
-            if ("true".equals(s)) {
+            String login = request.params.param.get("login");
+            if ("true".equals(login)) {
                 loginMode = Router.LoginMode.LOGIN;
             }
         }
