@@ -13,7 +13,7 @@ public abstract class ResponseObserver<T> extends ResultObserver<T> {
     public static final short FLAG_NONE = 0x0000;
     public static final short FLAG_LOGIN_EXPIRED = 0x0001;
 
-    DisposableHost listener;
+    DisposableHost disposableHost;
     private Activity activity;
 
     public ResponseObserver(BaseActivity activity) {
@@ -24,11 +24,11 @@ public abstract class ResponseObserver<T> extends ResultObserver<T> {
         this(fragment.getActivity(), fragment);
     }
 
-    public ResponseObserver(Activity activity, DisposableHost listener) {
+    public ResponseObserver(Activity activity, DisposableHost disposableHost) {
         super(activity);
 
         this.activity = activity;
-        this.listener = listener;
+        this.disposableHost = disposableHost;
 
         addPreFilter(new LoginExpiredFilter(activity));
     }
@@ -44,8 +44,8 @@ public abstract class ResponseObserver<T> extends ResultObserver<T> {
     @CallSuper
     @Override
     public void onSubscribe(Disposable d) {
-        if (listener != null)
-            listener.addDisposable(d);
+        if (disposableHost != null)
+            disposableHost.addDisposable(d);
     }
 
 }

@@ -12,7 +12,7 @@ public class ButtonEnableRule extends ValidationRule<Button> {
 	}
 
 	@Override
-	public void applyValid(Button target, boolean isCorect) {
-		target.setEnabled(isCorect);
+	public void applyValid(Button target, boolean isCorrect) {
+		target.setEnabled(isCorrect);
 	}
 }

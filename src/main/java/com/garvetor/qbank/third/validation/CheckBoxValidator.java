@@ -9,8 +9,8 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 public class CheckBoxValidator extends TextRule<CheckBox> implements
 		CompoundButton.OnCheckedChangeListener {
 
-	public CheckBoxValidator(CheckBox editText) {
-		super(editText);
+	public CheckBoxValidator(CheckBox checkBox) {
+		super(checkBox);
 		target.setOnCheckedChangeListener(this);
 	}
 

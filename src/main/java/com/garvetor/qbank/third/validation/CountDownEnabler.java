@@ -12,7 +12,7 @@ public class CountDownEnabler extends ValidationRule<CountDownTextView> {
 	}
 
 	@Override
-	public void applyValid(CountDownTextView target, boolean isCorect) {
-		target.setEnabled(isCorect);
+	public void applyValid(CountDownTextView target, boolean isCorrect) {
+		target.setEnabled(isCorrect);
 	}
 }

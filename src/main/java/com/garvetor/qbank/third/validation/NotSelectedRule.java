@@ -12,8 +12,8 @@ public class NotSelectedRule extends TextRule<TextView> implements TextWatcher {
     private boolean wasValid;
     private String expected;
 
-    public NotSelectedRule(TextView editText, String expected) {
-        super(editText);
+    public NotSelectedRule(TextView textView, String expected) {
+        super(textView);
         target.addTextChangedListener(this);
         this.expected = expected;
     }

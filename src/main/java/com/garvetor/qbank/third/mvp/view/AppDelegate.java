@@ -92,7 +92,7 @@ public abstract class AppDelegate implements ViewContract {
 	}
 
 	/** 设置标题，原声代码 */
-	public void setTitle2(int title) {
+	public void setTitle(int title) {
 		getActivity().setTitle(title);
 	}
 
