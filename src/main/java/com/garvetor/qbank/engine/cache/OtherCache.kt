@@ -14,7 +14,7 @@ object OtherCache {
 
     fun getLocationInfo(): LocationInfo? {
         val json = PreferenceStore.get(UApplication.getInstance(), CACHE_NAME).getString(LOCATION_INFO)
-        return if (json == null) null else JSON.parseObject<LocationInfo>(json!!, LocationInfo::class.java)
+        return if (json == null) null else JSON.parseObject<LocationInfo>(json, LocationInfo::class.java)
     }
 
     fun updateLocationInfo(data: LocationInfo): Boolean {
@@ -34,7 +34,7 @@ object OtherCache {
 
     fun getUpgradeNotice(): UpgradeNotice? {
         val json = PreferenceStore.get(UApplication.getInstance(), CACHE_NAME).getString(UPGRADE_NOTICE)
-        return if (json == null) null else JSON.parseObject<UpgradeNotice>(json!!, UpgradeNotice::class.java)
+        return if (json == null) null else JSON.parseObject<UpgradeNotice>(json, UpgradeNotice::class.java)
     }
 
     fun updateUpgradeNotice(data: UpgradeNotice): Boolean {

@@ -23,12 +23,12 @@ object UserRelatedCache {
 
     fun getUserInfo(): UserInfo? {
         val json = PreferenceStore.get(UApplication.getInstance(), CACHE_NAME).getString("UserInfo")
-        return if (json == null) null else JSON.parseObject<UserInfo>(json as String, UserInfo::class.java)
+        return if (json == null) null else JSON.parseObject<UserInfo>(json, UserInfo::class.java)
     }
 
     fun setUserInfo(userInfo: UserInfo?) {
         if (userInfo != null) {
-            val json = JSON.toJSONString(userInfo!!)
+            val json = JSON.toJSONString(userInfo)
             PreferenceStore.get(UApplication.getInstance(), CACHE_NAME).put("UserInfo", json)
         } else {
             PreferenceStore.get(UApplication.getInstance(), CACHE_NAME).remove("UserInfo")

@@ -70,8 +70,8 @@ public class SortAdapter extends BaseAdapter implements SectionIndexer {
 		if (convertView == null) {
 			holder = new ViewHolder();
 			convertView = LayoutInflater.from(context).inflate(R.layout.item_sort_list, null);
-			holder.name = (TextView) convertView.findViewById(R.id.title);
-			holder.letter = (TextView) convertView.findViewById(R.id.catalog);
+			holder.name = convertView.findViewById(R.id.title);
+			holder.letter = convertView.findViewById(R.id.catalog);
 			
 			convertView.setTag(holder);
 		} else {
