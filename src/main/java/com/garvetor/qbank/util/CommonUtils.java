@@ -187,8 +187,7 @@ public class CommonUtils {
 			int endLen = 4;
 			String beginNum = cardNum.substring(0, beginLen);
 			String endNum = cardNum.substring(cardNum.length() - endLen, cardNum.length());
-			String allNum = beginNum + "********" + endNum;
-			return allNum;
+			return beginNum + "********" + endNum;
 		} else {
 			return "********";
 		}

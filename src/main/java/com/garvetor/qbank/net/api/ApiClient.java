@@ -135,8 +135,7 @@ public class ApiClient {
                             String dataStr = DataDecryptor.decrypt(serverResponse.data, cryptoKey);
                             Logger.error("data: " + dataStr);
                             if (dataStr != null && clazz != null) {
-                                T data = JSON.parseObject(dataStr, clazz);
-                                response.data = data;
+                                response.data = JSON.parseObject(dataStr, clazz);
                             }
                         }
 
