@@ -2,6 +2,7 @@ package com.garvetor.qbank.engine.jsbridge
 
 import android.webkit.JavascriptInterface
 import android.widget.Toast
+import com.garvetor.qbank.AppConfig
 import com.garvetor.qbank.UApplication
 import com.garvetor.qbank.activity.BaseActivity
 import com.garvetor.qbank.engine.tools.CipherUtil
@@ -29,17 +30,17 @@ class DefaultJsBridge(activity: BaseActivity, webView: DWebView) {
 
     @JavascriptInterface
     fun getAppVersion(arg: Any): String {
-        return "2.1.0"
+        return AppConfig.VERSION_NAME
     }
 
     @JavascriptInterface
     fun getAppVersionCode(arg: Any): String {
-        return 18101901.toString()
+        return AppConfig.VERSION_CODE.toString()
     }
 
     @JavascriptInterface
     fun getPackageName(arg: Any): String {
-        return "com.garvetor.qianbeijie"
+        return AppConfig.APPLICATION_ID
     }
 
     @JavascriptInterface
