@@ -172,15 +172,15 @@ public class IdCardUtils {
             buffer.append(idNumber.substring(0, 6)).append(year).append(idNumber.substring(8));
 
             // 校验码
-            String idcredWithout = buffer.toString();
-            char[] idnumber = idcredWithout.toCharArray();
-            int sum = weightedSum(toIntArray(idnumber));
+            String idWithoutCheckCode = buffer.toString();
+            char[] idChars = idWithoutCheckCode.toCharArray();
+            int sum = weightedSum(toIntArray(idChars));
             String checkCode = computeCheckCode(sum);
             if (checkCode == null) {
                 break;
             }
 
-            result = idcredWithout + checkCode;
+            result = idWithoutCheckCode + checkCode;
 
         } while (false);
 

@@ -18,18 +18,18 @@ object OtherCache {
     }
 
     fun updateLocationInfo(data: LocationInfo): Boolean {
-        var flag = false
+        var isUpdated = false
         if (data.city != null) {
             val oldJson = PreferenceStore.get(UApplication.getInstance(), CACHE_NAME).getString(LOCATION_INFO)
             val nowJson = JSON.toJSONString(data)
             if (nowJson == oldJson) {
-                flag = false
+                isUpdated = false
             } else {
                 PreferenceStore.get(UApplication.getInstance(), CACHE_NAME).put(LOCATION_INFO, nowJson)
-                flag = true
+                isUpdated = true
             }
         }
-        return flag
+        return isUpdated
     }
 
     fun getUpgradeNotice(): UpgradeNotice? {
