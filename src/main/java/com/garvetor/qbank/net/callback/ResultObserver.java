@@ -65,7 +65,7 @@ public abstract class ResultObserver<T> extends BaseObserver<BaseResponse<T>> {
     public void onStart() {
     }
 
-    public void onSuccess(BaseResponse<T> t) {
+    public void onSuccess(BaseResponse<T> response) {
     }
 
     @Override
