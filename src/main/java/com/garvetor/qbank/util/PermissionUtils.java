@@ -103,20 +103,20 @@ public class PermissionUtils {
     }
 
     public static void showPermissionDialog(Activity activity, String message, final DialogInterface.OnClickListener onClickListener) {
-        AlertDialog.Builder localBuilder = new AlertDialog.Builder(activity);
-        localBuilder.setMessage(message).setCancelable(false).setPositiveButton("确定",
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        builder.setMessage(message).setCancelable(false).setPositiveButton("确定",
                 new DialogInterface.OnClickListener() {
                     @Override
                     @SensorsDataInstrumented
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         dialogInterface.cancel();
                         if (onClickListener != null) {
-                            onClickListener.onClick(dialogInterface, i);
+                            onClickListener.onClick(dialogInterface, which);
                         }
-                        SensorsDataAutoTrackHelper.trackDialog(dialogInterface, i);
+                        SensorsDataAutoTrackHelper.trackDialog(dialogInterface, which);
                     }
                 });
-        localBuilder.create().show();
+        builder.create().show();
     }
 
 }
