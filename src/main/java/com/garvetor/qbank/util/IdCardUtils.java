@@ -172,15 +172,15 @@ public class IdCardUtils {
             buffer.append(idNumber.substring(0, 6)).append(year).append(idNumber.substring(8));
 
             // 校验码
-            String idcredWithout = buffer.toString();
-            char[] idnumber = idcredWithout.toCharArray();
-            int sum = weightedSum(toIntArray(idnumber));
+            String idWithoutCheckCode = buffer.toString();
+            char[] idChars = idWithoutCheckCode.toCharArray();
+            int sum = weightedSum(toIntArray(idChars));
             String checkCode = computeCheckCode(sum);
             if (checkCode == null) {
                 break;
             }
 
-            result = idcredWithout + checkCode;
+            result = idWithoutCheckCode + checkCode;
 
         } while (false);
 
@@ -269,13 +269,13 @@ public class IdCardUtils {
     /**
      * 字符数组转换为对应整数数组
      */
-    private static int[] toIntArray(char[] c) throws NumberFormatException{
-        int[] a = new int[c.length];
+    private static int[] toIntArray(char[] chars) throws NumberFormatException{
+        int[] digits = new int[chars.length];
         int k = 0;
-        for (char temp : c) {
-            a[k++] = Integer.parseInt(String.valueOf(temp));
+        for (char temp : chars) {
+            digits[k++] = Integer.parseInt(String.valueOf(temp));
         }
-        return a;
+        return digits;
     }
 
 }

@@ -14,27 +14,27 @@ object OtherCache {
 
     fun getLocationInfo(): LocationInfo? {
         val json = PreferenceStore.get(UApplication.getInstance(), CACHE_NAME).getString(LOCATION_INFO)
-        return if (json == null) null else JSON.parseObject<LocationInfo>(json!!, LocationInfo::class.java)
+        return if (json == null) null else JSON.parseObject<LocationInfo>(json, LocationInfo::class.java)
     }
 
     fun updateLocationInfo(data: LocationInfo): Boolean {
-        var flag = false
+        var isUpdated = false
         if (data.city != null) {
             val oldJson = PreferenceStore.get(UApplication.getInstance(), CACHE_NAME).getString(LOCATION_INFO)
             val nowJson = JSON.toJSONString(data)
             if (nowJson == oldJson) {
-                flag = false
+                isUpdated = false
             } else {
                 PreferenceStore.get(UApplication.getInstance(), CACHE_NAME).put(LOCATION_INFO, nowJson)
-                flag = true
+                isUpdated = true
             }
         }
-        return flag
+        return isUpdated
     }
 
     fun getUpgradeNotice(): UpgradeNotice? {
         val json = PreferenceStore.get(UApplication.getInstance(), CACHE_NAME).getString(UPGRADE_NOTICE)
-        return if (json == null) null else JSON.parseObject<UpgradeNotice>(json!!, UpgradeNotice::class.java)
+        return if (json == null) null else JSON.parseObject<UpgradeNotice>(json, UpgradeNotice::class.java)
     }
 
     fun updateUpgradeNotice(data: UpgradeNotice): Boolean {

@@ -23,12 +23,12 @@ object UserRelatedCache {
 
     fun getUserInfo(): UserInfo? {
         val json = PreferenceStore.get(UApplication.getInstance(), CACHE_NAME).getString("UserInfo")
-        return if (json == null) null else JSON.parseObject<UserInfo>(json as String, UserInfo::class.java)
+        return if (json == null) null else JSON.parseObject<UserInfo>(json, UserInfo::class.java)
     }
 
     fun setUserInfo(userInfo: UserInfo?) {
         if (userInfo != null) {
-            val json = JSON.toJSONString(userInfo!!)
+            val json = JSON.toJSONString(userInfo)
             PreferenceStore.get(UApplication.getInstance(), CACHE_NAME).put("UserInfo", json)
         } else {
             PreferenceStore.get(UApplication.getInstance(), CACHE_NAME).remove("UserInfo")
@@ -84,7 +84,7 @@ object UserRelatedCache {
     }
 
     // Puts the entry first, drops an older duplicate of it and keeps at most 7 entries
-    fun updateLocationHistory(his: String) {
+    fun updateLocationHistory(city: String) {
         var history: LocationHistory
         var json = PreferenceStore.get(UApplication.getInstance(), CACHE_NAME).getString(LOCATION_HISTORY)
         if (json == null) {
@@ -93,11 +93,11 @@ object UserRelatedCache {
         } else {
             history = JSON.parseObject<LocationHistory>(json, LocationHistory::class.java)
         }
-        history.listHistory.add(0, his)
+        history.listHistory.add(0, city)
         var size = history.listHistory.size
         var i = 1
         while (i < size) {
-            if (history.listHistory.get(i) == his) {
+            if (history.listHistory.get(i) == city) {
                 history.listHistory.removeAt(i)
                 break
             }
