@@ -314,7 +314,7 @@ class ApplyCreditCardActivity : BaseActivity() {
             override fun shouldOverrideUrlLoading(webView: WebView?, url: String?): Boolean {
                 if (url!!.startsWith("mailto:") || url.startsWith("geo:")
                         || url.startsWith("tel:")) {
-                    val intent = Intent("android.intent.action.VIEW",
+                    val intent = Intent(Intent.ACTION_VIEW,
                             Uri.parse(url))
                     asActivity().startActivity(intent)
                 } else {

@@ -59,7 +59,7 @@ public class DialogUpgradeView implements UpgradeView {
     private void installApk(File file) {
         if (file != null && file.exists()) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Uri fileUri = FileProvider.getUriForFile(activity,
                         AppConfig.FILE_PROVIDER_AUTHORITY, file);
                 intent.setDataAndType(fileUri, "application/vnd.android.package-archive");

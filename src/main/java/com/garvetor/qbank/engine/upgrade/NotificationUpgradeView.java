@@ -33,7 +33,7 @@ public class NotificationUpgradeView implements UpgradeView {
     public NotificationUpgradeView(Context context) {
         this.context = context.getApplicationContext();
         notificationManager = (NotificationManager) this.context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "版本更新",
                     NotificationManager.IMPORTANCE_LOW));
         }
@@ -74,7 +74,7 @@ public class NotificationUpgradeView implements UpgradeView {
         notificationManager.cancel(NOTIFICATION_ID);
         if (file != null && file.exists()) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Uri fileUri = FileProvider.getUriForFile(context,
                         AppConfig.FILE_PROVIDER_AUTHORITY, file);
                 intent.setDataAndType(fileUri, "application/vnd.android.package-archive");
