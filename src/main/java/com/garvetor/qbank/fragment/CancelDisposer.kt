@@ -8,11 +8,11 @@ import io.reactivex.disposables.Disposable
  * Disposes the wrapped subscription when the action runs. A repeat run sees isDisposed and does
  * nothing.
  */
-internal class CancelDisposer(private val d: Disposable) : ActionCallback {
+internal class CancelDisposer(private val disposable: Disposable) : ActionCallback {
 
     override fun execute() {
-        if (!d.isDisposed) {
-            d.dispose()
+        if (!disposable.isDisposed) {
+            disposable.dispose()
         }
     }
 }
